@@ -1,0 +1,77 @@
+package app.ad.cache.callback;
+
+import android.view.View;
+
+import com.talrobex.ad.cache.AdBridgeLoader;
+
+import app.lib.ad.impl.BannerAdView;
+import app.lib.ad.listener.NativeAdListener;
+import app.lib.ad.model.BannerAd;
+
+/**
+ * Relays native ad events to the AdBridgeLoader. Its listener and adContainer may be null and are
+ * checked each time.
+ */
+public class LoaderNativeListener implements NativeAdListener {
+    private final AdBridgeLoader loader;
+
+    public LoaderNativeListener(AdBridgeLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onClick(BannerAd ad) {
+        loader.logLoadSuccess(ad);
+        if (loader.listener != null) {
+            loader.listener.onAdShow(ad);
+        }
+        loader.replaceAd(ad);
+    }
+
+    @Override
+    public void onClose(BannerAd ad) {
+        if (loader.adContainer != null) {
+            loader.adContainer.removeAllViews();
+        }
+        if (loader.listener != null) {
+            loader.listener.onAdClick(ad);
+        }
+    }
+
+    @Override
+    public void onRenderSuccess(BannerAd ad) {
+        // With no container the rendered view is discarded.
+        if (loader.adContainer == null) return;
+        // Removes the previous ad so only this view remains.
+        loader.adContainer.removeAllViews();
+        BannerAdView view = (BannerAdView) ad;
+        View result = view.adView;
+        // Full width (-1, MATCH_PARENT) and wrapped height (-2, WRAP_CONTENT).
+        loader.adContainer.addView(result, -1, -2);
+        // Scaling applies only when threshold is positive. For example, 0.8 shrinks the view to
+        // 80%.
+        if (loader.threshold > 0) {
+            result.setScaleX(loader.threshold);
+            result.setScaleY(loader.threshold);
+        }
+    }
+
+    @Override
+    public void onShow(BannerAd ad) {
+        loader.logShow(ad);
+        loader.readyToLoad = true;
+        if (loader.listener != null) {
+            loader.listener.onAdError(ad);
+        }
+
+        // Logged only when consumeReplaceFlag returns true.
+        if (loader.consumeReplaceFlag()) {
+            AdBridgeLoader.logRefreshHierarchy(loader.logPrefix, ad);
+        }
+    }
+
+    @Override
+    public void onRenderFail(BannerAd ad, int code, String msg) {
+        loader.logRenderFail(ad, code);
+    }
+}

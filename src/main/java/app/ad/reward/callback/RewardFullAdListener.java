@@ -1,0 +1,57 @@
+package app.ad.reward.callback;
+
+import com.galneto.cleaner.business.reward.BaseRewardVideoActivity;
+import com.talrobex.ad.activity.AbsRewardVideoActivityNew;
+
+import app.lib.ad.listener.RewardVideoLoadListener;
+import app.lib.ad.model.InterstitialAd;
+import app.lib.common.thread.AppHandler;
+
+/**
+ * Listener for the interstitial shown after a reward video. Both error and close end the post ad
+ * flow through onPostAdFinish.
+ */
+public class RewardFullAdListener implements RewardVideoLoadListener {
+    private final AbsRewardVideoActivityNew activity;
+
+    public RewardFullAdListener(AbsRewardVideoActivityNew activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoaded(InterstitialAd ad) {
+
+    }
+
+    @Override
+    public void onError(InterstitialAd ad, int errorCode, String errorMsg) {
+        ((BaseRewardVideoActivity) activity).onPostAdFinish(ad);
+    }
+
+    @Override
+    public void onClose(InterstitialAd ad) {
+        ((BaseRewardVideoActivity) activity).onPostAdFinish(ad);
+    }
+
+    @Override
+    public void onVideoCached(InterstitialAd ad) {
+
+    }
+
+    @Override
+    public void onVideoComplete(InterstitialAd ad) {
+
+    }
+
+    @Override
+    public void onClick(InterstitialAd ad) {
+
+    }
+
+    @Override
+    public void onShow(InterstitialAd ad) {
+        // Cancels the 6 s timeout armed when show() was called. After this only close or error
+        // ends the flow.
+        AppHandler.UiHandler.removeCallbacks(activity.timeoutRunnable);
+    }
+}

@@ -1,0 +1,23 @@
+package app.safe.result.ads;
+
+import app.cleaner.main.business.safe.card.ResultCardListener;
+
+/**
+ * Contract for a result card's icon, text, title, progress and loading state.
+ */
+public interface SafetyResultView {
+
+    void setIconRes(int res);
+
+    void setTextRes(int res);
+
+    void setTitle(String title);
+
+    void setProgressValue(float progress);
+
+    void setAdListener(ResultCardListener listener);
+
+    void reset();
+
+    void setLoading(boolean isLoading);
+}

@@ -1,0 +1,178 @@
+package com.galneto.cleaner.business.ui;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.galneto.cleaner.home.MainActivity;
+import com.talrobex.ad.cache.AdBridgeLoader;
+
+import lib.base.ad.callback.AdLoadCallback;
+import lib.base.ad.model.Ad;
+import lib.base.ad.model.InterstitialAd;
+import lib.base.framework.storage.ConfigStore;
+import lib.base.framework.thread.ThreadUtils;
+import lib.base.framework.util.log.Logger;
+
+import java.util.Calendar;
+
+public class TabSwitchAdManager implements LifecycleObserver {
+
+    public int remainingShows = 0;
+    public long intervalMs = 0L;
+    public long lastShowTime;
+    public AdBridgeLoader adLoader;
+    public InterstitialAd preloadedAd;
+    public int pendingLoads = 0;
+    public boolean resumed;
+    public HostListener listener;
+
+    public interface HostListener {
+    }
+
+    public static class SingletonHolder {
+        public static final TabSwitchAdManager INSTANCE = new TabSwitchAdManager();
+    }
+
+    public static TabSwitchAdManager getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    public final void cacheOrShow(InterstitialAd ad, boolean tryPreload) {
+        if (ad == null) {
+            return;
+        }
+        if (!tryPreload || resumed) {
+            pendingLoads++;
+            adLoader.showAd(ad);
+            adLoader.readyToLoad = true;
+        } else {
+            // 把广告缓存起来
+            preloadedAd = ad;
+        }
+    }
+
+    public void tryLoadAd(Activity activity) {
+        boolean valid = remainingShows > 0 && intervalMs >= 0;
+        if (valid) {
+            boolean timeValid = SystemClock.elapsedRealtime() - lastShowTime >= intervalMs;
+            if (timeValid) {
+                pendingLoads = 0;
+                if (preloadedAd != null) {
+                    cacheOrShow(preloadedAd, true);
+                }
+                if (adLoader == null) {
+                    AdLoadCallback<Ad> loadCallback = new AdLoadCallback<Ad>() {
+                        @Override
+                        public void onSuccess(Ad ad) {
+                            if (ad instanceof InterstitialAd) {
+                                preloadedAd = (InterstitialAd) ad;
+                                Logger.debug("tab_switch_key", "前置加载成功，加载第二个广告");
+                                cacheOrShow(preloadedAd, true);
+                            }
+                        }
+
+                        @Override
+                        public void onFailed(int errorCode, String errorMessage) {
+                            Logger.debug("tab_switch_key", "前置加载失败");
+                        }
+                    };
+                    AdLoadCallback<Ad> secondaryLoadCallback = new AdLoadCallback<Ad>() {
+                        @Override
+                        public void onSuccess(Ad ad) {
+                            if (ad instanceof InterstitialAd) {
+                                cacheOrShow((InterstitialAd) ad, false);
+                            }
+                        }
+
+                        @Override
+                        public void onFailed(int errorCode, String errorMessage) {
+                            Logger.debug("tab_switch_key", "TabSwitchAdTrigger 第二个广告加载失败");
+                        }
+                    };
+                    AdBridgeLoader.AdEventListener eventListener = new AdBridgeLoader.AdEventListener() {
+                        @Override
+                        public void onAdError(Ad ad) {
+                            if (ad.order != 0) {
+                                Logger.debug("tab_switch_key", "TabSwitchAdTrigger 第二个广告show");
+                            } else {
+                                Logger.debug("tab_switch_key", "TabSwitchAdTrigger 第一个广告show");
+                                preloadedAd = null;
+                                if (listener != null) {
+                                    MainActivity mainActivity = (MainActivity) listener;
+                                }
+                                remainingShows--;
+                                lastShowTime = SystemClock.elapsedRealtime();
+                                ConfigStore.putInt("tab_switch_key", (remainingShows * 1000) +
+                                        Calendar.getInstance().get(Calendar.DAY_OF_YEAR), "sp_mm_ad_times");
+                            }
+                        }
+
+                        @Override
+                        public void onAdClick(Ad ad) {
+                            ad.destroy();
+                            pendingLoads--;
+                            if (pendingLoads == 0 && listener != null) {
+                                MainActivity mainActivity = (MainActivity) listener;
+                            }
+                        }
+                    };
+                    if (TextUtils.isEmpty("home_pop_chaping")) {
+                        throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
+                    }
+                    AdBridgeLoader loader = new AdBridgeLoader();
+                    loader.loadCallback = loadCallback;
+                    loader.secondaryLoadCallback = secondaryLoadCallback;
+                    loader.activity = activity;
+                    loader.context = activity;
+                    loader.adPosition = "home_pop_chaping";
+                    loader.config = null;
+                    loader.useCache = false;
+                    loader.autoShow = false;
+                    loader.fullScreen = false;
+                    loader.eventListener = eventListener;
+                    loader.scale = -1.0F;
+                    loader.container = null;
+                    loader.statSource = "tab_ad";
+                    loader.statScene = "tab_ad";
+                    loader.statExtra = null;
+                    loader.reportEvents = true;
+                    loader.renderer = null;
+                    loader.tag = null;
+                    loader.requestParams = null;
+                    loader.retryCount = 0;
+                    adLoader = loader;
+                }
+                Logger.info("tab_switch_key", "start request ad");
+                ThreadUtils.execute(adLoader);
+                return;
+            }
+        }
+        Logger.info("tab_switch_key", valid ? "time not valid" : "config not valid");
+    }
+
+    public void setListener(HostListener listener) {
+        this.listener = listener;
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    public void onPageDestroy() {
+        if (preloadedAd != null) {
+            preloadedAd.destroy();
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    public void onPageResume() {
+        resumed = true;
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    public void onPageStop() {
+        resumed = false;
+    }
+}
