@@ -133,7 +133,7 @@ public class ToolBoxFragment extends BaseFragment implements View.OnClickListene
         toolboxHeader.findViewById(R.id.ll_message_box).setOnClickListener(this);
         toolboxHeader.findViewById(R.id.ll_package_center).setOnClickListener(this);
         adContainer = toolboxHeader.findViewById(R.id.ad_container);
-        toolboxAdapter.g(toolboxHeader);
+        toolboxAdapter.addHeaderView(toolboxHeader);
         toolboxAdapter.l = this;
         toolboxList.setAdapter(toolboxAdapter);
         // ToolboxListConsumer receives the loaded items. The returned handle is kept for
@@ -188,11 +188,11 @@ public class ToolBoxFragment extends BaseFragment implements View.OnClickListene
         super.onResume();
         ToolboxListAdapter adapter = toolboxAdapter;
         boolean hidden = wxCleanHidden;
-        List<ToolboxItem> items = adapter.i;
+        List<ToolboxItem> items = adapter.data;
         // Filtering runs only when items are already loaded. Items that arrive after this resume
         // stay unfiltered until the next resume.
         if (items != null && !items.isEmpty()) {
-            Iterator<ToolboxItem> iterator = adapter.i.iterator();
+            Iterator<ToolboxItem> iterator = adapter.data.iterator();
             boolean limited = CommonUtils.isFeatureLimited();
             boolean changed = false;
             // The two restricted keys are dropped only when the feature is limited and
