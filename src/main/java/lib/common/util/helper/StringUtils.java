@@ -1,0 +1,22 @@
+package lib.common.util.helper;
+
+/** Small string helpers shared across the app. */
+public class StringUtils {
+
+    /** Appends every part to the builder and returns the builder's whole text. */
+    public static String appendAll(StringBuilder sb, String... parts) {
+        for (String part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
+
+    /** The parts' texts one after another. */
+    public static String concat(Object... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (Object part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
+}
