@@ -8,13 +8,13 @@ import app.device.DeviceUtils;
 
 import base.network.HttpClientProvider;
 import base.network.ModuleManager;
-import base.prefs.ConfigStore;
-import base.thread.UiHandler;
+import common.base.framework.sp.ConfigStore;
+import app.lib.common.thread.AppHandler;
 import base.util.CryptoUtils;
 import base.util.ProductUtils;
-import base.util.log.Logger;
+import app.log.Logger;
 
-import common.text.StringUtils;
+import lib.common.util.helper.StringUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -40,12 +40,12 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
     public static File getCrashDir() {
         File dir = DeviceUtils.appContext.getExternalFilesDir("crash");
         if (dir != null) {
-            DeviceUtils.ensureDirectory(dir);
+            DeviceUtils.ensureDir(dir);
             return dir;
         }
         dir = DeviceUtils.appContext.getFilesDir();
         dir = new File(dir, "crash");
-        DeviceUtils.ensureDirectory(dir);
+        DeviceUtils.ensureDir(dir);
         return dir;
     }
 
@@ -181,20 +181,20 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
 
     public static void uploadCrashLog() {
         final File errorfile = new File(getCrashDir(), "crash_report");
-        final String errorlog = DeviceUtils.readFileAsString(errorfile);
+        final String errorlog = DeviceUtils.readFile(errorfile);
 
         File reprted = new File(getCrashDir(), "crash_reported");
-        String lastPost = DeviceUtils.readFileAsString(reprted);
+        String lastPost = DeviceUtils.readFile(reprted);
 
         // Nothing is sent when the log is empty or equals the last uploaded one; the pending file
         // is dropped.
         if (TextUtils.isEmpty(errorlog) || TextUtils.equals(errorlog, lastPost)) {
-            DeviceUtils.deleteIfExists(errorfile);
+            DeviceUtils.deleteFile(errorfile);
             return;
         }
 
         // call.execute() below blocks, so the request runs on whatever thread UiHandler.post uses.
-        UiHandler.post(new Runnable() {
+        AppHandler.execute(new Runnable() {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(errorlog)) {
@@ -257,7 +257,7 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
                         RequestBody formBody = new FormBody.Builder()
                                 .add("data", jsonStr)
                                 .build();
-                        String url = "https://crash.example/intf/index";
+                        String url = ConfigStore.getString("crash_upload_url", "https://crash.example/intf/index", "pref_crash_report");
                         // The URL token is a digest of a digest: digest("vendor_" +
                         // digest(jsonStr) + "_cleanapp_android").
                         String token2 = "vendor_" + CryptoUtils.digest(jsonStr) + "_cleanapp_android";
@@ -289,12 +289,12 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
      */
     public static void markCrashReported() {
         File repoFile = new File(getCrashDir(), "crash_reported");
-        DeviceUtils.deleteIfExists(repoFile);
+        DeviceUtils.deleteFile(repoFile);
 
         File errfile = new File(getCrashDir(), "crash_report");
         if (errfile.exists()) {
             if (!errfile.renameTo(repoFile)) {
-                DeviceUtils.deleteIfExists(errfile);
+                DeviceUtils.deleteFile(errfile);
             }
         }
 

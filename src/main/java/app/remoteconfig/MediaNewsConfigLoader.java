@@ -1,7 +1,7 @@
 package app.remoteconfig;
 
 import app.sdk.core.remote.config.ConfigLoader;
-import app.sdk.core.utils.log.Logger;
+import app.log.Logger;
 
 import org.json.JSONObject;
 
