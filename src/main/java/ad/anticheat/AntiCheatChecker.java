@@ -16,9 +16,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import app.sdk.ad.AdSdkManager;
-import app.sdk.base.storage.ConfigStore;
-import app.sdk.base.util.log.Logger;
-import app.common.helper.misc.StringUtils;
+import common.base.framework.sp.ConfigStore;
+import app.log.Logger;
+import lib.common.util.helper.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

@@ -10,9 +10,9 @@ import ad.config.AdSource;
 
 import app.sdk.base.remote.config.ModuleBase;
 import app.sdk.base.remote.config.ModuleInfo;
-import app.sdk.base.storage.ConfigStore;
-import app.sdk.base.thread.AppHandler;
-import app.sdk.base.util.log.Logger;
+import common.base.framework.sp.ConfigStore;
+import app.lib.common.thread.AppHandler;
+import app.log.Logger;
 import app.device.DeviceUtils;
 
 import org.json.JSONObject;

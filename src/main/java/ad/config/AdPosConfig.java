@@ -3,7 +3,7 @@ package ad.config;
 import app.device.DeviceUtils;
 import app.sdk.ad.AdSdkManager;
 import app.sdk.ad.AdSessionState;
-import app.sdk.base.util.RandomUtil;
+import app.base.framework.util.RandomUtil;
 
 import java.util.ArrayList;
 import java.util.List;

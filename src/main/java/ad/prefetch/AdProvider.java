@@ -8,14 +8,14 @@ import androidx.annotation.WorkerThread;
 
 import app.ad.cache.callback.AdCacheManager;
 import app.core.ad.config.AdConfig;
-import app.core.ad.model.Ad;
-import app.core.ad.model.FeedAd;
-import app.core.ad.model.FullScreenVideoAd;
-import app.core.ad.model.InterstitialAd;
-import app.core.ad.model.RewardVideoAd;
-import app.core.ad.model.SplashAd;
+import app.lib.ad.model.Ad;
+import app.lib.ad.model.FeedAd;
+import app.lib.ad.model.FullScreenVideoAd;
+import app.lib.ad.model.InterstitialAd;
+import app.lib.ad.model.RewardVideoAd;
+import app.lib.ad.model.SplashAd;
 import ad.config.AdRequest;
-import app.core.common.util.log.Logger;
+import app.log.Logger;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -69,11 +69,11 @@ public class AdProvider {
                         String adjustId = GromoreUtils.getExtra("splash");
                         AdRequest adRequest = new AdRequest(context, null);
                         adRequest.timeout = 100;
-                        adRequest.slotId = adjustId;
+                        adRequest.adId = adjustId;
                         adRequest.configId = 0;
-                        adRequest.mode = "splash";
+                        adRequest.adType = "splash";
                         adRequest.asynchronous = false;
-                        adRequest.key = key;
+                        adRequest.tag = key;
                         GromoreAdLoader.InstanceHolder.INSTANCE.loadSplash(adRequest, null);
                         return mAd;
                     }
@@ -81,11 +81,11 @@ public class AdProvider {
                         String adjustId = GromoreUtils.getExtra("reward_video");
                         AdRequest adRequest = new AdRequest(context, null);
                         adRequest.timeout = 100;
-                        adRequest.slotId = adjustId;
+                        adRequest.adId = adjustId;
                         adRequest.configId = 0;
-                        adRequest.mode = "reward_video";
+                        adRequest.adType = "reward_video";
                         adRequest.asynchronous = false;
-                        adRequest.key = key;
+                        adRequest.tag = key;
                         GromoreAdLoader.InstanceHolder.INSTANCE.loadReward(adRequest, null);
                         return mAd;
                     }
@@ -93,11 +93,11 @@ public class AdProvider {
                         String adjustId = GromoreUtils.getExtra("full_screen_video_ad");
                         AdRequest adRequest = new AdRequest(context, null);
                         adRequest.timeout = 100;
-                        adRequest.slotId = adjustId;
+                        adRequest.adId = adjustId;
                         adRequest.configId = 0;
-                        adRequest.mode = "full_screen_video_ad";
+                        adRequest.adType = "full_screen_video_ad";
                         adRequest.asynchronous = false;
-                        adRequest.key = key;
+                        adRequest.tag = key;
                         GromoreAdLoader.InstanceHolder.INSTANCE.loadFullVideo(adRequest, null);
                         return mAd;
                     }
@@ -108,11 +108,11 @@ public class AdProvider {
                         String adjustId = GromoreUtils.getExtra(adType);
                         AdRequest adRequest = new AdRequest(context, null);
                         adRequest.timeout = 100;
-                        adRequest.slotId = adjustId;
+                        adRequest.adId = adjustId;
                         adRequest.configId = 0;
-                        adRequest.mode = adType;
+                        adRequest.adType = adType;
                         adRequest.asynchronous = false;
-                        adRequest.key = key;
+                        adRequest.tag = key;
                         GromoreAdLoader.InstanceHolder.INSTANCE.loadInterstitial(adRequest, null);
                         return mAd;
                     }
@@ -123,11 +123,11 @@ public class AdProvider {
                         String adjustId = GromoreUtils.getExtra("feed");
                         AdRequest adRequest = new AdRequest(context, null);
                         adRequest.timeout = 100;
-                        adRequest.slotId = adjustId;
+                        adRequest.adId = adjustId;
                         adRequest.configId = configId;
-                        adRequest.mode = "feed";
+                        adRequest.adType = "feed";
                         adRequest.asynchronous = false;
-                        adRequest.key = key;
+                        adRequest.tag = key;
                         GromoreAdLoader.InstanceHolder.INSTANCE.loadFeed(adRequest, null);
                         return mAd;
                     }
@@ -138,11 +138,11 @@ public class AdProvider {
                         String adjustId = GromoreUtils.getExtra("small_feed");
                         AdRequest adRequest = new AdRequest(context, null);
                         adRequest.timeout = 100;
-                        adRequest.slotId = adjustId;
+                        adRequest.adId = adjustId;
                         adRequest.configId = configId;
-                        adRequest.mode = "small_feed";
+                        adRequest.adType = "small_feed";
                         adRequest.asynchronous = false;
-                        adRequest.key = key;
+                        adRequest.tag = key;
                         GromoreAdLoader.InstanceHolder.INSTANCE.loadFeed(adRequest, null);
                         return mAd;
                     }
@@ -159,11 +159,11 @@ public class AdProvider {
                 String adjustId = GromoreUtils.getExtra("splash");
                 AdRequest adRequest = new AdRequest(context, null);
                 adRequest.timeout = 100;
-                adRequest.slotId = adjustId;
+                adRequest.adId = adjustId;
                 adRequest.configId = 0;
-                adRequest.mode = "splash";
+                adRequest.adType = "splash";
                 adRequest.asynchronous = false;
-                adRequest.key = key;
+                adRequest.tag = key;
                 // This one-element array is a slot the callback fills from its own thread. It is
                 // read only after await returns, and it stays null unless the callback writes it.
                 final SplashAd[] splashAd = {null};
@@ -185,11 +185,11 @@ public class AdProvider {
                 String adjustId = GromoreUtils.getExtra("reward_video");
                 AdRequest adRequest = new AdRequest(context, null);
                 adRequest.timeout = 100;
-                adRequest.slotId = adjustId;
+                adRequest.adId = adjustId;
                 adRequest.configId = 0;
-                adRequest.mode = "reward_video";
+                adRequest.adType = "reward_video";
                 adRequest.asynchronous = false;
-                adRequest.key = key;
+                adRequest.tag = key;
                 final RewardVideoAd[] rewardVideoAd = {null};
                 final CountDownLatch countDownLatch = new CountDownLatch(1);
                 GromoreAdLoader.InstanceHolder.INSTANCE.loadReward(adRequest,
@@ -204,11 +204,11 @@ public class AdProvider {
                 String adjustId = GromoreUtils.getExtra("full_screen_video_ad");
                 AdRequest adRequest = new AdRequest(context, null);
                 adRequest.timeout = 100;
-                adRequest.slotId = adjustId;
+                adRequest.adId = adjustId;
                 adRequest.configId = 0;
-                adRequest.mode = "full_screen_video_ad";
+                adRequest.adType = "full_screen_video_ad";
                 adRequest.asynchronous = false;
-                adRequest.key = key;
+                adRequest.tag = key;
                 final FullScreenVideoAd[] fullScreenVideoAd = {null};
                 final CountDownLatch countDownLatch = new CountDownLatch(1);
                 GromoreAdLoader.InstanceHolder.INSTANCE.loadFullVideo(adRequest,
@@ -224,11 +224,11 @@ public class AdProvider {
                 String adjustId = GromoreUtils.getExtra(adType);
                 AdRequest adRequest = new AdRequest(context, null);
                 adRequest.timeout = 100;
-                adRequest.slotId = adjustId;
+                adRequest.adId = adjustId;
                 adRequest.configId = 0;
-                adRequest.mode = adType;
+                adRequest.adType = adType;
                 adRequest.asynchronous = false;
-                adRequest.key = key;
+                adRequest.tag = key;
                 final InterstitialAd[] interstitialAd = {null};
                 final CountDownLatch countDownLatch = new CountDownLatch(1);
                 GromoreAdLoader.InstanceHolder.INSTANCE.loadInterstitial(adRequest,
@@ -244,11 +244,11 @@ public class AdProvider {
                 String adjustId = GromoreUtils.getExtra("feed");
                 AdRequest adRequest = new AdRequest(context, null);
                 adRequest.timeout = 100;
-                adRequest.slotId = adjustId;
+                adRequest.adId = adjustId;
                 adRequest.configId = configId;
-                adRequest.mode = "feed";
+                adRequest.adType = "feed";
                 adRequest.asynchronous = false;
-                adRequest.key = key;
+                adRequest.tag = key;
                 final FeedAd[] feedAdSplash = {null};
                 final CountDownLatch countDownLatch = new CountDownLatch(1);
                 GromoreAdLoader.InstanceHolder.INSTANCE.loadFeed(adRequest,
@@ -264,11 +264,11 @@ public class AdProvider {
                 String adjustId = GromoreUtils.getExtra("small_feed");
                 AdRequest adRequest = new AdRequest(context, null);
                 adRequest.timeout = 100;
-                adRequest.slotId = adjustId;
+                adRequest.adId = adjustId;
                 adRequest.configId = configId;
-                adRequest.mode = "small_feed";
+                adRequest.adType = "small_feed";
                 adRequest.asynchronous = false;
-                adRequest.key = key;
+                adRequest.tag = key;
                 final FeedAd[] feedAdSplash = {null};
                 final CountDownLatch countDownLatch = new CountDownLatch(1);
                 GromoreAdLoader.InstanceHolder.INSTANCE.loadFeed(adRequest,

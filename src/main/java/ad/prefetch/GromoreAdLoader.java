@@ -30,22 +30,22 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 
 import app.ad.cache.callback.AdCacheManager;
-import app.core.ad.callback.AdLoadCallback;
+import app.lib.ad.callback.AdLoadCallback;
 import app.core.ad.config.AdConfig;
-import app.core.ad.impl.ExpressAdImpl;
-import app.core.ad.impl.GromoreFeedResult;
-import app.core.ad.impl.GromoreInterstitialResult;
-import app.core.ad.impl.GromoreRewardResult;
-import app.core.ad.impl.GromoreSplashResult;
-import app.core.ad.model.Ad;
-import app.core.ad.model.FeedAd;
-import app.core.ad.model.FullScreenVideoAd;
-import app.core.ad.model.InterstitialAd;
-import app.core.ad.model.RewardVideoAd;
-import app.core.ad.model.SplashAd;
+import app.lib.ad.impl.ExpressAdImpl;
+import app.lib.ad.impl.GromoreFeedResult;
+import app.lib.ad.impl.GromoreInterstitialResult;
+import app.lib.ad.impl.GromoreRewardResult;
+import app.lib.ad.impl.GromoreSplashResult;
+import app.lib.ad.model.Ad;
+import app.lib.ad.model.FeedAd;
+import app.lib.ad.model.FullScreenVideoAd;
+import app.lib.ad.model.InterstitialAd;
+import app.lib.ad.model.RewardVideoAd;
+import app.lib.ad.model.SplashAd;
 import ad.config.AdRequest;
-import app.core.common.util.log.Logger;
-import lib.common.util.base.CommonUtils;
+import app.log.Logger;
+import app.common.util.CommonUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -59,7 +59,7 @@ public class GromoreAdLoader {
      * Holder idiom: the instance is created when InstanceHolder is first touched, and the JVM
      * makes that initialisation thread-safe.
      */
-    public static class InstanceHolder { public static final GromoreAdLoader instance = new GromoreAdLoader(); }
+    public static class InstanceHolder { public static final GromoreAdLoader instance = new GromoreAdLoader(), INSTANCE = instance; }
 
     private GromoreAdLoader() {
     }
@@ -117,6 +117,7 @@ public class GromoreAdLoader {
                 public void onAdLoaded(@NonNull List<GMNativeAd> ads) {
                     if (CommonUtils.isEmpty(ads)) {
                         GromoreUtils.log(slot.tag + ": " + slot.adType + " feed load suc, bug list is empty, id = " + slot.adId);
+                        if (listener != null) listener.onError(-1, "empty list");
                         return;
                     }
 
@@ -352,6 +353,7 @@ public class GromoreAdLoader {
             }
             @Override
             public void onAdLoadTimeout() {
+                if (listener != null) listener.onError(-1, "timeout");
             }
             @Override
             public void onSplashAdLoadSuccess() {

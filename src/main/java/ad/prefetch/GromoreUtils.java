@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.core.ad.model.AdConfigManager;
-import app.core.common.util.log.Logger;
+import app.sdk.business.ad.AdConfigManager;
+import app.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

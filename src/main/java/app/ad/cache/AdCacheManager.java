@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import app.device.DeviceUtils;
 import com.talrobex.ad.cache.AdBridgeLoader;
-import core.ad.model.Ad;
-import core.common.task.AppHandler;
-import core.common.util.log.Logger;
+import app.lib.ad.model.Ad;
+import app.lib.common.thread.AppHandler;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,29 +63,29 @@ public class AdCacheManager {
         Context loaderContext = context == null ? DeviceUtils.appContext : context;
         AdBridgeLoader loader = new AdBridgeLoader();
         loader.loadCallback = firstListener;
-        loader.secondLoadCallback = secondListener;
+        loader.secondaryCallback = secondListener;
         loader.adContainer = null;
         loader.context = loaderContext;
-        loader.pos = adPos;
+        loader.placementId = adPos;
         loader.extraParams = null;
         loader.autoShow = false;
         loader.preloadOnly = false;
         loader.mute = false;
         loader.showCallback = null;
         loader.expressWidth = -1.0F;
-        loader.bannerListener = null;
+        loader.listener = null;
         loader.nativeListener = null;
         loader.splashListener = null;
         loader.feedListener = null;
         loader.enableCache = true;
         loader.rewardListener = null;
         loader.activity = null;
-        loader.sdkFilter = null;
+        loader.adFilter = null;
         loader.retryCount = 0;
-        Logger.debug("ad_cache_process", "开始加载第一个插屏： " + adPos + ", eventId: " + loader.eventId);
+        Logger.debug("ad_cache_process", "开始加载第一个插屏： " + adPos + ", eventId: " + loader.loaderId);
         // The loader is posted rather than run here, so load callbacks come after this method has
         // returned.
-        AppHandler.post(loader);
+        AppHandler.execute(loader);
     }
 
     /**
@@ -126,7 +126,7 @@ public class AdCacheManager {
 
         public PendingAd(String pos, FirstAdCallback firstCallback, SecondAdCallback secondCallback) {
             this.pos = pos;
-            this.firstCallback = null;
+            this.firstCallback = firstCallback;
             this.secondCallback = secondCallback;
         }
 

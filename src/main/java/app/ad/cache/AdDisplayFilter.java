@@ -1,8 +1,8 @@
 package app.ad.cache;
 
 import core.ad.filter.AdSelector;
-import core.ad.model.Ad;
-import core.ad.model.InterstitialAd;
+import app.lib.ad.model.Ad;
+import app.lib.ad.model.InterstitialAd;
 
 /**
  * 广告展示过滤器
@@ -22,7 +22,7 @@ public class AdDisplayFilter extends AdSelector.SdkFilter {
         // For an interstitial, its own SDK type is rejected, so the next load must come from
         // another SDK.
         if (ad instanceof InterstitialAd) {
-            return adType != ad.sdkType;
+            return adType != ad.platform;
         }
         return true;
     }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.galneto.cleaner.business.ad.CleanProcessAdActivity;
 import com.talrobex.ad.cache.AdBridgeLoader;
 
-import core.ad.listener.RewardVideoListener;
-import core.ad.model.RewardVideoAd;
-import core.common.util.log.Logger;
+import app.lib.ad.listener.RewardVideoListener;
+import app.lib.ad.model.RewardVideoAd;
+import app.log.Logger;
 
 public class CleanProcessAdListener implements RewardVideoListener {
     public final CleanProcessAdActivity activity;
@@ -30,7 +30,7 @@ public class CleanProcessAdListener implements RewardVideoListener {
     public void onAdShown(RewardVideoAd ad) {
         // Showing the reward video starts the load of the follow-up ad straight away, so it can be
         // ready by dismissal.
-        CleanProcessAdActivity.logShow(activity, "full_screen_video_ad", ad.sdkType);
+        CleanProcessAdActivity.logShow(activity, "full_screen_video_ad", ad.platform);
 
         CleanProcessAdActivity.reportAd(activity, ad);
         AdCacheManager cacheManager = AdCacheManager.InstanceHolder.instance;
@@ -46,33 +46,33 @@ public class CleanProcessAdListener implements RewardVideoListener {
         }
         AdBridgeLoader loader = new AdBridgeLoader();
         loader.loadCallback = cacheListener;
-        loader.secondLoadCallback = null;
+        loader.secondaryCallback = null;
         loader.adContainer = null;
         loader.context = activity;
-        loader.pos = "reward_video_ad_post";
+        loader.placementId = "reward_video_ad_post";
         loader.extraParams = null;
         loader.autoShow = false;
         loader.preloadOnly = false;
         loader.mute = false;
         loader.showCallback = null;
         loader.expressWidth = -1.0F;
-        loader.bannerListener = null;
+        loader.listener = null;
         loader.nativeListener = null;
         loader.splashListener = null;
         loader.feedListener = null;
         loader.enableCache = true;
         loader.rewardListener = null;
         loader.activity = null;
-        loader.sdkFilter = filter;
+        loader.adFilter = filter;
         loader.retryCount = 0;
-        Logger.debug("ad_cache_process", "加载第二个插屏：" + loader.eventId);
+        Logger.debug("ad_cache_process", "加载第二个插屏：" + loader.loaderId);
         loader.loadAfter(ad);
     }
 
 
     @Override
     public void onAdClicked(RewardVideoAd ad) {
-        CleanProcessAdActivity.logClick(activity, "reward_video", ad.sdkType);
+        CleanProcessAdActivity.logClick(activity, "reward_video", ad.platform);
     }
 
     @Override

@@ -2,9 +2,9 @@ package app.ad.cache;
 
 import android.text.TextUtils;
 
-import core.ad.listener.AdLoadCallback;
-import core.ad.model.Ad;
-import core.common.util.log.Logger;
+import app.lib.ad.callback.AdLoadCallback;
+import app.lib.ad.model.Ad;
+import app.log.Logger;
 
 /**
  * 第一个插屏加载监听
@@ -20,7 +20,7 @@ public class FirstAdPreloadListener implements AdLoadCallback<Ad> {
 
     @Override
     public void onLoadSuccess(Ad ad) {
-        Logger.debug("ad_cache_process", "第一个插屏加载成功: pos: " + pos + ", sdk: " + ad.sdkType);
+        Logger.debug("ad_cache_process", "第一个插屏加载成功: pos: " + pos + ", sdk: " + ad.platform);
 
         // Stored per position, so a later success for the same position replaces the earlier ad.
         this.cacheManager.firstAds.put(pos, ad);

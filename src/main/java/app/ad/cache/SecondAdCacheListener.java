@@ -2,9 +2,9 @@ package app.ad.cache;
 
 import android.text.TextUtils;
 
-import core.ad.listener.AdLoadCallback;
-import core.ad.model.Ad;
-import core.common.util.log.Logger;
+import app.lib.ad.callback.AdLoadCallback;
+import app.lib.ad.model.Ad;
+import app.log.Logger;
 
 /**
  * 第二个插屏缓存监听
@@ -22,7 +22,7 @@ public class SecondAdCacheListener implements AdLoadCallback<Ad> {
 
     @Override
     public void onLoadSuccess(Ad ad) {
-        Logger.debug("ad_cache_process", "第二个插屏加载成功: pos: " + pos + ", sdk: " + ad.sdkType);
+        Logger.debug("ad_cache_process", "第二个插屏加载成功: pos: " + pos + ", sdk: " + ad.platform);
 
         // Stored under the position given to the constructor, not the position the loader
         // requested.

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.talrobex.ad.cache.AdBridgeLoader;
 
-import app.sdk.ad.callback.AdLoadCallback;
-import app.sdk.ad.entity.Ad;
+import app.lib.ad.callback.AdLoadCallback;
+import app.lib.ad.model.Ad;
 import app.sdk.business.ad.AdConfigManager;
-import app.sdk.business.ad.config.AdPosConfig;
-import app.sdk.common.task.AppHandler;
-import app.sdk.common.util.log.Logger;
+import lib.framework.biz.adconfig.model.AdBehavior;
+import app.lib.common.thread.AppHandler;
+import app.log.Logger;
 
 /**
  * Preloads the exit-page ad so it is ready when the user leaves the main page. Callbacks fill ad
@@ -26,7 +26,7 @@ public class ExitAdLoader {
         // A previous ad is dropped on every call, even when no new load follows. fallbackAd is not
         // cleared here.
         ad = null;
-        AdPosConfig config = AdConfigManager.getInstance().getConfig("exit_main_page_key");
+        AdBehavior config = AdConfigManager.getInstance().getConfig("exit_main_page_key");
         // No config or an exhausted quota stops the load before any request is made.
         if (config == null) {
             Logger.debug("general_ad", "exit_main_page_key 配置为空,不拉取广告");
@@ -70,7 +70,7 @@ public class ExitAdLoader {
             loader.adSize = null;
             loader.context = context;
             loader.placementId = "exit_main_page_ad";
-            loader.container = null;
+            loader.adContainer = null;
             loader.autoShow = false;
             loader.preload = false;
             loader.onlyCache = false;

@@ -24,11 +24,11 @@ public class SecondAdLoadTask implements Runnable {
         // A null ad counts as a failed secondary load, reported as code -1 with an empty message.
         if (ad == null) {
             if (loader.secondaryCallback != null) {
-                loader.secondaryCallback.onFailed(-1, "");
+                loader.secondaryCallback.onLoadFailed(-1, "");
             }
             return;
         }
-        loader.log("AdBridgeLoader",
+        loader.logDebug("AdBridgeLoader",
                 String.format(Locale.CHINA, "loadSecondAdSuccess, isDestroyed?:%b mAutoShow:%b ",
                         loader.destroyed, loader.autoShow));
         // This check comes after the log, so dropped results still appear in it.
@@ -36,20 +36,20 @@ public class SecondAdLoadTask implements Runnable {
             return;
         }
         // If removal was requested meanwhile, the new ad is neither stored nor destroyed here.
-        if (loader.isAdRemoved()) {
-            loader.log("AdBridgeLoader", "loadSecondAdSuccess, but has call remove ad");
+        if (loader.isRemovalEnabled()) {
+            loader.logDebug("AdBridgeLoader", "loadSecondAdSuccess, but has call remove ad");
             return;
         }
         // 替换并销毁当前广告
         Ad currentAd = loader.currentAd;
         // The old ad is destroyed before replacement so the loader holds one ad at a time.
-        if (currentAd != null) {
+        if (currentAd != null && loader.autoShow) {
             currentAd.destroy();
             loader.currentAd = null;
         }
         loader.currentAd = ad;
         if (loader.secondaryCallback != null) {
-            loader.secondaryCallback.onLoaded(ad);
+            loader.secondaryCallback.onAdLoaded(ad);
         }
         // The ad is shown only if a show was requested before loading finished. Otherwise it waits
         // in currentAd.

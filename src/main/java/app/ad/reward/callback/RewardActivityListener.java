@@ -4,15 +4,15 @@ import com.galneto.cleaner.business.reward.BaseRewardVideoActivity;
 import com.talrobex.ad.activity.AbsRewardVideoActivityNew;
 import com.talrobex.ad.cache.AdBridgeLoader;
 
-import app.lib.ad.core.AdSdkManager;
-import app.lib.ad.impl.ExpressAdImpl;
-import app.lib.ad.impl.GromoreInterstitialResult;
+import app.sdk.ad.AdSdkManager;
+import app.lib.ad.impl.FullScreenVideoAdImpl;
+import app.lib.ad.impl.InterstitialAdImpl;
 import app.lib.ad.listener.RewardVideoListener;
 import app.lib.ad.model.Ad;
 import app.lib.ad.model.FullScreenVideoAd;
 import app.lib.ad.model.InterstitialAd;
 import app.lib.ad.model.RewardVideoAd;
-import app.lib.common.log.Logger;
+import app.log.Logger;
 import app.lib.common.thread.AppHandler;
 
 /**
@@ -50,17 +50,17 @@ public class RewardActivityListener implements RewardVideoListener {
                     Ad nextAd = activity.postAd;
                     if (nextAd instanceof InterstitialAd) {
                         InterstitialAd interstitialAd = (InterstitialAd) nextAd;
-                        ((GromoreInterstitialResult) interstitialAd).listener = new RewardFullAdListener(activity);
+                        ((InterstitialAdImpl) interstitialAd).eventListener = new RewardFullAdListener(activity);
                         interstitialAd.show(activity);
                         // Arms a 6 s timeout that RewardFullAdListener.onShow cancels. It fires
                         // only if the ad never reports shown.
-                        AppHandler.UiHandler.postDelayed(activity.timeoutRunnable, 6000L);
+                        AppHandler.uiHandler.postDelayed(activity.timeoutRunnable, 6000L);
                     } else if (nextAd instanceof FullScreenVideoAd) {
                         FullScreenVideoAd videoAd = (FullScreenVideoAd) nextAd;
-                        ((ExpressAdImpl) videoAd).listener = new RewardExpressAdListener(activity);
+                        ((FullScreenVideoAdImpl) videoAd).eventListener = new RewardExpressAdListener(activity);
                         videoAd.show(activity);
                         // Same 6 s timeout, cancelled by RewardExpressAdListener.onShow.
-                        AppHandler.UiHandler.postDelayed(activity.timeoutRunnable, 6000L);
+                        AppHandler.uiHandler.postDelayed(activity.timeoutRunnable, 6000L);
                     }
                 }
             }, 200L);
@@ -81,7 +81,7 @@ public class RewardActivityListener implements RewardVideoListener {
     @Override
     public void onShow(RewardVideoAd ad) {
         // The cpm is stored inside this log call, so deleting the line also drops activity.cpm.
-        Logger.debug("ad_log", "adShow cpm", activity.cpm = ad.cpm);
+        Logger.debug("ad_log", "adShow cpm", activity.cpm = ad.preEcpm);
         AdBridgeLoader adLoader = activity.adLoader;
         if (adLoader != null) {
             adLoader.logShow(ad);
@@ -106,7 +106,7 @@ public class RewardActivityListener implements RewardVideoListener {
         if (adLoader != null) {
             adLoader.logLoadSuccess(ad);
         }
-        AdSdkManager.instance.state.setAdClicked(true);
+        AdSdkManager.Holder.INSTANCE.sessionState.setAdClicked(true);
         BaseRewardVideoActivity rewardActivity = (BaseRewardVideoActivity) activity;
         Logger.info("ad_log", "reward video ad click, source = " + ad);
         rewardActivity.onRewardVideoClick(ad);

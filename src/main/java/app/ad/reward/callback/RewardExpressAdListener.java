@@ -26,7 +26,7 @@ public class RewardExpressAdListener implements ExpressAdListener {
     @Override
     public void onShow(FullScreenVideoAd ad) {
         // Cancels the 6 s timeout armed alongside show().
-        AppHandler.UiHandler.removeCallbacks(activity.timeoutRunnable);
+        AppHandler.uiHandler.removeCallbacks(activity.timeoutRunnable);
     }
 
     @Override

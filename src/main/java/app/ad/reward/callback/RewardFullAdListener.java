@@ -52,6 +52,6 @@ public class RewardFullAdListener implements RewardVideoLoadListener {
     public void onShow(InterstitialAd ad) {
         // Cancels the 6 s timeout armed when show() was called. After this only close or error
         // ends the flow.
-        AppHandler.UiHandler.removeCallbacks(activity.timeoutRunnable);
+        AppHandler.uiHandler.removeCallbacks(activity.timeoutRunnable);
     }
 }

@@ -23,4 +23,14 @@ public class AppHandler {
     public static void execute(Runnable task) {
         executor.execute(task);
     }
+
+    /** Runs the task on a background thread. */
+    public static void postAsync(Runnable task) {
+        execute(task);
+    }
+
+    /** Runs the task on the main thread. */
+    public static void postToMain(Runnable task) {
+        post(task);
+    }
 }

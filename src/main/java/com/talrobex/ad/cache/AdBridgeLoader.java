@@ -17,9 +17,9 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.ad.common.config.switches.AdSwitch;
-import app.ad.common.handler.AppHandler;
-import app.ad.common.util.RandomUtil;
-import app.ad.common.util.log.Logger;
+import app.lib.common.thread.AppHandler;
+import app.base.framework.util.RandomUtil;
+import app.log.Logger;
 import ad.anticheat.AntiCheatChecker;
 import app.ad.cache.callback.AdCacheManager;
 import app.ad.cache.callback.LoaderBannerListener;
@@ -32,23 +32,23 @@ import app.ad.cache.callback.SecondAdLoadTask;
 import ad.config.AdPosConfig;
 import ad.prefetch.AdProvider;
 import ad.prefetch.GromoreUtils;
-import app.ad.sdk.impl.FullScreenVideoAdImpl;
-import app.ad.sdk.impl.InterstitialAdImpl;
-import app.ad.sdk.impl.RewardVideoAdImpl;
-import app.ad.sdk.impl.SplashAdImpl;
-import app.ad.sdk.impl.StreamAdImpl;
-import app.ad.sdk.listener.AdLoadCallback;
-import app.ad.sdk.log.AdLogFormatter;
-import app.ad.sdk.manager.AdConfig;
-import app.ad.sdk.model.Ad;
-import app.ad.sdk.model.AdConfigManager;
-import app.ad.sdk.model.BannerAd;
-import app.ad.sdk.model.FeedAd;
-import app.ad.sdk.model.FullScreenVideoAd;
-import app.ad.sdk.model.InterstitialAd;
-import app.ad.sdk.model.RewardVideoAd;
-import app.ad.sdk.model.SplashAd;
-import app.base.text.util.StringUtils;
+import app.lib.ad.impl.FullScreenVideoAdImpl;
+import app.lib.ad.impl.InterstitialAdImpl;
+import app.lib.ad.impl.RewardVideoAdImpl;
+import app.lib.ad.impl.SplashAdImpl;
+import app.lib.ad.impl.StreamAdImpl;
+import app.lib.ad.callback.AdLoadCallback;
+import app.lib.ad.util.AdLogFormatter;
+import app.core.ad.config.AdConfig;
+import app.lib.ad.model.Ad;
+import app.sdk.business.ad.AdConfigManager;
+import app.lib.ad.model.BannerAd;
+import app.lib.ad.model.FeedAd;
+import app.lib.ad.model.FullScreenVideoAd;
+import app.lib.ad.model.InterstitialAd;
+import app.lib.ad.model.RewardVideoAd;
+import app.lib.ad.model.SplashAd;
+import lib.common.util.helper.StringUtils;
 
 import java.util.Locale;
 import java.util.Random;
@@ -105,6 +105,22 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
      * in flight. It is volatile because run() is posted to another thread.
      */
     public volatile boolean readyToLoad = true;
+    /** Scale of a feed or banner view placed in the container; 0 or below keeps its size. */
+    public float threshold;
+    /** Shows a follow-up ad as soon as it arrives; nothing sets it, so a follow-up waits in currentAd. */
+    public boolean pendingShow;
+    // Request options callers set and the loader does not read.
+    public Object adSize, extra, extraParams, extraData, unionParams, requestParams, requestTag, tag, statParams,
+            statExtra, adConfig, config, nativeConfig, bannerConfig, renderer, lifecycle, lifecycleOwner, adData,
+            closeView, showCallback, closeCallback, loadListener, showListener, adListener, closeListener, clickListener,
+            dislikeListener, downloadListener, renderListener, errorListener, exposureListener, drawListener,
+            fullVideoListener, interstitialListener, rewardListener, splashListener, feedListener, nativeListener,
+            videoListener, clickLogKey;
+    public boolean preload, preloadOnly, isPreload, onlyCache, enableCache, useCache, cacheEnabled, cacheFirst,
+            keepCache, mute, muteVideo, showClose, showCloseButton, fullScreen, forceLoad, reportEvents,
+            trackEnabled, autoLoad, loadOnResume, bindLifecycle, autoDestroy, destroyWithLifecycle;
+    public float expressWidth = -1, expressWidthDp = -1, adWidth = -1;
+    public int retryCount, loadCount, bannerStyle;
 
     public void markReadyToLoad() {
         readyToLoad = true;
@@ -150,7 +166,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
         }
 
         public void onAdClose(Ad ad) {
-            throw null;
+            return;
         }
 
         public void onAdSkip(Ad ad) {
@@ -258,7 +274,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
         String format = String.format(Locale.getDefault(), AdLogFormatter.getLoadFormat(ad), ad.configId,
                 AdLogFormatter.formatSource(ad.platform), ad.adType);
         String position = !TextUtils.isEmpty(logPrefix)
-                ? StringUtils.append(new StringBuilder(), logPrefix, "_", format)
+                ? StringUtils.appendAll(new StringBuilder(), logPrefix, "_", format)
                 : format;
         // Cached ads (source 1 to 4) are counted under refreshLogKey and fresh loads under
         // downloadLogKey. If logPrefix is non-empty, it is put in front with "_".
@@ -281,7 +297,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
         String format = String.format(Locale.getDefault(), AdLogFormatter.getShowFormat(ad), ad.configId,
                 AdLogFormatter.formatSourceAndType(ad.platform, ad.adType));
         String position = !TextUtils.isEmpty(logPrefix)
-                ? StringUtils.append(new StringBuilder(), logPrefix, "_", format)
+                ? StringUtils.appendAll(new StringBuilder(), logPrefix, "_", format)
                 : format;
         logIfValid(isCacheable(ad) ? refreshLogKey : downloadLogKey, position);
     }
@@ -443,7 +459,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
                     if (destroyed) {
                         // the page is gone: keep a loaded GroMore ad for later use
                         if (ad.platform == 100 && AdCacheManager.isCacheEnabled(ad.configId)) {
-                            Logger.log("ad_cache", StringUtils.join(loaderId,
+                            Logger.log("ad_cache", StringUtils.concat(loaderId,
                                     ": gromore \u7f13\u5b58\u4e00\u4e2a\u5e7f\u544a:", ad.configId));
                             ad.inUse = false;
                             AdCacheManager.InstanceHolder.INSTANCE.put(loaderId, ad, ad.configId);
@@ -589,7 +605,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
         String shortKey = String.format(Locale.getDefault(), "%s_ad_download_%d", ad.configId, ad.position);
         String logKey = shortKey;
         if (!TextUtils.isEmpty(prefix)) {
-            logKey = StringUtils.join(prefix, "_", shortKey);
+            logKey = StringUtils.concat(prefix, "_", shortKey);
         }
         AdConfig.INSTANCE.settings.record("hierarchy", logKey);
     }
@@ -598,7 +614,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
         String shortKey = String.format(Locale.getDefault(), "%s_ad_refresh_%d", ad.configId, ad.position);
         String logKey = shortKey;
         if (!TextUtils.isEmpty(prefix)) {
-            logKey = StringUtils.join(prefix, "_", shortKey);
+            logKey = StringUtils.concat(prefix, "_", shortKey);
         }
         AdConfig.INSTANCE.settings.record("hierarchy", logKey);
     }
@@ -758,6 +774,31 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
                     adFilter, configManager, context);
             deliverAd(ia);
         }
+    }
+
+    /** Loads the next ad after one was shown; the result goes to loadCallback. */
+    public void loadAfter(Ad shown) {
+        logDebug(TAG, "load after", shown == null ? null : shown.configId);
+        AppHandler.postAsync(this);
+    }
+
+    /** Loads the ad that follows a shown reward video; the result goes to secondaryCallback. */
+    public void loadPostAd(Ad shown) {
+        cacheAdAsync(shown);
+    }
+
+    /** True when the pool holds an ad of any type the placement may show. */
+    public static boolean isCached(String placeId) {
+        AdPosConfig config = AdConfigManager.GromoreConfig.INSTANCE.getPosConfig(placeId);
+        if (config == null) {
+            return false;
+        }
+        for (AdPosConfig.PosAdTypeConfig typeConfig : config.getPosAdTypeConfigs()) {
+            if (AdCacheManager.InstanceHolder.INSTANCE.getCached(placeId, null, typeConfig.getType()) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public final void logDebug(String tag, Object... data) {

@@ -19,4 +19,14 @@ public class StringUtils {
         }
         return sb.toString();
     }
+
+    /** A builder starting with the text. */
+    public static StringBuilder builder(String text) {
+        return new StringBuilder(text);
+    }
+
+    /** Whether a file or folder exists at the path. */
+    public static boolean fileExists(String path) {
+        return path != null && new java.io.File(path).exists();
+    }
 }

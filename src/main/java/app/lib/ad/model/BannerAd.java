@@ -1,0 +1,25 @@
+package app.lib.ad.model;
+
+import android.app.Activity;
+
+import app.lib.ad.listener.NativeAdListener;
+
+/** A native stream ad shown inside the page's container. */
+public abstract class BannerAd extends Ad {
+    public NativeAdListener eventListener;
+
+    public BannerAd(int platform, String configId) {
+        super(platform, configId);
+    }
+
+    public void setAdListener(NativeAdListener listener) {
+        this.eventListener = listener;
+    }
+
+    public abstract void show(Activity activity);
+
+    @Override
+    public boolean isReloadable() {
+        return true;
+    }
+}

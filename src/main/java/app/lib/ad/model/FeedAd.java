@@ -1,0 +1,38 @@
+package app.lib.ad.model;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.lib.ad.listener.BannerAdListener;
+
+/** A feed ad that renders its own view; the page puts adView into its container. */
+public abstract class FeedAd extends Ad {
+    public BannerAdListener listener;
+    public View adView;
+
+    public FeedAd(int platform, String configId) {
+        super(platform, configId);
+    }
+
+    public void setListener(BannerAdListener listener) {
+        this.listener = listener;
+    }
+
+    public View getAdView() {
+        return adView;
+    }
+
+    /** Builds adView and reports onRenderSuccess or onRenderFail to the listener. */
+    public abstract void render(Activity activity);
+
+    @Override
+    public boolean isReloadable() {
+        return true;
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        adView = null;
+    }
+}

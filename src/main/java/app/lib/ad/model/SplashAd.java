@@ -1,0 +1,21 @@
+package app.lib.ad.model;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import app.lib.ad.listener.FeedAdListener;
+
+/** A splash ad shown in the splash page's container. */
+public abstract class SplashAd extends Ad {
+    public FeedAdListener eventListener;
+
+    public SplashAd(int platform, String configId) {
+        super(platform, configId);
+    }
+
+    public void setAdListener(FeedAdListener listener) {
+        this.eventListener = listener;
+    }
+
+    public abstract void show(Activity activity, ViewGroup container);
+}
