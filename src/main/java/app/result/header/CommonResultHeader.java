@@ -14,7 +14,7 @@ import com.qihoo.cleandroid.sdk.utils.FormatUtils;
 import com.safe.sdsdzjopiv.R;
 
 import app.common.text.util.StringUtils;
-import feature.speed.router.SpeedUpRouter;
+import feature.clean.router.SpeedUpRouter;
 import app.device.DeviceUtils;
 
 public class CommonResultHeader extends ResultHeaderBase {

@@ -1,10 +1,11 @@
 package app.scan.task;
 
-import app.common.core.config.ConfigStore;
+import common.base.framework.sp.ConfigStore;
 import app.common.util.CommonUtils;
 import app.log.Logger;
 import app.scan.result.ResultCardListener;
 import app.scan.result.ScanEvent;
+import io.reactivex.Observer;
 
 /**
  * 系统风险
@@ -12,7 +13,7 @@ import app.scan.result.ScanEvent;
 public class FlawScanTask extends BaseScanTask {
 
     @Override
-    public void scan(l.a.k_2<? super ScanEvent> emitter, boolean enabled) {
+    public void scan(Observer<? super ScanEvent> emitter, boolean enabled) {
         Logger.debug("BaseScanTask", "FlawScanTask");
         ScanEvent startEvent = new ScanEvent(3);
         final ResultCardListener result = new ResultCardListener(3);
@@ -20,7 +21,7 @@ public class FlawScanTask extends BaseScanTask {
         startEvent.setEventType(2);
         int deductions = 0;
         int infos = 0;
-        emitter.d(startEvent);
+        emitter.onNext(startEvent);
         if (!CommonUtils.isSystemSafe()) {
             deductions = 1;
             result.setIssueCount(deductions);
@@ -58,7 +59,7 @@ public class FlawScanTask extends BaseScanTask {
         endEvent.setResult(result);
         endEvent.setEventType(3);
         Logger.debug("BaseScanTask", "FlawScanTask call onNext");
-        emitter.d(endEvent);
-        emitter.c();
+        emitter.onNext(endEvent);
+        emitter.onComplete();
     }
 }

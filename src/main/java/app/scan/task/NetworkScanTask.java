@@ -1,11 +1,12 @@
 package app.scan.task;
 
-import app.common.core.config.ConfigStore;
+import common.base.framework.sp.ConfigStore;
 import app.common.util.CommonUtils;
-import app.helper.StringUtils;
+import lib.common.util.helper.StringUtils;
 import app.log.Logger;
 import app.scan.result.ResultCardListener;
 import app.scan.result.ScanEvent;
+import io.reactivex.Observer;
 
 /**
  * 网络安全
@@ -13,7 +14,7 @@ import app.scan.result.ScanEvent;
 public class NetworkScanTask extends BaseScanTask {
 
     @Override
-    public void scan(l.a.k_2<? super ScanEvent> emitter, boolean enabled) {
+    public void scan(Observer<? super ScanEvent> emitter, boolean enabled) {
         Logger.debug("BaseScanTask", "NetWorkScanTask");
         ScanEvent startEvent = new ScanEvent(1);
         final ResultCardListener result = new ResultCardListener(1);
@@ -28,7 +29,7 @@ public class NetworkScanTask extends BaseScanTask {
             int infos = 0;
 
             startEvent.setEventType(2);
-            emitter.d(startEvent);
+            emitter.onNext(startEvent);
             //各项保护超过一小时未执行则扣分
             if (CommonUtils.isWifiConnected()) {
                 if (!isNetworkProtected()) {
@@ -65,8 +66,8 @@ public class NetworkScanTask extends BaseScanTask {
             startEvent.setResult(result);
             startEvent.setEventType(3);
         }
-        emitter.d(startEvent);
-        emitter.c();
+        emitter.onNext(startEvent);
+        emitter.onComplete();
     }
 
     private boolean isPingAttackProtected() {

@@ -3,6 +3,7 @@ package app.scan.task;
 import app.log.Logger;
 import app.scan.result.ResultCardListener;
 import app.scan.result.ScanEvent;
+import io.reactivex.Observer;
 
 /**
  * 支付安全
@@ -10,7 +11,7 @@ import app.scan.result.ScanEvent;
 public class PayScanTask extends BaseScanTask {
 
     @Override
-    public void scan(l.a.k_2<? super ScanEvent> emitter, boolean enabled) {
+    public void scan(Observer<? super ScanEvent> emitter, boolean enabled) {
         Logger.debug("BaseScanTask", "PayScanTask");
         // Type 4 matches this class's key in ScanManager.taskClasses. This task never sets a
         // deduction, so it reports no issues.
@@ -18,7 +19,7 @@ public class PayScanTask extends BaseScanTask {
         final ResultCardListener result = new ResultCardListener(4);
         result.setTotalCount(1);
         startEvent.setEventType(2);
-        emitter.d(startEvent);
+        emitter.onNext(startEvent);
         long time;
         // When enabled is true the pause is 1 s; when false it lasts 3 s.
         time = enabled ? 1000 : 3000;
@@ -30,7 +31,7 @@ public class PayScanTask extends BaseScanTask {
         ScanEvent endEvent = new ScanEvent(5, 4);
         endEvent.setResult(result);
         endEvent.setEventType(3);
-        emitter.d(endEvent);
-        emitter.c();
+        emitter.onNext(endEvent);
+        emitter.onComplete();
     }
 }

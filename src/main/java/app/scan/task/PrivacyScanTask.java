@@ -11,6 +11,7 @@ import app.log.Logger;
 import app.scan.result.ResultCardListener;
 import app.scan.result.ScanEvent;
 import app.device.DeviceUtils;
+import io.reactivex.Observer;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -43,12 +44,12 @@ public class PrivacyScanTask extends BaseScanTask {
     }
 
     @Override
-    public void scan(l.a.k_2<? super ScanEvent> emitter, boolean enabled) {
+    public void scan(Observer<? super ScanEvent> emitter, boolean enabled) {
         Logger.debug("BaseScanTask", "PrivacyScanTask");
         ScanEvent startEvent = new ScanEvent(5);
         final ResultCardListener result = new ResultCardListener(5);
         startEvent.setEventType(2);
-        emitter.d(startEvent);
+        emitter.onNext(startEvent);
         //检测剪切板
         final CountDownLatch endLatch = new CountDownLatch(1);
         // scan must not run on the main thread. If it did, this posted read could never run and
@@ -85,7 +86,7 @@ public class PrivacyScanTask extends BaseScanTask {
         ScanEvent endEvent = new ScanEvent(5, 5);
         endEvent.setResult(result);
         endEvent.setEventType(3);
-        emitter.d(endEvent);
-        emitter.c();
+        emitter.onNext(endEvent);
+        emitter.onComplete();
     }
 }

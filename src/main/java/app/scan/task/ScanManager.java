@@ -4,12 +4,17 @@ import android.util.SparseArray;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.common.core.thread.AppHandler;
+import app.lib.common.thread.AppHandler;
 import app.log.Logger;
 import app.safe.result.ads.SafetyResultView;
 import app.scan.result.ResultCardListener;
 import app.scan.result.ScanEvent;
 import app.scan.result.ScanReport;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +44,7 @@ public class ScanManager {
             3, 4, 5, 6, 7};
 
     public long lastScanTime = 0;
-    public l.a.n.b disposable;
+    public Disposable disposable;
     public final CopyOnWriteArrayList<SafetyResultView> listeners = new CopyOnWriteArrayList<>();
     public float progress = 0.0F;
     public int score = 100;
@@ -85,13 +90,13 @@ public class ScanManager {
             }
         }
         Logger.debug("tasks", "tasks_size:" + tasks.size());
-        l.a.g_2
-                .a(tasks.toArray(new BaseScanTask[tasks.size()]))
-                .k(l.a.s.a_2.a())
-                .g(l.a.m.a.a_2.a())
-                .c(new l.a.k_2<ScanEvent>() {
+        Observable
+                .concatArray(tasks.toArray(new BaseScanTask[tasks.size()]))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ScanEvent>() {
                     @Override
-                    public void a(l.a.n.b d) {
+                    public void onSubscribe(Disposable d) {
                         ScanManager.this.disposable = d;
                         for (SafetyResultView listener : listeners) {
                             listener.reset();
@@ -99,7 +104,7 @@ public class ScanManager {
                     }
 
                     @Override
-                    public void d(ScanEvent v) {
+                    public void onNext(ScanEvent v) {
                         ScanManager.this.handleEvent(v);
                     }
 
@@ -109,7 +114,7 @@ public class ScanManager {
                     }
 
                     @Override
-                    public void c() {
+                    public void onComplete() {
                         Logger.debug("BaseScanTask", "onComplete: " + score);
                         lastScanTime = System.currentTimeMillis();
                         scanning = false;
@@ -127,9 +132,9 @@ public class ScanManager {
     }
 
     public void cancelScan() {
-        if (!disposable.e()) {
+        if (!disposable.isDisposed()) {
             Logger.debug("BaseScanTask", "cancelScan");
-            disposable.j();
+            disposable.dispose();
         }
 
         scanning = false;
@@ -197,9 +202,9 @@ public class ScanManager {
     }
 
     public void stopScan() {
-        if (!disposable.e()) {
+        if (!disposable.isDisposed()) {
             Logger.debug("BaseScanTask", "cancelScan");
-            disposable.j();
+            disposable.dispose();
         }
         scanning = false;
     }

@@ -9,6 +9,7 @@ import app.log.Logger;
 import app.scan.result.ResultCardListener;
 import app.scan.result.ScanEvent;
 import app.device.DeviceUtils;
+import io.reactivex.Observer;
 
 import java.util.List;
 
@@ -19,11 +20,11 @@ public class VirusScanTask extends BaseScanTask {
     public Context context = DeviceUtils.appContext;
 
     @Override
-    public void scan(l.a.k_2<? super ScanEvent> emitter, boolean enabled) {
+    public void scan(Observer<? super ScanEvent> emitter, boolean enabled) {
         Logger.debug("BaseScanTask", "VirusScanTask");
         final ScanEvent startEvent = new ScanEvent(2);
         startEvent.setEventType(2);
-        emitter.d(startEvent);
+        emitter.onNext(startEvent);
 
         // This one event object is changed and re-sent for every app. It is not a fresh event each
         // time.
@@ -48,7 +49,7 @@ public class VirusScanTask extends BaseScanTask {
                 progress += 40.0f / size;
                 progressEvent.setLabel(app.loadLabel(pm).toString());
                 progressEvent.setProgress(progress);
-                emitter.d(progressEvent);
+                emitter.onNext(progressEvent);
                 try {
                     // 100 ms per app, so 80 apps add 8 s to the scan.
                     Thread.sleep(100);
@@ -70,7 +71,7 @@ public class VirusScanTask extends BaseScanTask {
         // Only this end event adds to the stored progress. The type 4 values were just for
         // display.
         endEvent.setProgress(40.0f);
-        emitter.d(endEvent);
-        emitter.c();
+        emitter.onNext(endEvent);
+        emitter.onComplete();
     }
 }

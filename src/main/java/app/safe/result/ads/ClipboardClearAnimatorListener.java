@@ -10,7 +10,7 @@ import android.view.View;
 import com.galneto.cleaner.business.safe.SafetyResultActivity;
 
 import app.scan.task.ScanManager;
-import app.lib.stats.event.EventTracker;
+import common.base.function.stat.EventTracker;
 
 /**
  * 动画结束时清空剪切板

@@ -4,7 +4,7 @@ import com.galneto.cleaner.business.safe.SafetyResultActivity;
 
 import app.lib.ad.callback.AdLoadCallback;
 import app.lib.ad.model.Ad;
-import app.support.log.DebugLog;
+import app.log.Logger;
 
 /**
  * 广告加载回调
@@ -20,12 +20,12 @@ public class SafetyAdvertisementCallback implements AdLoadCallback<Ad> {
     public void onLoadSucceed(Ad ad) {
         // previousAd feeds SafetyQuitAdListener, which shows it after a reward video on exit.
         activity.previousAd = ad;
-        DebugLog.log("mAdvertisement", "loadSucceed:" + ad);
+        Logger.log("mAdvertisement", "loadSucceed:" + ad);
     }
 
     @Override
     public void onLoadFailed(int errCode, String errMsg) {
         // A failure leaves previousAd as it was; the log prints that stored value.
-        DebugLog.log("mAdvertisement", "loadFailed:" + activity.previousAd);
+        Logger.log("mAdvertisement", "loadFailed:" + activity.previousAd);
     }
 }

@@ -6,7 +6,7 @@ import com.safe.sdsdzjopiv.R;
 
 import app.lib.ad.model.Ad;
 import app.lib.ad.util.AdLogFormatter;
-import app.lib.stats.event.EventTracker;
+import common.base.function.stat.EventTracker;
 
 /**
  * 剪切板广告事件监听

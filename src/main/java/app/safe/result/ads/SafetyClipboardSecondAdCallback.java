@@ -4,7 +4,7 @@ import com.galneto.cleaner.business.safe.SafetyResultActivity;
 
 import app.lib.ad.callback.AdLoadCallback;
 import app.lib.ad.model.Ad;
-import app.lib.common.util.log.Logger;
+import app.log.Logger;
 
 /**
  * 剪切板第二个广告加载回调

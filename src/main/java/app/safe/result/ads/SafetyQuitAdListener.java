@@ -6,7 +6,7 @@ import com.talrobex.ad.cache.AdBridgeLoader;
 import app.scan.task.ScanManager;
 import app.lib.ad.model.Ad;
 import app.lib.ad.util.AdLogFormatter;
-import app.lib.stats.event.EventTracker;
+import common.base.function.stat.EventTracker;
 
 /**
  * 退出的时候广告相关事件
@@ -33,7 +33,7 @@ public class SafetyQuitAdListener extends AdBridgeLoader.AdEventListener {
         if ("reward_video".equals(ad.type) && activity.previousAd != null) {
             // 激励视频之后延迟展示下一个广告
             activity.handler.postDelayed(() -> {
-                SafetyResultActivity.incrementAdCounter(activity);
+                SafetyResultActivity.getAndIncrementAdCounter(activity);
                 activity.exitAdLoader.showAd(activity.previousAd);
             }, 200);
         } else if (activity.adCounter <= 0) {

@@ -1,6 +1,6 @@
 package app.safe.result.ads;
 
-import app.cleaner.main.business.safe.card.ResultCardListener;
+import app.scan.result.ResultCardListener;
 
 /**
  * Contract for a result card's icon, text, title, progress and loading state.

@@ -14,10 +14,10 @@ import com.galneto.cleaner.business.safe.adapter.RepairAdapter;
 import com.talrobex.function.watchdog.permission.ui.AbsOneKeyPermissionActivity;
 import com.safe.sdsdzjopiv.R;
 
-import app.cleaner.main.business.safe.card.AdItem;
-import app.cleaner.main.business.safe.dialog.ClipboardDialog;
+import app.cleaner.core.feature.safe.model.AdItem;
+import app.cleaner.core.business.safety.dialog.ClipboardDialog;
 import app.lib.common.util.ClickGuard;
-import app.lib.stats.event.EventTracker;
+import common.base.function.stat.EventTracker;
 
 /**
  * Routes a repair card tap by its localized title. The three WiFi entries fall through to

@@ -10,10 +10,10 @@ import com.galneto.cleaner.business.safe.SafetyResultActivity;
 import com.galneto.cleaner.business.safe.adapter.AdAdapter;
 import com.safe.sdsdzjopiv.R;
 
-import app.cleaner.main.business.safe.card.AdItem;
+import app.cleaner.core.feature.safe.model.AdItem;
 import app.lib.common.util.ClickGuard;
-import app.lib.stats.event.EventTracker;
-import feature.privacy.speed.SpeedUpRouter;
+import common.base.function.stat.EventTracker;
+import feature.clean.router.SpeedUpRouter;
 
 /**
  * Opens the cooling, deep speed, boost or full clean screen for a result card, tracking each.
@@ -49,12 +49,12 @@ public class ResultItemClickListener implements View.OnClickListener {
         } else if (item.title.equals(activity.getString(R.string.function_boost_phone))) {
             EventTracker.getInstance().track("safe", "speed_done");
             intent = MemoryBoostActivity.createStartIntent();
-        } else if (item.title.equals(activity.getString(R.string.function_clean_full))) {
+        } else if (item.title.equals(activity.getString(R.string.home_function_whole_clean))) {
             EventTracker.getInstance().track("safe", "clean_done");
             intent = TrashCleanActivity.createStartIntent();
         } else {
             return;
         }
-        activity.startActivity(intent);
+        if (intent != null) activity.startActivity(intent);
     }
 }

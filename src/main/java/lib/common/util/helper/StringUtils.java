@@ -19,4 +19,9 @@ public class StringUtils {
         }
         return sb.toString();
     }
+
+    /** Milliseconds from the given time until now. */
+    public static long timeSince(long time) {
+        return System.currentTimeMillis() - time;
+    }
 }

@@ -28,7 +28,7 @@ import core.sdk.framework.thread.AppHandler;
 import core.sdk.framework.util.log.Logger;
 import core.sdk.function.stat.EventTracker;
 import app.device.DeviceUtils;
-import route.app.page.SpeedUpRouter;
+import feature.clean.router.SpeedUpRouter;
 
 import java.util.Iterator;
 import java.util.List;

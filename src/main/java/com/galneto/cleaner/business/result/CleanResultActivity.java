@@ -27,12 +27,12 @@ import com.talrobex.framework.view.NaviBar;
 import com.talrobex.function.download.mgr.ApkDownloadMgr;
 import com.safe.cleaner.R;
 
-import feature.action.router.SpeedUpRouter;
+import feature.clean.router.SpeedUpRouter;
 
 import lib.base.common.ad.AppHandler;
 import lib.base.common.storage.ConfigStore;
 import lib.base.common.thread.pool.ModuleManager;
-import lib.base.common.utils.ClickGuard;
+import app.lib.common.util.ClickGuard;
 import lib.base.common.utils.function.Reducer;
 import lib.base.common.utils.log.Logger;
 import lib.base.function.download.model.DownloadTask;

@@ -15,9 +15,9 @@ import app.safe.result.ads.WifiAdCallback;
 import app.safe.result.ads.WifiSecondAdCallback;
 import app.safe.result.ui.RotatingItem;
 import lib.framework.ad.data.Ad;
-import lib.framework.base.ui.common.CommonUtils;
+import app.common.util.CommonUtils;
 import lib.framework.core.loader.AppHandler;
-import lib.framework.core.utils.log.LogUtils;
+import app.log.Logger;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public abstract class BaseWifiActivity extends BaseFrameActivity implements Wifi
         CommonUtils.setStatusBarColor(this, R.color.color_wifi_color_primary);
 
         adapter = new WifiCommonAnimateAdapter(getAdapterItems());
-        adapter.animateCallback = this;
+        adapter.listener = this;
         initViews();
 
         String pos = getAdPosition();
@@ -111,7 +111,7 @@ public abstract class BaseWifiActivity extends BaseFrameActivity implements Wifi
         // adLoader is assigned before loading, so the log line and showAds both refer to this
         // loader.
         adLoader = secondLoader;
-        LogUtils.debug("BaseWifiActivity", "开始加载结果广告: " + adLoader.loaderId);
+        Logger.debug("BaseWifiActivity", "开始加载结果广告: " + adLoader.loaderId);
         AppHandler.load(adLoader);
     }
 

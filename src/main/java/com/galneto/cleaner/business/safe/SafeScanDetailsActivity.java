@@ -22,15 +22,15 @@ import com.safe.cleaner.R;
 import app.safe.result.ads.SafetyMarker;
 import app.safe.result.ads.SafetyResultView;
 import lib.cleaner.main.business.safe.dialog.ExitDialog;
-import lib.cleaner.main.business.safe.result.ResultCardListener;
+import app.scan.result.ResultCardListener;
 import app.scan.task.ScanManager;
-import lib.common.log.Logger;
+import app.log.Logger;
 import lib.framework.ad.callback.AdLoadCallback;
 import lib.framework.ad.data.Ad;
 import lib.framework.ad.util.AdLogFormatter;
-import lib.framework.base.ui.common.CommonUtils;
+import app.common.util.CommonUtils;
 import lib.framework.core.loader.AppHandler;
-import lib.framework.stats.event.EventTracker;
+import common.base.function.stat.EventTracker;
 
 /**
  * Scan progress screen. It listens to ScanManager, shows the "safe_scan_ad" ads when the scan

@@ -18,9 +18,9 @@ import app.cleaner.core.business.safety.dialog.WifiWarningDialog;
 import app.scan.task.ScanManager;
 import app.lib.ad.model.Ad;
 import app.lib.ad.util.AdLogFormatter;
-import app.lib.framework.config.ConfigStore;
-import app.lib.framework.thread.AppHandler;
-import app.lib.stat.event.EventTracker;
+import common.base.framework.sp.ConfigStore;
+import app.lib.common.thread.AppHandler;
+import common.base.function.stat.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class WifiBodyguardActivity extends BaseWifiActivity {
      */
     @Override
     public void onExitRequested() {
-        adapter.stopAnimation();
+        adapter.pause();
         WifiWarningDialog dialog = new WifiWarningDialog(WifiBodyguardActivity.this);
         dialog.title = getString(R.string.wifi_warning);
         dialog.message = getString(R.string.your_internet_speed_is_dropping);
@@ -103,7 +103,7 @@ public class WifiBodyguardActivity extends BaseWifiActivity {
 
                     @Override
                     public void onContinueTest() {
-                        WifiBodyguardActivity.this.adapter.resumeAnimation();
+                        WifiBodyguardActivity.this.adapter.resume();
                     }
                 };
         dialog.show();
@@ -120,7 +120,7 @@ public class WifiBodyguardActivity extends BaseWifiActivity {
             ((SimpleItemAnimator) rvAnimate.getItemAnimator()).setSupportsChangeAnimations(false);
         }
         rvAnimate.setAdapter(adapter);
-        adapter.startAnimation();
+        adapter.restart();
 
         WaterRippleView waterRippleView = findViewById(R.id.waterRippleView);
         // The flag keeps the ripples from being scheduled twice. Ripple i starts after i × 800 ms,

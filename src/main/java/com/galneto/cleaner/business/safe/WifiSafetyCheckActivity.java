@@ -16,8 +16,8 @@ import app.cleaner.core.business.safety.dialog.WifiWarningDialog;
 import app.scan.task.ScanManager;
 import app.lib.ad.model.Ad;
 import app.lib.ad.util.AdLogFormatter;
-import app.lib.framework.config.ConfigStore;
-import app.lib.stat.event.EventTracker;
+import common.base.framework.sp.ConfigStore;
+import common.base.function.stat.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class WifiSafetyCheckActivity extends BaseWifiActivity {
      */
     @Override
     public void onExitRequested() {
-        adapter.stopAnimation();
+        adapter.pause();
         WifiWarningDialog dialog = new WifiWarningDialog(this);
         dialog.title = getString(R.string.wifi_warning);
         dialog.message = getString(R.string.your_internet_speed_is_dropping);
@@ -103,7 +103,7 @@ public class WifiSafetyCheckActivity extends BaseWifiActivity {
 
                     @Override
                     public void onKeepUsing() {
-                        WifiSafetyCheckActivity.this.adapter.resumeAnimation();
+                        WifiSafetyCheckActivity.this.adapter.resume();
                     }
                 };
         dialog.show();
@@ -120,7 +120,7 @@ public class WifiSafetyCheckActivity extends BaseWifiActivity {
             ((SimpleItemAnimator) rvAnimate.getItemAnimator()).setSupportsChangeAnimations(false);
         }
         rvAnimate.setAdapter(adapter);
-        adapter.startAnimation();
+        adapter.restart();
     }
 
     /**

@@ -16,8 +16,8 @@ import app.cleaner.core.business.safety.dialog.WifiWarningDialog;
 import app.scan.task.ScanManager;
 import app.lib.ad.model.Ad;
 import app.lib.ad.util.AdLogFormatter;
-import app.lib.framework.config.ConfigStore;
-import app.lib.stat.event.EventTracker;
+import common.base.framework.sp.ConfigStore;
+import common.base.function.stat.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class WifiSpeedUpActivity extends BaseWifiActivity {
      */
     @Override
     public void onExitRequested() {
-        adapter.stopAnimation();
+        adapter.pause();
 
         WifiWarningDialog dialog = new WifiWarningDialog(this);
         dialog.title = getString(R.string.wifi_warning);
@@ -109,7 +109,7 @@ public class WifiSpeedUpActivity extends BaseWifiActivity {
 
                     @Override
                     public void onKeepUsing() {
-                        WifiSpeedUpActivity.this.adapter.resumeAnimation();
+                        WifiSpeedUpActivity.this.adapter.resume();
                     }
                 };
         dialog.show();
@@ -122,7 +122,7 @@ public class WifiSpeedUpActivity extends BaseWifiActivity {
         RecyclerView rvAnimate = findViewById(R.id.rvAnimate);
         rvAnimate.setLayoutManager(new LinearLayoutManager(this));
         rvAnimate.setAdapter(adapter);
-        adapter.startAnimation();
+        adapter.restart();
 
         // The flag is set before postInvalidate, so the redraw it requests already sees the rain
         // running.

@@ -42,7 +42,7 @@ import lib.base.function.download.task.DownloadTask;
 import lib.base.ui.widget.toast.ToastUtils;
 import lib.util.text.helper.StringUtils;
 
-import support.runtime.router.SpeedUpRouter;
+import feature.clean.router.SpeedUpRouter;
 
 import java.io.File;
 

@@ -28,7 +28,7 @@ import com.qihoo.cleandroid.sdk.i.trashclear.TrashInfo;
 import com.qihoo.cleandroid.sdk.utils.FormatUtils;
 import com.safe.sdsdzjopiv.R;
 
-import ext.support.clean.SpeedUpRouter;
+import feature.clean.router.SpeedUpRouter;
 import lib.clean.core.FeatureSwitch;
 import lib.clean.core.engine.trash.TrashClear;
 import lib.clean.core.scan.FastTrashScanner;

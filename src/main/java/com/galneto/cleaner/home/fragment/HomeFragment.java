@@ -49,7 +49,7 @@ import core.cleaner.main.home.listener.ScanPageChangeListener;
 import app.scan.task.ScanManager;
 import core.feature.config.FeatureSwitch;
 
-import feature.ad.router.SpeedUpRouter;
+import feature.clean.router.SpeedUpRouter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,10 +15,10 @@ import com.galneto.cleaner.business.safe.SafeScanDetailsActivity;
 import com.galneto.cleaner.databinding.FragmentHomeScanBinding;
 import com.safe.sdsdzjopiv.R;
 
-import app.base.framework.util.log.Logger;
-import app.base.function.stat.EventTracker;
+import app.log.Logger;
+import common.base.function.stat.EventTracker;
 import app.safe.result.ads.SafetyResultView;
-import app.safe.result.ads.model.ResultCardListener;
+import app.scan.result.ResultCardListener;
 import app.scan.task.ScanManager;
 import app.device.DeviceUtils;
 
@@ -80,7 +80,7 @@ public class ScanFragment extends BaseHomeTopFragment implements SafetyResultVie
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // The bar height swings from 260 dp (in pixels) to 0 and back, 1000 ms each way, forever.
         // At a density of 3 that is 780 px to 0.
-        animator = ObjectAnimator.ofInt(new int[]{DeviceUtils.dpToPx(DeviceUtils.appContext, 260.0F), 0});
+        animator = ObjectAnimator.ofInt(new int[]{DeviceUtils.dp2px(DeviceUtils.appContext, 260.0F), 0});
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ObjectAnimator.REVERSE);
         animator.setDuration(1000);

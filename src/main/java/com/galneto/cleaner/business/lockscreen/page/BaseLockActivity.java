@@ -20,7 +20,7 @@ import com.safe.sdsdzjopiv.R;
 import app.device.DeviceUtils;
 import app.privacy.business.lock.check.ScreenLockChecker;
 import app.remoteconfig.CleanConfig;
-import feature.clean.speed.SpeedUpRouter;
+import feature.clean.router.SpeedUpRouter;
 import core.clean.sdk.memory.AdManager;
 import core.clean.sdk.memory.ScanResult;
 import core.framework.adsdk.model.Ad;

@@ -24,7 +24,7 @@ import app.ad.cache.AdCacheManager;
 import app.result.listener.ResultFeedAdListener;
 import app.config.LocalConfig;
 import app.function.guide.config.FunctionGuideConfig;
-import feature.stat.event.SpeedUpRouter;
+import feature.clean.router.SpeedUpRouter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -36,7 +36,7 @@ public class AdAdapter extends BaseQuickAdapter {
         holder.setImageResource(cn.jiguang.junion.R.id.iv_icon, item.icon);
 
         // 2. 锁定状态的 UI 处理
-        if (item.locked) {
+        if (item.checked) {
             // 如果是锁定状态，显示小锁头，并将按钮文字变成橙色
             holder.setVisible(R.id.iv_lock, true);
             holder.setTextRes(R.id.tv_behavior, R.string.deep_clean_unlock_btn_text);

@@ -15,9 +15,9 @@ import com.safe.sdsdzjopiv.R;
 import app.device.DeviceUtils;
 
 import app.cleaner.core.feature.safe.model.ScanChildItem;
-import app.cleaner.core.feature.safe.model.ResultCardListener;
-import app.framework.log.Logger;
-import app.config.cloud.base.common.CommonUtils;
+import app.scan.result.ResultCardListener;
+import app.log.Logger;
+import app.common.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

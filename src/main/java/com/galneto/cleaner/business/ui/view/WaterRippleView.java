@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.safe.sdsdzjopiv.R;
 
-import core.module.common.support.log.Logger;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,88 @@
+package app.common.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.widget.Toast;
+
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
+import app.device.DeviceUtils;
+
+/**
+ * Small device-state helpers shared by the app's screens.
+ */
+public class CommonUtils {
+
+    public static boolean isNetworkConnected() {
+        NetworkInfo info = activeNetwork();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isWifiConnected() {
+        NetworkInfo info = activeNetwork();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    private static NetworkInfo activeNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) DeviceUtils.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm == null ? null : cm.getActiveNetworkInfo();
+    }
+
+    /**
+     * The system check of the safety scan: notification-listener access is granted.
+     */
+    public static boolean isSystemSafe() {
+        return hasNotificationPermission();
+    }
+
+    /**
+     * The settings check of the safety scan: accessibility is on and location is granted.
+     */
+    public static boolean isSettingsSafe() {
+        return hasAccessibilityPermission() && hasLocationPermission();
+    }
+
+    /**
+     * The switch for the network row of the full scan. It is a remote switch; this build has no
+     * remote value for it, so the row stays on.
+     */
+    public static boolean isNetScanEnabled() {
+        return true;
+    }
+
+    public static boolean isLocked() {
+        KeyguardManager km = (KeyguardManager) DeviceUtils.appContext.getSystemService(Context.KEYGUARD_SERVICE);
+        return km != null && km.isKeyguardLocked();
+    }
+
+    public static boolean hasLocationPermission() {
+        return ContextCompat.checkSelfPermission(DeviceUtils.appContext, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean hasAccessibilityPermission() {
+        Context context = DeviceUtils.appContext;
+        String services = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+        return services != null && services.contains(context.getPackageName() + "/");
+    }
+
+    public static boolean hasNotificationPermission() {
+        Context context = DeviceUtils.appContext;
+        return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
+    }
+
+    public static void setStatusBarColor(Activity activity, int colorRes) {
+        activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, colorRes));
+    }
+
+    public static void showToast(int textRes) {
+        Toast.makeText(DeviceUtils.appContext, textRes, Toast.LENGTH_SHORT).show();
+    }
+}
