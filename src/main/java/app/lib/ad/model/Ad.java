@@ -23,6 +23,10 @@ public abstract class Ad {
     public String ritId;
     public int preEcpm;
     public boolean destroyed;
+    /** 0 until a page set the caption shown with an interstitial or full-screen ad. */
+    public int hintFlag;
+    public String hintTitle;
+    public String hintSubtitle;
 
     public Ad() {
     }
@@ -39,6 +43,13 @@ public abstract class Ad {
     }
 
     public void resume() {
+    }
+
+    /** The caption a page shows with this ad, e.g. what just finished behind it. */
+    public void setHint(String title, String subtitle) {
+        hintTitle = title;
+        hintSubtitle = subtitle;
+        hintFlag = 1;
     }
 
     public void destroy() {

@@ -23,6 +23,11 @@ public class AdLogFormatter {
         }
     }
 
+    /** Network and position of an ad in a page's event name, e.g. "csj_2". */
+    public static String format(int platform, int position) {
+        return formatSource(platform) + "_" + position;
+    }
+
     /** The network of an ad; a GroMore ad also names the network under it, e.g. "gm_csj". */
     public static String formatSourceAndType(int platform, int adType) {
         if (platform == 100) {

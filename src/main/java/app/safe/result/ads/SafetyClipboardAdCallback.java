@@ -28,7 +28,7 @@ public class SafetyClipboardAdCallback implements AdLoadCallback<Ad> {
 
         activity.secondaryAdLoader.showAd(ad);
         // Records the first ad's type so the second ad callback knows whether to hold its ad.
-        activity.scanSource = ad.type;
+        activity.scanSource = ad.configId;
         activity.loadingAnimator.cancel();
     }
 

@@ -22,29 +22,29 @@ public class SafetyClipboardAdListener extends AdBridgeLoader.AdEventListener {
     @Override
     public void onAdShow(Ad ad) {
         EventTracker.getInstance().track("safe_ad",
-                String.format("clipboard_%s_click_%s", ad.type, AdLogFormatter.format(ad.source, ad.position)));
+                String.format("clipboard_%s_click_%s", ad.configId, AdLogFormatter.format(ad.source, ad.position)));
     }
 
     @Override
     public void onAdClick(Ad ad) {
         // After a reward video, the lastAd held by SafetyClipboardSecondAdCallback is shown 200 ms
         // later through the same loader.
-        if ("reward_video".equals(ad.type) && activity.lastAd != null) {
+        if ("reward_video".equals(ad.configId) && activity.lastAd != null) {
             // 激励视频之后延迟展示下一个广告
             activity.handler.postDelayed(() -> activity.secondaryAdLoader.showAd(activity.lastAd), 200);
         }
         // The clicked ad is released in every case, including after the follow-up is posted.
-        ad.release();
+        ad.destroy();
     }
 
     @Override
     public void onAdError(Ad ad) {
         EventTracker.getInstance().track("safe_ad",
-                String.format("clipboard_%s_show_%s", ad.type, AdLogFormatter.format(ad.source, ad.position)));
-        if (ad.state == 0) {
-            ad.setTitleAndSubtitle(activity.getString(R.string.safety_clip_board_cleaning), "");
+                String.format("clipboard_%s_show_%s", ad.configId, AdLogFormatter.format(ad.source, ad.position)));
+        if (ad.hintFlag == 0) {
+            ad.setHint(activity.getString(R.string.safety_clip_board_cleaning), "");
         }
-        if ("reward_video".equals(ad.type)) {
+        if ("reward_video".equals(ad.configId)) {
             activity.secondaryAdLoader.cacheAdAsync(ad);
         }
     }

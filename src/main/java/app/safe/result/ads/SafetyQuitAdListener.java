@@ -21,7 +21,7 @@ public class SafetyQuitAdListener extends AdBridgeLoader.AdEventListener {
     @Override
     public void onAdShow(Ad ad) {
         EventTracker.getInstance().track("safe_ad",
-                String.format("quit_%s_click_%s", ad.type, AdLogFormatter.format(ad.source, ad.position)));
+                String.format("quit_%s_click_%s", ad.configId, AdLogFormatter.format(ad.source, ad.position)));
     }
 
     @Override
@@ -30,7 +30,7 @@ public class SafetyQuitAdListener extends AdBridgeLoader.AdEventListener {
         // ad is shown 200 ms later and the counter is restored. Otherwise, at zero or below, a
         // count of 1 is posted to ScanManager and the activity finishes.
         activity.adCounter--;
-        if ("reward_video".equals(ad.type) && activity.previousAd != null) {
+        if ("reward_video".equals(ad.configId) && activity.previousAd != null) {
             // 激励视频之后延迟展示下一个广告
             activity.handler.postDelayed(() -> {
                 SafetyResultActivity.getAndIncrementAdCounter(activity);
@@ -45,8 +45,8 @@ public class SafetyQuitAdListener extends AdBridgeLoader.AdEventListener {
     @Override
     public void onAdError(Ad ad) {
         EventTracker.getInstance().track("safe_ad",
-                String.format("quit_%s_show_%s", ad.type, AdLogFormatter.format(ad.source, ad.position)));
-        if ("reward_video".equals(ad.type)) {
+                String.format("quit_%s_show_%s", ad.configId, AdLogFormatter.format(ad.source, ad.position)));
+        if ("reward_video".equals(ad.configId)) {
             activity.exitAdLoader.cacheAdAsync(ad);
         }
     }

@@ -28,7 +28,7 @@ public class WifiActivityRewardListener extends AdBridgeLoader.AdEventListener {
         // Each click consumes one showCount. A pending second ad after a reward video adds one
         // back 200 ms later, so the activity finishes only when the count reaches zero or below.
         activity.showCount--;
-        if ("reward_video".equals(ad.type) && activity.secondaryAd != null) {
+        if ("reward_video".equals(ad.configId) && activity.secondaryAd != null) {
             // 激励视频之后延迟展示第二个广告
             activity.handler.postDelayed(() -> {
                 BaseWifiActivity.incrementShowCount(activity);
@@ -44,7 +44,7 @@ public class WifiActivityRewardListener extends AdBridgeLoader.AdEventListener {
     @Override
     public void onAdError(Ad ad) {
         activity.onAdDisplayed(ad);
-        if ("reward_video".equals(ad.type)) {
+        if ("reward_video".equals(ad.configId)) {
             activity.adLoader.cacheAdAsync(ad);
         }
     }

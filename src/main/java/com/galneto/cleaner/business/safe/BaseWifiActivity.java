@@ -14,9 +14,9 @@ import app.safe.result.ads.WifiActivityRewardListener;
 import app.safe.result.ads.WifiAdCallback;
 import app.safe.result.ads.WifiSecondAdCallback;
 import app.safe.result.ui.RotatingItem;
-import lib.framework.ad.data.Ad;
+import app.lib.ad.model.Ad;
 import app.common.util.CommonUtils;
-import lib.framework.core.loader.AppHandler;
+import app.lib.common.thread.AppHandler;
 import app.log.Logger;
 
 import java.util.List;
@@ -55,16 +55,16 @@ public abstract class BaseWifiActivity extends BaseFrameActivity implements Wifi
         }
         AdBridgeLoader loader = new AdBridgeLoader();
         loader.loadCallback = null;
-        loader.secondLoadCallback = null;
+        loader.secondaryCallback = null;
         loader.activity = this;
         loader.context = this;
-        loader.position = pos;
-        loader.container = container;
+        loader.placementId = pos;
+        loader.adContainer = container;
         loader.fullScreen = false;
         // This first loader shows its ad into getAdContainer() by itself and has no load callback.
         loader.autoShow = true;
         loader.forceLoad = false;
-        loader.eventListener = null;
+        loader.listener = null;
         loader.expressWidth = -1.0F;
         loader.adSize = null;
         loader.closeView = null;
@@ -75,7 +75,7 @@ public abstract class BaseWifiActivity extends BaseFrameActivity implements Wifi
         loader.tag = null;
         loader.requestParams = null;
         loader.retryCount = 0;
-        AppHandler.load(loader);
+        AppHandler.postAsync(loader);
 
         // 为结果页加载广告
         String secondPos = getSecondAdPosition();
@@ -87,17 +87,17 @@ public abstract class BaseWifiActivity extends BaseFrameActivity implements Wifi
         }
         AdBridgeLoader secondLoader = new AdBridgeLoader();
         secondLoader.loadCallback = loadCallback;
-        secondLoader.secondLoadCallback = secondLoadCallback;
+        secondLoader.secondaryCallback = secondLoadCallback;
         secondLoader.activity = this;
         secondLoader.context = this;
-        secondLoader.position = secondPos;
-        secondLoader.container = null;
+        secondLoader.placementId = secondPos;
+        secondLoader.adContainer = null;
         secondLoader.fullScreen = false;
         // The result ad is not shown on load. The Wifi callbacks keep it, and showAds displays it
         // later through adLoader.
         secondLoader.autoShow = false;
         secondLoader.forceLoad = false;
-        secondLoader.eventListener = rewardListener;
+        secondLoader.listener = rewardListener;
         secondLoader.expressWidth = -1.0F;
         secondLoader.adSize = null;
         secondLoader.closeView = null;
@@ -112,7 +112,7 @@ public abstract class BaseWifiActivity extends BaseFrameActivity implements Wifi
         // loader.
         adLoader = secondLoader;
         Logger.debug("BaseWifiActivity", "开始加载结果广告: " + adLoader.loaderId);
-        AppHandler.load(adLoader);
+        AppHandler.postAsync(adLoader);
     }
 
     public int showCount = 0;
@@ -128,7 +128,7 @@ public abstract class BaseWifiActivity extends BaseFrameActivity implements Wifi
         }
         showCount++;
         adLoader.showAd(primaryAd);
-        if (!"reward_video".equals(primaryAd.adType)) {
+        if (!"reward_video".equals(primaryAd.configId)) {
             if (secondaryAd != null) {
                 showCount++;
                 adLoader.showAd(secondaryAd);

@@ -25,11 +25,11 @@ import lib.cleaner.main.business.safe.dialog.ExitDialog;
 import app.scan.result.ResultCardListener;
 import app.scan.task.ScanManager;
 import app.log.Logger;
-import lib.framework.ad.callback.AdLoadCallback;
-import lib.framework.ad.data.Ad;
-import lib.framework.ad.util.AdLogFormatter;
+import app.lib.ad.callback.AdLoadCallback;
+import app.lib.ad.model.Ad;
+import app.lib.ad.util.AdLogFormatter;
 import app.common.util.CommonUtils;
-import lib.framework.core.loader.AppHandler;
+import app.lib.common.thread.AppHandler;
 import common.base.function.stat.EventTracker;
 
 /**
@@ -131,7 +131,7 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements Safety
             @Override
             public void onAdShow(Ad ad) {
                 // 发送自定义事件
-                EventTracker.getInstance().track("safe_ad", String.format("scan_done_%s_click_%s", ad.adType, AdLogFormatter.format(ad.sourceType, ad.sourceId)));
+                EventTracker.getInstance().track("safe_ad", String.format("scan_done_%s_click_%s", ad.configId, AdLogFormatter.format(ad.platform, ad.position)));
             }
 
             @Override
@@ -139,10 +139,10 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements Safety
                 // Releases the ad and counts it as closed. A reward_video with a loaded secondAd
                 // chains that ad and returns early. Example: reward shown 1 → 0, secondAd 1, its
                 // close 0 → result. Non-reward pair: 2 → 1 → 0 → result.
-                ad.release();
+                ad.destroy();
                 shownAdCount--;
                 Logger.debug("Safe_ScanDetail", "closedAD: " + shownAdCount);
-                if ("reward_video".equals(ad.adType)) {
+                if ("reward_video".equals(ad.configId)) {
                     if (secondAd != null) {
                         // Posted on handler so onDestroy's removeCallbacks drops it if the screen
                         // goes away within 200 ms.
@@ -162,12 +162,12 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements Safety
 
             @Override
             public void onAdError(Ad ad) {
-                EventTracker.getInstance().track("safe_ad", String.format("scan_done_%s_show_%s", ad.adType, AdLogFormatter.format(ad.sourceType, ad.sourceId)));
+                EventTracker.getInstance().track("safe_ad", String.format("scan_done_%s_show_%s", ad.configId, AdLogFormatter.format(ad.platform, ad.position)));
                 // The hint text is only applied when hintFlag is 0.
                 if (ad.hintFlag == 0) {
                     ad.setHint(getString(R.string.safe_scan_ad_hint), "");
                 }
-                if ("reward_video".equals(ad.adType)) {
+                if ("reward_video".equals(ad.configId)) {
                     adLoader.cacheAdAsync(ad);
                 }
             }
@@ -178,17 +178,17 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements Safety
         }
         AdBridgeLoader loader = new AdBridgeLoader();
         loader.loadCallback = ad1;
-        loader.secondLoadCallback = ad2;
+        loader.secondaryCallback = ad2;
         loader.activity = this;
         loader.context = this;
-        loader.position = "safe_scan_ad";
-        loader.container = null;
+        loader.placementId = "safe_scan_ad";
+        loader.adContainer = null;
         loader.fullScreen = false;
         // Nothing shows on load. Callbacks store firstAd and secondAd, and only showPendingAd
         // displays them.
         loader.autoShow = false;
         loader.forceLoad = false;
-        loader.eventListener = listener;
+        loader.listener = listener;
         loader.expressWidth = -1.0F;
         loader.adSize = null;
         loader.closeView = null;
@@ -200,7 +200,7 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements Safety
         loader.requestParams = null;
         loader.retryCount = 0;
         adLoader = loader;
-        AppHandler.load(loader);
+        AppHandler.postAsync(loader);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements Safety
             shownAdCount++;
             Logger.debug("Safe_ScanDetail", "show ad1: " + shownAdCount);
             adLoader.showAd(firstAd);
-            if (!"reward_video".equals(firstAd.getType())) {
+            if (!"reward_video".equals(firstAd.configId)) {
                 if (secondAd != null) {
                     shownAdCount++;
                     Logger.debug("Safe_ScanDetail", "show ad2: " + shownAdCount);

@@ -35,7 +35,7 @@ import app.scan.task.ScanManager;
 import app.lib.ad.model.Ad;
 import app.common.util.CommonUtils;
 import app.log.Logger;
-import app.lib.framework.thread.AppHandler;
+import app.lib.common.thread.AppHandler;
 import common.base.function.stat.EventTracker;
 import app.lib.stat.tool.clip.ClipboardHelper;
 
@@ -142,12 +142,12 @@ public class SafetyResultActivity extends BaseFrameActivity  implements BaseQuic
         bannerAdLoader.secondaryCallback = null;
         bannerAdLoader.activity = this;
         bannerAdLoader.context = this;
-        bannerAdLoader.position = "safe_scan_result_banner";
-        bannerAdLoader.container = adContainer;
+        bannerAdLoader.placementId = "safe_scan_result_banner";
+        bannerAdLoader.adContainer = adContainer;
         bannerAdLoader.autoShow = true;
         bannerAdLoader.autoRefresh = true;
         bannerAdLoader.preload = false;
-        bannerAdLoader.exitListener = null;
+        bannerAdLoader.listener = null;
         bannerAdLoader.expressWidth = -1.0F;
         bannerAdLoader.clickListener = null;
         bannerAdLoader.closeListener = null;
@@ -175,12 +175,12 @@ public class SafetyResultActivity extends BaseFrameActivity  implements BaseQuic
         exitLoader.secondaryCallback = secondaryCallback;
         exitLoader.activity = this;
         exitLoader.context = this;
-        exitLoader.position = "safe_scan_result_exit_ad";
-        exitLoader.container = null;
+        exitLoader.placementId = "safe_scan_result_exit_ad";
+        exitLoader.adContainer = null;
         exitLoader.autoShow = false;
         exitLoader.autoRefresh = false;
         exitLoader.preload = false;
-        exitLoader.exitListener = exitAdListener;
+        exitLoader.listener = exitAdListener;
         exitLoader.expressWidth = -1.0F;
         exitLoader.clickListener = null;
         exitLoader.closeListener = null;
@@ -192,7 +192,7 @@ public class SafetyResultActivity extends BaseFrameActivity  implements BaseQuic
         exitLoader.videoListener = null;
         exitLoader.retryCount = 0;
         exitAdLoader = exitLoader;
-        AppHandler.register(exitLoader);
+        AppHandler.postAsync(exitLoader);
     }
 
     /**
@@ -324,7 +324,7 @@ public class SafetyResultActivity extends BaseFrameActivity  implements BaseQuic
 
             // A reward video is shown alone. Any other type is followed by previousAd when one
             // exists, and each showAd call adds one to adCounter.
-            if (!"reward_video".equals(currentAd.type) && previousAd != null) {
+            if (!"reward_video".equals(currentAd.configId) && previousAd != null) {
                 adCounter++;
                 exitAdLoader.showAd(previousAd);
             }

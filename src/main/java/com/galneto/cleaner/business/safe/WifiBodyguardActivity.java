@@ -59,12 +59,12 @@ public class WifiBodyguardActivity extends BaseWifiActivity {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        EventTracker.getInstance().track("safe_ad", String.format("wifi_crack_%s_click_%s", ad.type, AdLogFormatter.format(ad.platform, ad.position)));
+        EventTracker.getInstance().track("safe_ad", String.format("wifi_crack_%s_click_%s", ad.configId, AdLogFormatter.format(ad.platform, ad.position)));
     }
 
     @Override
     public void onAdDisplayed(Ad ad) {
-        EventTracker.getInstance().track("safe_ad", String.format("wifi_crack_%s_show_%s", ad.type, AdLogFormatter.format(ad.platform, ad.position)));
+        EventTracker.getInstance().track("safe_ad", String.format("wifi_crack_%s_show_%s", ad.configId, AdLogFormatter.format(ad.platform, ad.position)));
     }
 
     /**

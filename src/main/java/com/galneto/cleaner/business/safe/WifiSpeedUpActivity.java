@@ -58,7 +58,7 @@ public class WifiSpeedUpActivity extends BaseWifiActivity {
     public void onAdLoaded(Ad ad) {
         EventTracker.getInstance().track(
                 "safe_ad",
-                String.format("wifi_speed_%s_click_%s", ad.type, AdLogFormatter.format(ad.platform, ad.position))
+                String.format("wifi_speed_%s_click_%s", ad.configId, AdLogFormatter.format(ad.platform, ad.position))
         );
     }
 
@@ -66,7 +66,7 @@ public class WifiSpeedUpActivity extends BaseWifiActivity {
     public void onAdDisplayed(Ad ad) {
         EventTracker.getInstance().track(
                 "safe_ad",
-                String.format("wifi_speed_%s_show_%s", ad.type, AdLogFormatter.format(ad.platform, ad.position))
+                String.format("wifi_speed_%s_show_%s", ad.configId, AdLogFormatter.format(ad.platform, ad.position))
         );
     }
 
