@@ -30,6 +30,19 @@ public class CommonUtils {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
+    public static void showTextToast(String text) {
+        Toast.makeText(DeviceUtils.appContext, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Cooling is left to a companion app that does it when one is installed. */
+    public static boolean shouldHideCooling() {
+        return DeviceUtils.hasCoolingApp();
+    }
+
+    public static <T> java.util.ArrayList<T> newArrayList(T[] items) {
+        return new java.util.ArrayList<>(java.util.Arrays.asList(items));
+    }
+
     private static NetworkInfo activeNetwork() {
         ConnectivityManager cm = (ConnectivityManager) DeviceUtils.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.qihoo.cleandroid.sdk.utils.FormatUtils;
 import com.safe.sdsdzjopiv.R;
 
-import app.common.text.util.StringUtils;
+import lib.common.util.helper.StringUtils;
 import feature.clean.router.SpeedUpRouter;
 import app.device.DeviceUtils;
 
@@ -140,7 +140,7 @@ public class CommonResultHeader extends ResultHeaderBase {
                     // Any non-zero count, negative too, takes the count-and-size text.
                     if (delete_count != 0) {
                         String size2 = "";
-                        size2 += DeviceUtils.formatSizeTwoDecimal(delete_size, false);
+                        size2 += DeviceUtils.formatSizePrecise(delete_size, false);
                         title.setText(context.getString(R.string.install_pkg_delete_count,
                                 StringUtils.concat(delete_count, ""),
                                 size2));

@@ -3,8 +3,8 @@ package app.result.listener;
 import com.galneto.cleaner.business.result.fragment.BaseResultAnimActivity;
 import com.talrobex.ad.cache.AdBridgeLoader;
 
-import app.sdk.ad.model.Ad;
-import app.sdk.core.thread.AppHandler;
+import app.lib.ad.model.Ad;
+import app.lib.common.thread.AppHandler;
 
 public class ResultFeedAdListener extends AdBridgeLoader.AdEventListener {
     public final BaseResultAnimActivity activity;
@@ -16,12 +16,12 @@ public class ResultFeedAdListener extends AdBridgeLoader.AdEventListener {
     @Override
     public void onAdShow(Ad ad) {
         // The ad event is logged with the activity and the ad's position under the "feed" slot.
-        BaseResultAnimActivity.logClick(activity, "feed", ad.adPos);
+        BaseResultAnimActivity.logClick(activity, "feed", ad.position);
     }
 
     @Override
     public void onAdError(Ad ad) {
-        BaseResultAnimActivity.logShow(activity, "feed", ad.adPos);
+        BaseResultAnimActivity.logShow(activity, "feed", ad.position);
         // 移除之前的任务，延迟5.5s重新执行
         AppHandler.handler.removeCallbacks(activity.permissionGuideTask);
         AppHandler.handler.postDelayed(activity.permissionGuideTask, 5500);

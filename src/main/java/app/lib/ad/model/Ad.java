@@ -56,6 +56,14 @@ public abstract class Ad {
         destroyed = true;
     }
 
+    /**
+     * Reports the page type the ad showed on and what follows it: 0 another page, 1 the result
+     * page, 2 nothing.
+     */
+    public void report(int pageType, int nextType) {
+        common.base.function.stat.EventTracker.getInstance().track("ad_page", configId + "_" + pageType + "_" + nextType);
+    }
+
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{" + configId + ", platform=" + platform + ", source=" + source + "}";

@@ -36,6 +36,11 @@ public class AdLogFormatter {
         return formatSource(platform);
     }
 
+    /** The position of an ad in a page's event name, e.g. "2". */
+    public static String formatPosition(int position) {
+        return String.valueOf(position);
+    }
+
     /** Click event: type string, network, network id; prefetched ads are marked "cache". */
     public static String getLoadFormat(Ad ad) {
         return isPrefetched(ad) ? "%s_%s_%d_cache_click" : "%s_%s_%d_click";

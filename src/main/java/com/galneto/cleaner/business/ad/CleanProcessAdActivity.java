@@ -10,23 +10,23 @@ import com.talrobex.ad.cache.AdBridgeLoader;
 import com.talrobex.framework.base.BaseFrameActivity;
 import com.safe.sdsdzjopiv.R;
 
-import core.app.main.ad.cache.AdCacheManager;
+import app.ad.cache.AdCacheManager;
 import app.ad.cache.CleanProcessAdListener;
 import core.ext.data.time.TimeRecorder;
 import core.sdk.ad.feed.FeedCacheLoader;
-import core.sdk.ad.impl.FullScreenVideoAdImpl;
-import core.sdk.ad.impl.InterstitialAdImpl;
-import core.sdk.ad.impl.RewardVideoAdImpl;
-import core.sdk.ad.listener.ExpressAdListener;
-import core.sdk.ad.listener.RewardVideoLoadListener;
-import core.sdk.ad.model.Ad;
-import core.sdk.ad.model.FullScreenVideoAd;
-import core.sdk.ad.model.InterstitialAd;
-import core.sdk.ad.model.RewardVideoAd;
-import core.sdk.ad.stat.AdLogFormatter;
-import core.sdk.framework.thread.AppHandler;
-import core.sdk.framework.util.log.Logger;
-import core.sdk.function.stat.EventTracker;
+import app.lib.ad.impl.FullScreenVideoAdImpl;
+import app.lib.ad.impl.InterstitialAdImpl;
+import app.lib.ad.impl.RewardVideoAdImpl;
+import app.lib.ad.listener.ExpressAdListener;
+import app.lib.ad.listener.RewardVideoLoadListener;
+import app.lib.ad.model.Ad;
+import app.lib.ad.model.FullScreenVideoAd;
+import app.lib.ad.model.InterstitialAd;
+import app.lib.ad.model.RewardVideoAd;
+import app.lib.ad.util.AdLogFormatter;
+import app.lib.common.thread.AppHandler;
+import app.log.Logger;
+import common.base.function.stat.EventTracker;
 import app.device.DeviceUtils;
 import feature.clean.router.SpeedUpRouter;
 
@@ -86,6 +86,11 @@ public class CleanProcessAdActivity extends BaseFrameActivity implements AdCache
         showCount--;
         closeAndNavigate();
     };
+
+    /** One counted ad is no longer open (CleanProcessAdListener, for the reward video). */
+    public static void decrementShowCount(CleanProcessAdActivity activity) {
+        activity.showCount--;
+    }
 
     public static Intent createIntent(Context context, Bundle extras) {
         Intent intent = new Intent(context, CleanProcessAdActivity.class);
@@ -147,7 +152,7 @@ public class CleanProcessAdActivity extends BaseFrameActivity implements AdCache
                     showFullScreenAd((FullScreenVideoAd) ad, false);
                 } else if (ad instanceof RewardVideoAd) {
                     RewardVideoAd rewardAd = (RewardVideoAd) ad;
-                    ((RewardVideoAdImpl) rewardAd).listener = new CleanProcessAdListener(this);
+                    ((RewardVideoAdImpl) rewardAd).eventListener = new CleanProcessAdListener(this);
                     showCount++;
                     rewardAd.showVideo(this);
                 } else {
@@ -192,7 +197,7 @@ public class CleanProcessAdActivity extends BaseFrameActivity implements AdCache
         ExpressAdListener listener = new ExpressAdListener() {
             @Override
             public void onAdClick(FullScreenVideoAd v) {
-                logClick(CleanProcessAdActivity.this, "full_screen_video_ad", v.sdkType);
+                logClick(CleanProcessAdActivity.this, "full_screen_video_ad", v.platform);
             }
             @Override
             public void onAdShow(FullScreenVideoAd v) {
@@ -200,7 +205,7 @@ public class CleanProcessAdActivity extends BaseFrameActivity implements AdCache
                 if (isPostAd) {
                     AppHandler.uiHandler.removeCallbacks(closeTask);
                 }
-                logShow(CleanProcessAdActivity.this, "full_screen_video_ad", v.sdkType);
+                logShow(CleanProcessAdActivity.this, "full_screen_video_ad", v.platform);
                 reportAd(CleanProcessAdActivity.this, v);
             }
             @Override
@@ -220,7 +225,7 @@ public class CleanProcessAdActivity extends BaseFrameActivity implements AdCache
                 closeAndNavigate();
             }
         };
-        ((FullScreenVideoAdImpl) fullScreenVideoAd).listener = listener;
+        ((FullScreenVideoAdImpl) fullScreenVideoAd).eventListener = listener;
         // The count goes up before show so that the close or error callback's decrement balances
         // it.
         showCount++;
@@ -247,7 +252,7 @@ public class CleanProcessAdActivity extends BaseFrameActivity implements AdCache
 
             @Override
             public void onAdClick(InterstitialAd ad) {
-                logClick(CleanProcessAdActivity.this, "interstitial", ad.sdkType);
+                logClick(CleanProcessAdActivity.this, "interstitial", ad.platform);
             }
 
             @Override
@@ -256,7 +261,7 @@ public class CleanProcessAdActivity extends BaseFrameActivity implements AdCache
                     AppHandler.uiHandler.removeCallbacks(closeTask);
                 }
                 Logger.log("ad_cache_process", "插屏展示，isPostAd？" + isPostAd + "，showCount = " + showCount);
-                logShow(CleanProcessAdActivity.this, "interstitial", ad.sdkType);
+                logShow(CleanProcessAdActivity.this, "interstitial", ad.platform);
                 reportAd(CleanProcessAdActivity.this, ad);
                 // A front interstitial at a position whose back ad is already ready shows that
                 // back ad on top, bringing showCount to 2.
@@ -279,7 +284,7 @@ public class CleanProcessAdActivity extends BaseFrameActivity implements AdCache
 
             }
         };
-        ((InterstitialAdImpl) interstitialAd).listener = listener;
+        ((InterstitialAdImpl) interstitialAd).eventListener = listener;
         showCount++;
         interstitialAd.show(this);
         if (isPostAd) {
@@ -363,12 +368,12 @@ public class CleanProcessAdActivity extends BaseFrameActivity implements AdCache
     public static void logShow(CleanProcessAdActivity activity, String adType, int sdkType) {
         // Example: interstitial with prefix "clean_done" logs "clean_done_interstitial_show_" plus
         // the SDK type name.
-        String event = String.format(Locale.getDefault(), "%s_show_%s", adType, AdLogFormatter.typeName(sdkType));
+        String event = String.format(Locale.getDefault(), "%s_show_%s", adType, AdLogFormatter.formatSource(sdkType));
         activity.logStat(!TextUtils.isEmpty(activity.statPrefix) ? activity.statPrefix + "_" + event : event);
     }
 
     public static void logClick(CleanProcessAdActivity activity, String adType, int sdkType) {
-        String event = String.format(Locale.getDefault(), "%s_click_%s", adType, AdLogFormatter.typeName(sdkType));
+        String event = String.format(Locale.getDefault(), "%s_click_%s", adType, AdLogFormatter.formatSource(sdkType));
         activity.logStat(!TextUtils.isEmpty(activity.statPrefix) ? activity.statPrefix + "_" + event : event);
     }
 

@@ -29,15 +29,15 @@ import com.safe.cleaner.R;
 
 import feature.clean.router.SpeedUpRouter;
 
-import lib.base.common.ad.AppHandler;
-import lib.base.common.storage.ConfigStore;
+import app.lib.common.thread.AppHandler;
+import common.base.framework.sp.ConfigStore;
 import lib.base.common.thread.pool.ModuleManager;
 import app.lib.common.util.ClickGuard;
 import lib.base.common.utils.function.Reducer;
-import lib.base.common.utils.log.Logger;
+import app.log.Logger;
 import lib.base.function.download.model.DownloadTask;
-import lib.base.function.stat.EventTracker;
-import lib.base.toolkit.android.util.CommonUtils;
+import common.base.function.stat.EventTracker;
+import app.common.util.CommonUtils;
 import app.privacy.ComponentConstants;
 import app.ad.cache.AdCacheManager;
 import app.scan.task.ScanManager;
@@ -111,10 +111,12 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
         extras = getIntent().getExtras();
         if (extras == null) {
             finish();
+            return;
         }
         pageType = getIntent().getIntExtra("extra_page_type", -1);
         if (pageType == -1) {
             finish();
+            return;
         }
         // For page type 11, the scan count is posted as 0 when the result page opens.
         if (pageType == 11) {
@@ -207,6 +209,7 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
         listController = new CommonResultHeader(this, recyclerView, pageType, extras);
         resultAdapter = new ResultListAdapter(this, items, pageType);
         resultAdapter.bindToRecyclerView(recyclerView);
+        resultAdapter.l = this;
         resultAdapter.addHeaderView(listController.rootView);
         //绑定加载更多回调，并关闭加载更多
         ResultListAdapter adapter = resultAdapter;
@@ -234,7 +237,7 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
         ResultDataCache cache = ResultDataCache.getInstance();
         List<ResultEntry> cachedItems = cache.cachedItems;
         // 没有缓存时使用默认的结果项
-        List<ResultEntry> data = DeviceUtils.filterList(cachedItems == null
+        List<ResultEntry> data = DeviceUtils.filter(cachedItems == null
                 ? ResultItem.createDefaultItems(DeviceUtils.appContext, pageType) : cachedItems, new ItemFilter(cache));
         if (!DeviceUtils.isNullOrEmpty(data)) {
             items.addAll(data);
@@ -272,7 +275,7 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
         backAdPos = backAdArray.get(pageType);
         // backAdPos is null for page types missing from the map above. A ready preload sets
         // shouldShowBackAd through onFirstAdReady.
-        AdCacheManager.Holder.INSTANCE.preload(this, backAdPos, this);
+        AdCacheManager.InstanceHolder.instance.preload(this, backAdPos, this);
     }
 
     /***
@@ -309,10 +312,10 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
             LocalConfig config = LocalConfig.INSTANCE;
             // An empty object stands in for missing config so that optInt can return its default
             // instead of being called on null.
-            if (config.configJson == null) {
-                config.configJson = new JSONObject();
+            if (config.cloudConfig == null) {
+                config.cloudConfig = new JSONObject();
             }
-            int maxCountInOneDay = config.configJson.optInt("function_guide_max_count_in_one_day", 0);
+            int maxCountInOneDay = config.cloudConfig.optInt("function_guide_max_count_in_one_day", 0);
             // 今天插屏展示次数
             Calendar calendar = Calendar.getInstance();
             int today = calendar.get(Calendar.DAY_OF_YEAR);
@@ -442,6 +445,7 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
         if (webView != null) {
             webView.innerWebView.destroy();
         }
+        if (listController == null) return;
         // The cast relies on listController always being the CommonResultHeader created in
         // onSafeCreate. Marking it destroyed and cancelling its timer stops countdown ticks from
         // touching views after the activity is gone.
@@ -475,7 +479,7 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
             resultAdManager = null;
         }
         // 移除广告预加载回调
-        AdCacheManager.Holder.INSTANCE.removeCallback(this);
+        AdCacheManager.InstanceHolder.instance.removeCallback(this);
 
     }
 
@@ -488,10 +492,10 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
                 // Entries for features that are currently hidden or were just used are dropped
                 // each time the page resumes.
                 if (CommonUtils.shouldHideCooling()) {
-                    adapter.removeItem("cooling");
+                    adapter.removeFunctionItem("cooling");
                 }
                 if (SpeedStatus.isRecentlyBoosted()) {
-                    adapter.removeItem("one_key_speed");
+                    adapter.removeFunctionItem("one_key_speed");
                 }
                 // 移除已安装应用的下载项
                 if (!DeviceUtils.isNullOrEmpty(adapter.data)) {
@@ -529,21 +533,21 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
                 // still has a context.
                 ContextWrapper context = activity == null ? DeviceUtils.appContext : activity;
                 AdBridgeLoader loader = new AdBridgeLoader();
-                loader.loadListener = feedAdCallback;
+                loader.loadCallback = feedAdCallback;
                 loader.showListener = null;
                 loader.activity = activity;
                 loader.context = context;
-                loader.pos = "result_banner";
-                loader.container = null;
+                loader.placementId = "result_banner";
+                loader.adContainer = null;
                 loader.autoShow = true;
                 loader.useCache = true;
                 loader.preloadOnly = false;
                 loader.extraData = null;
                 loader.expressWidth = -1.0F;
-                loader.statGroup = "result";
-                loader.statPrefix = statName;
-                loader.statName = statName;
-                loader.adTypes = adTypes;
+                loader.logPrefix = "result";
+                loader.downloadLogKey = statName;
+                loader.refreshLogKey = statName;
+                loader.cacheTypes = adTypes;
                 loader.showClose = true;
                 loader.closeView = null;
                 loader.lifecycleOwner = null;
@@ -560,21 +564,21 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
                 }
                 ContextWrapper context = activity == null ? DeviceUtils.appContext : activity;
                 AdBridgeLoader loader = new AdBridgeLoader();
-                loader.loadListener = bannerAdCallback;
+                loader.loadCallback = bannerAdCallback;
                 loader.showListener = null;
                 loader.activity = activity;
                 loader.context = context;
-                loader.pos = "result_banner";
-                loader.container = null;
+                loader.placementId = "result_banner";
+                loader.adContainer = null;
                 loader.autoShow = true;
                 loader.useCache = true;
                 loader.preloadOnly = false;
                 loader.extraData = null;
                 loader.expressWidth = -1.0F;
-                loader.statGroup = "result";
-                loader.statPrefix = statName;
-                loader.statName = statName;
-                loader.adTypes = null;
+                loader.logPrefix = "result";
+                loader.downloadLogKey = statName;
+                loader.refreshLogKey = statName;
+                loader.cacheTypes = null;
                 loader.showClose = true;
                 loader.closeView = null;
                 loader.lifecycleOwner = null;
@@ -585,10 +589,10 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
             // Creating a loader does not load it. Loading happens only when the manager has
             // flagged that ad for loading.
             if (manager.shouldLoadFeedAd) {
-                AppHandler.loadAd(manager.feedAdLoader);
+                AppHandler.postAsync(manager.feedAdLoader);
             }
             if (manager.shouldLoadBannerAd) {
-                AppHandler.loadAd(manager.bannerAdLoader);
+                AppHandler.postAsync(manager.bannerAdLoader);
             }
         }
         // A reload happens only if a web URL was actually loaded and a reload was requested since,
@@ -635,7 +639,7 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
                         // On mobile data with no file on disk yet, the user must confirm first,
                         // and the download starts from the dialog instead of here. If a file
                         // already exists, the download continues without asking.
-                        if (!DeviceUtils.isRegularFile(task.filePath)) {
+                        if (!DeviceUtils.isFile(task.filePath)) {
                             // 2g/3g下，还没下载过
                             ConfirmDialog dialog = new ConfirmDialog(this, 10);
                             // 按钮1取消该次下载

@@ -11,17 +11,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.galneto.cleaner.business.battery.activity.PowerSavingActivity;
 import com.galneto.cleaner.business.clean.DeepClearActivity;
-import com.galneto.cleaner.business.m.BaseRewardVideoActivity;
+import com.galneto.cleaner.business.reward.BaseRewardVideoActivity;
 import com.safe.sdsdzjopiv.R;
 
 import app.device.DeviceUtils;
-import app.base.support.thread.AppHandler;
-import app.base.support.prefs.ConfigStore;
-import app.base.ads.model.Ad;
-import app.base.ads.stat.AdLogFormatter;
-import app.base.ui.common.toast.CommonUtils;
-import app.base.support.debug.log.Logger;
-import app.base.stat.event.EventTracker;
+import app.lib.common.thread.AppHandler;
+import common.base.framework.sp.ConfigStore;
+import app.lib.ad.model.Ad;
+import app.lib.ad.util.AdLogFormatter;
+import app.common.util.CommonUtils;
+import app.log.Logger;
+import common.base.function.stat.EventTracker;
 
 import java.util.Locale;
 
@@ -83,7 +83,7 @@ public class DeepCleanVideoActivity extends BaseRewardVideoActivity {
 
         if (ad != null) {
             EventTracker.getInstance().track("deepclean_ad", String.format(Locale.getDefault(),
-                    "excitation_%s_fail_%d", AdLogFormatter.formatAdId(ad.placementId), errorCode));
+                    "excitation_%s_fail_%d", AdLogFormatter.formatSource(ad.platform), errorCode));
         }
     }
 
@@ -150,7 +150,7 @@ public class DeepCleanVideoActivity extends BaseRewardVideoActivity {
             }
             if (!TextUtils.isEmpty(event)) {
                 EventTracker.getInstance().track(event, String.format(Locale.getDefault(), text,
-                        ad.adType, AdLogFormatter.formatAd(ad.placementId, ad.slotId)));
+                        ad.adType, AdLogFormatter.formatSourceAndType(ad.platform, ad.adType)));
             }
         }
     }
@@ -168,7 +168,7 @@ public class DeepCleanVideoActivity extends BaseRewardVideoActivity {
             }
             if (!TextUtils.isEmpty(event)) {
                 EventTracker.getInstance().track(event, String.format(Locale.getDefault(), text,
-                        ad.adType, AdLogFormatter.formatAd(ad.placementId, ad.slotId)));
+                        ad.adType, AdLogFormatter.formatSourceAndType(ad.platform, ad.adType)));
             }
         }
     }
@@ -200,7 +200,7 @@ public class DeepCleanVideoActivity extends BaseRewardVideoActivity {
         closeActivity(true);
 
         EventTracker.getInstance().track("deepclean_ad", String.format(Locale.getDefault(),
-                "excitation_%s_fail_%d", AdLogFormatter.formatAdId(ad.placementId), 0));
+                "excitation_%s_fail_%d", AdLogFormatter.formatSource(ad.platform), 0));
     }
 
     @Override

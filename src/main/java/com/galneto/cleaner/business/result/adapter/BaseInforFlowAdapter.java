@@ -11,13 +11,13 @@ import com.talrobex.framework.adapter.BaseMultiItemQuickAdapter;
 import com.talrobex.framework.adapter.BaseViewHolder;
 import com.safe.sdsdzjopiv.R;
 
-import app.base.common.util.collection.CommonUtils;
+import app.common.util.CommonUtils;
 import app.base.framework.image.loader.ImageLoader;
 import app.privacy.ComponentConstants;
 import app.cleaner.core.business.result.callback.FunctionIconCallback;
 import app.cleaner.core.business.result.item.FunctionItem;
 import app.cleaner.core.business.result.item.NewsItem;
-import app.cleaner.core.business.result.item.ResultItem;
+import lib.cleaner.app.business.result.item.ResultEntry;
 import app.support.image.request.util.ListenerWrappers;
 
 import java.util.ArrayList;
@@ -27,9 +27,9 @@ import java.util.List;
  * Base adapter for the result list. It maps each view type code to a layout and binds function and
  * news rows itself. Ad and title rows are left to the hook methods.
  */
-public class BaseInforFlowAdapter extends BaseMultiItemQuickAdapter<ResultItem, BaseViewHolder> {
+public class BaseInforFlowAdapter extends BaseMultiItemQuickAdapter<ResultEntry, BaseViewHolder> {
 
-    public BaseInforFlowAdapter(List<ResultItem> items, int adType) {
+    public BaseInforFlowAdapter(List<ResultEntry> items, int adType) {
         super(items);
         // The cases in convert switch on these same codes. A code with no registered layout has no
         // row to inflate.
@@ -43,7 +43,7 @@ public class BaseInforFlowAdapter extends BaseMultiItemQuickAdapter<ResultItem, 
     /**
      * Hook for 4097 rows. It does nothing here, and a subclass fills it in.
      */
-    public void bindAdItem(BaseViewHolder holder, ResultItem adItem, int position) {
+    public void bindAdItem(BaseViewHolder holder, ResultEntry adItem, int position) {
 
     }
 
@@ -56,10 +56,11 @@ public class BaseInforFlowAdapter extends BaseMultiItemQuickAdapter<ResultItem, 
     }
 
     @Override
-    public void convert(BaseViewHolder holder, ResultItem item, int position) {
+    public void convert(BaseViewHolder holder, ResultEntry item, int position) {
         // Dispatch goes by the holder's view type, not the item's class, so each case checks the
         // class before casting. Codes without a case, such as 4096, stay as inflated.
         switch (holder.getItemViewType()) {
+            case 4096:
             case 4097:
                 bindAdItem(holder, item, position);
                 break;

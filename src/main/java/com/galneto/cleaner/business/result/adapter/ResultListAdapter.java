@@ -10,14 +10,14 @@ import android.widget.FrameLayout;
 import com.talrobex.framework.adapter.BaseViewHolder;
 import com.safe.sdsdzjopiv.R;
 
-import app.base.ad.model.Ad;
-import app.base.ad.model.BannerAd;
-import app.base.ad.model.FeedAd;
-import app.base.ad.view.BannerAdView;
+import app.lib.ad.model.Ad;
+import app.lib.ad.model.BannerAd;
+import app.lib.ad.model.FeedAd;
+import app.lib.ad.impl.BannerAdView;
 import app.cleaner.core.business.result.item.AdItem;
 import app.cleaner.core.business.result.item.FunctionItem;
 import app.cleaner.core.business.result.item.NewsItem;
-import app.cleaner.core.business.result.item.ResultItem;
+import lib.cleaner.app.business.result.item.ResultEntry;
 import app.device.DeviceUtils;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class ResultListAdapter extends BaseInforFlowAdapter {
     public final int adType;
     public boolean isLoading = false;
 
-    public ResultListAdapter(Activity activity, List<ResultItem> data, int adType) {
+    public ResultListAdapter(Activity activity, List<ResultEntry> data, int adType) {
         super(data, adType);
         this.adType = adType;
     }
@@ -52,7 +52,7 @@ public class ResultListAdapter extends BaseInforFlowAdapter {
             }
             //以信息流第一个item为准，如果前一条是广告类型，判断是否是同种类型广告，是则刷新，否则插入广告数据；如前一条是功能项则在信息流第一个item处插入广告数据
             for (int i = 0; i < data.size(); i++) {
-                ResultItem item = data.get(i);
+                ResultEntry item = data.get(i);
                 if (item instanceof NewsItem) {
                     flow_position = i;
                     break;
@@ -60,7 +60,7 @@ public class ResultListAdapter extends BaseInforFlowAdapter {
             }
             if (flow_position != -1) {
                 //信息流前一条数据
-                ResultItem item = data.get(flow_position - 1);
+                ResultEntry item = data.get(flow_position - 1);
                 // A same-type ad just before the news is replaced in place. A different-type ad
                 // stays, and the new one goes between it and the news. Any other item there leaves
                 // the list unchanged.
@@ -68,7 +68,7 @@ public class ResultListAdapter extends BaseInforFlowAdapter {
                     AdItem oldAd = (AdItem) item;
                     if (oldAd.adType != newAd.adType) {
                         data.add(flow_position, newAd);
-                        notifyItemInserted(flow_position);
+                        notifyItemInserted(getHeaderLayoutCount() + flow_position);
                     } else {
                         data.set(flow_position - 1, newAd);
                         notifyDataSetChanged();
@@ -76,20 +76,20 @@ public class ResultListAdapter extends BaseInforFlowAdapter {
                     return;
                 } else if (item instanceof FunctionItem) {
                     data.add(flow_position, newAd);
-                    notifyItemInserted(flow_position);
+                    notifyItemInserted(getHeaderLayoutCount() + flow_position);
                     return;
                 } else {
                     return;
                 }
             }
-            ResultItem item = data.get(position - 1);
+            ResultEntry item = data.get(position - 1);
             if ((item instanceof AdItem) && ((AdItem) item).adType == newAd.adType) {
                 data.set(position - 1, newAd);
                 notifyDataSetChanged();
                 return;
             }
             data.add(newAd);
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getHeaderLayoutCount() + data.size() - 1);
         }
         // banner 条广告永远在第一位置
         else if (newAd.adType == 1) {
@@ -120,7 +120,7 @@ public class ResultListAdapter extends BaseInforFlowAdapter {
         // Only the function section before the first news item is searched, and only the first
         // item with a matching key is removed. No notify call is made here.
         for (int i = 0; i < data.size(); i++) {
-            ResultItem item = data.get(i);
+            ResultEntry item = data.get(i);
             if (item instanceof FunctionItem) {
                 FunctionItem functionItem = (FunctionItem) item;
                 if (TextUtils.equals(functionItem.key, injectionKey)) {
@@ -134,7 +134,7 @@ public class ResultListAdapter extends BaseInforFlowAdapter {
     }
 
     @Override
-    public void bindAdItem(BaseViewHolder holder, ResultItem adItem, int position) {
+    public void bindAdItem(BaseViewHolder holder, ResultEntry adItem, int position) {
         if (adItem instanceof AdItem) {
             AdItem ad = (AdItem) adItem;
             Ad oldAd = ad.ad;

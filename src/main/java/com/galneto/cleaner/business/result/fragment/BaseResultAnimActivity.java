@@ -12,12 +12,12 @@ import com.galneto.cleaner.business.result.FunctionGuideActivity;
 import com.talrobex.ad.cache.AdBridgeLoader;
 import com.talrobex.framework.base.BaseFrameActivity;
 
-import app.base.ad.util.AdLogFormatter;
-import app.base.framework.prefs.ConfigStore;
-import app.base.framework.thread.AppHandler;
+import app.lib.ad.util.AdLogFormatter;
+import common.base.framework.sp.ConfigStore;
+import app.lib.common.thread.AppHandler;
 import app.base.framework.utils.PermissionUtils;
-import app.base.framework.utils.log.Logger;
-import app.base.stats.event.EventTracker;
+import app.log.Logger;
+import common.base.function.stat.EventTracker;
 import app.base.stats.net.NetworkConfig;
 import app.base.stats.net.session.StatsSession;
 import app.ad.cache.AdCacheManager;
@@ -48,7 +48,7 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity implement
     public boolean cleanGuide;
 
     @Override
-    public void onFirstAdLoaded() {
+    public void onFirstAdReady() {
     }
 
     @Override
@@ -117,12 +117,12 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity implement
         loader.rewardListener = null;
         loader.activity = this;
         loader.lifecycleOwner = this;
-        loader.adPos = "complete_animate_page_banner";
+        loader.placementId = "complete_animate_page_banner";
         loader.adContainer = bannerAdContainer;
         loader.autoShow = true;
         loader.autoDestroy = true;
         loader.preloadOnly = false;
-        loader.bannerListener = listener;
+        loader.listener = listener;
         loader.adWidth = -1.0F;
         loader.feedListener = null;
         loader.splashListener = null;
@@ -131,12 +131,12 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity implement
         loader.showClose = true;
         loader.closeListener = null;
         loader.requestTag = null;
-        loader.sourceFilter = null;
+        loader.adFilter = null;
         loader.loadCount = 0;
         getLifecycle().addObserver(loader);
         // After 4.5 seconds the page leaves on its own through checkPermissionGuide. onDestroy
         // removes this task so it cannot run after the page is gone.
-        AppHandler.UiHandler.postDelayed(permissionGuideTask, 4500L);
+        AppHandler.uiHandler.postDelayed(permissionGuideTask, 4500L);
     }
 
     public abstract FrameLayout getAdContainer();
@@ -286,7 +286,7 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity implement
             StatsSession.INSTANCE.resultPageShowing = false;
         }
         AdCacheManager.InstanceHolder.instance.removeCallback(this);
-        AppHandler.UiHandler.removeCallbacks(permissionGuideTask);
+        AppHandler.uiHandler.removeCallbacks(permissionGuideTask);
     }
 
     /**
