@@ -17,6 +17,7 @@ public class BannerAdCallback implements AdLoadCallback<Ad> {
     @Override
     public void onAdLoaded(Ad ad) {
         if (manager.adapter != null) {
+            manager.prepareView(ad);
             manager.adapter.updateAd(new AdItem(1, ad));
         }
     }

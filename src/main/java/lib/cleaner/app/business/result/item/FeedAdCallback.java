@@ -17,6 +17,7 @@ public class FeedAdCallback implements AdLoadCallback<Ad> {
     @Override
     public void onAdLoaded(Ad ad) {
         if (manager.adapter != null) {
+            manager.prepareView(ad);
             manager.adapter.updateAd(new AdItem(2, ad));
         }
     }

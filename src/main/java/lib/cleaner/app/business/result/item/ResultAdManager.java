@@ -2,6 +2,10 @@ package lib.cleaner.app.business.result.item;
 
 import android.app.Activity;
 
+import app.lib.ad.model.Ad;
+import app.lib.ad.model.BannerAd;
+import app.lib.ad.model.FeedAd;
+
 import com.galneto.cleaner.business.result.adapter.ResultListAdapter;
 import com.talrobex.ad.cache.AdBridgeLoader;
 
@@ -24,5 +28,20 @@ public class ResultAdManager {
         this.activity = activity;
         this.adapter = adapter;
         this.statName = SpeedUpRouter.getStatName(pageType, true);
+    }
+
+    /**
+     * The loaders have no container of their own, so the list row shows the ad's view: it is
+     * built here before the ad goes into the list.
+     */
+    public void prepareView(Ad ad) {
+        if (activity == null) {
+            return;
+        }
+        if (ad instanceof FeedAd) {
+            ((FeedAd) ad).render(activity);
+        } else if (ad instanceof BannerAd) {
+            ((BannerAd) ad).show(activity);
+        }
     }
 }
