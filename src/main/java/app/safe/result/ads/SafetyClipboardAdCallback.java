@@ -4,7 +4,7 @@ import com.galneto.cleaner.business.safe.SafetyResultActivity;
 
 import app.lib.ad.callback.AdLoadCallback;
 import app.lib.ad.model.Ad;
-import app.lib.common.util.log.Logger;
+import app.log.Logger;
 
 /**
  * 剪切板广告加载回调
@@ -28,7 +28,7 @@ public class SafetyClipboardAdCallback implements AdLoadCallback<Ad> {
 
         activity.secondaryAdLoader.showAd(ad);
         // Records the first ad's type so the second ad callback knows whether to hold its ad.
-        activity.scanSource = ad.type;
+        activity.scanSource = ad.configId;
         activity.loadingAnimator.cancel();
     }
 

@@ -20,6 +20,11 @@ public class StringUtils {
         return sb.toString();
     }
 
+    /** Milliseconds from the given time until now. */
+    public static long timeSince(long time) {
+        return System.currentTimeMillis() - time;
+    }
+
     /** A builder starting with the text. */
     public static StringBuilder builder(String text) {
         return new StringBuilder(text);
