@@ -11,6 +11,7 @@ import com.galneto.cleaner.business.clean.DeepClearActivity;
 
 import app.device.DeviceUtils;
 import common.base.framework.sp.ConfigStore;
+import lib.clean.core.engine.trash.TrashClear;
 
 /**
  * Routes to the deep speed-up page and names the statistics category of each cleaning feature.
@@ -103,5 +104,12 @@ public class SpeedUpRouter {
      * deep speed-up entry is only opened by a tap (createIntent).
      */
     public static void openSpeedUpPage() {
+    }
+
+    /** The engine of the clean in progress (the home card's fast clean); null when none runs. */
+    public static TrashClear cleaningEngine;
+
+    public static void markCleaning(boolean cleaning, TrashClear trashClear) {
+        cleaningEngine = cleaning ? trashClear : null;
     }
 }

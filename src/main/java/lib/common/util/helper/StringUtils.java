@@ -34,4 +34,9 @@ public class StringUtils {
     public static boolean fileExists(String path) {
         return path != null && new java.io.File(path).exists();
     }
+
+    /** A log tag: the class's simple name followed by the suffix, built in sb. */
+    public static String buildTag(Class<?> cls, StringBuilder sb, String suffix) {
+        return sb.append(cls.getSimpleName()).append(suffix).toString();
+    }
 }

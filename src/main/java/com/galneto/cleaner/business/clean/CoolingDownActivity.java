@@ -15,7 +15,7 @@ import com.talrobex.ad.cache.AdBridgeLoader;
 import common.base.function.stat.EventTracker;
 import app.ad.cache.AdCacheManager;
 import common.cleaner.app.business.task.record.CleanTaskManager;
-import common.entry.time.record.EntryTimeRecorder;
+import core.ext.data.time.TimeRecorder;
 
 import feature.clean.router.SpeedUpRouter;
 
@@ -54,7 +54,7 @@ public class CoolingDownActivity extends BaseCoolingActivity {
     public void onPageCreate(Bundle savedInstanceState) {
         // Entry bookkeeping, task record and ad preload run before super.onPageCreate, so they
         // happen before the base page setup.
-        EntryTimeRecorder.recordEntryTime("last_cooling_entry_time");
+        TimeRecorder.recordNow("last_cooling_entry_time");
         SpeedUpRouter.markCleanStart();
         Intent intent = getIntent();
         boolean fromLocalPush = intent.getBooleanExtra("from_Local_push", false);
@@ -66,7 +66,7 @@ public class CoolingDownActivity extends BaseCoolingActivity {
         CleanTaskManager.getInstance().recordTask(6);
         // Preloads under the same position later sent as extra_process_ad_pos, so the ad page can
         // use it.
-        AdCacheManager.InstanceHolder.INSTANCE.preload(CoolingDownActivity.this, "cooling_complete_front_ad", null);
+        AdCacheManager.InstanceHolder.instance.preload(CoolingDownActivity.this, "cooling_complete_front_ad", null);
         EventTracker.getInstance().trackEvent("cooling_ad", "scan_page_show");
         super.onPageCreate(savedInstanceState);
     }
@@ -91,7 +91,7 @@ public class CoolingDownActivity extends BaseCoolingActivity {
         loader.showListener = null;
         loader.activity = this;
         loader.context = this;
-        loader.adPos = "scan_banner";
+        loader.placementId = "scan_banner";
         loader.adContainer = container;
         loader.autoLoad = true;
         loader.autoShow = true;
@@ -99,8 +99,8 @@ public class CoolingDownActivity extends BaseCoolingActivity {
         loader.extraParams = null;
         loader.expressWidthDp = -1.0F;
         loader.logPrefix = "scan";
-        loader.logKey = "cooling_ad";
-        loader.statKey = "cooling_ad";
+        loader.downloadLogKey = "cooling_ad";
+        loader.refreshLogKey = "cooling_ad";
         loader.renderListener = null;
         loader.showCloseButton = true;
         loader.dislikeListener = null;

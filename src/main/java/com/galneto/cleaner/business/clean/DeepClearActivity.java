@@ -10,7 +10,7 @@ import com.galneto.cleaner.business.result.fragment.CommonResultAnimActivity;
 import com.galneto.cleaner.home.MainActivity;
 
 import ad.config.AdPosConfig;
-import common.base.ad.manager.impl.AdConfigManager;
+import app.sdk.business.ad.AdConfigManager;
 import common.base.framework.sp.ConfigStore;
 import app.ad.cache.AdCacheManager;
 import common.cleaner.app.business.task.record.CleanTaskManager;
@@ -29,7 +29,7 @@ public class DeepClearActivity extends BaseDeepClearActivity {
      */
     public static boolean shouldShowUnlockAd() {
         AdPosConfig posConfig = AdConfigManager.INSTANCE.getPosConfig("unlock_deep_clean_ad");
-        if (posConfig == null || !posConfig.isAdAllowed() || !DeviceUtils.areSdkIdsSet()) {
+        if (posConfig == null || !posConfig.isAdAllowed() || !DeviceUtils.hasAdConfig()) {
             return false;
         }
         long lastUnlockTime = ConfigStore.getLong("sp_last_deep_clean_unlock_time", 0L);
@@ -43,7 +43,7 @@ public class DeepClearActivity extends BaseDeepClearActivity {
         super.onPageCreate(savedInstanceState);
         // Task id 7 matches extra_page_type 7 on finish.
         CleanTaskManager.getInstance().recordTask(7);
-        AdCacheManager.InstanceHolder.INSTANCE.preload(DeepClearActivity.this, "deep_clean_complete_front_ad", null);
+        AdCacheManager.InstanceHolder.instance.preload(DeepClearActivity.this, "deep_clean_complete_front_ad", null);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.talrobex.framework.base.BaseFrameActivity;
 import com.safe.sdsdzjopiv.R;
 
 import common.base.function.stat.EventTracker;
-import common.clean.core.FeatureSwitch;
+import lib.clean.core.FeatureSwitch;
 import common.cleaner.app.business.task.record.CleanTaskManager;
 
 import feature.clean.router.SpeedUpRouter;
@@ -64,7 +64,7 @@ public class FastCleanDetailsActivity extends BaseFrameActivity {
                 EventTracker.getInstance().trackEvent("fast_clean", "details_clean");
                 startResultPage(FastCleanDetailsActivity.this, trushSize);
                 // The result page is started before this screen finishes.
-                FeatureSwitch.markCleanDone();
+                FeatureSwitch.onTrashCleaned();
                 finish();
             };
         }

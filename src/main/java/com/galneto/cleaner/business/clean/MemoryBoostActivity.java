@@ -12,13 +12,13 @@ import com.galneto.cleaner.business.result.fragment.CommonResultAnimActivity;
 import com.galneto.cleaner.home.MainActivity;
 import com.talrobex.ad.cache.AdBridgeLoader;
 
-import common.base.framework.log.util.Logger;
+import app.log.Logger;
 import common.base.function.stat.EventTracker;
 import common.clean.core.ProgressController;
 import app.ad.cache.AdCacheManager;
 import common.cleaner.app.business.task.record.CleanTaskManager;
-import common.entry.time.record.EntryTimeRecorder;
-import common.text.helper.builder.StringUtils;
+import core.ext.data.time.TimeRecorder;
+import lib.common.util.helper.StringUtils;
 
 import feature.clean.router.SpeedUpRouter;
 
@@ -55,7 +55,7 @@ public class MemoryBoostActivity extends BaseBoostActivity implements AdCacheMan
 
     @Override
     public void onPageCreate(Bundle savedInstanceState) {
-        EntryTimeRecorder.recordEntryTime("last_boost_entry_time");
+        TimeRecorder.recordNow("last_boost_entry_time");
         // If reading the extra fails, the error is printed and taskAction stays null.
         try {
             taskAction = getIntent().getStringExtra("extra_task_action");
@@ -66,7 +66,7 @@ public class MemoryBoostActivity extends BaseBoostActivity implements AdCacheMan
         CleanTaskManager.getInstance().recordTask(5);
         // Registers this activity as the first-ad callback; onDestroy removes it, so the two must
         // stay paired.
-        AdCacheManager.InstanceHolder.INSTANCE.preload(MemoryBoostActivity.this, "phone_boost_complete_front_ad", this);
+        AdCacheManager.InstanceHolder.instance.preload(MemoryBoostActivity.this, "phone_boost_complete_front_ad", this);
         // Launch statistics are counted here and again on each onNewIntent.
         handleLaunchIntent(getIntent());
         EventTracker.getInstance().trackEvent("speed_ad", "scan_page_show");
@@ -86,7 +86,7 @@ public class MemoryBoostActivity extends BaseBoostActivity implements AdCacheMan
         loader.showListener = null;
         loader.activity = this;
         loader.context = this;
-        loader.adPos = "scan_banner";
+        loader.placementId = "scan_banner";
         loader.adContainer = container;
         loader.autoLoad = true;
         loader.autoShow = true;
@@ -94,8 +94,8 @@ public class MemoryBoostActivity extends BaseBoostActivity implements AdCacheMan
         loader.extraParams = null;
         loader.expressWidthDp = -1.0F;
         loader.logPrefix = "scan";
-        loader.logKey = "speed_ad";
-        loader.statKey = "speed_ad";
+        loader.downloadLogKey = "speed_ad";
+        loader.refreshLogKey = "speed_ad";
         loader.renderListener = null;
         loader.showCloseButton = true;
         loader.dislikeListener = null;
@@ -110,7 +110,7 @@ public class MemoryBoostActivity extends BaseBoostActivity implements AdCacheMan
         super.onDestroy();
         // Removing the callback keeps a ready signal from reaching this instance after it is
         // destroyed.
-        AdCacheManager.InstanceHolder.INSTANCE.removeFirstAdCallback(MemoryBoostActivity.this);
+        AdCacheManager.InstanceHolder.instance.removeCallback(MemoryBoostActivity.this);
     }
 
     public final void handleLaunchIntent(Intent intent) {

@@ -49,7 +49,7 @@ public class QQCleanActivity extends BaseCleanQQActivity {
             loader.showListener = null;
             loader.activity = this;
             loader.context = this;
-            loader.adPos = "scan_banner";
+            loader.placementId = "scan_banner";
             loader.adContainer = container;
             loader.autoLoad = true;
             loader.autoShow = true;
@@ -58,8 +58,8 @@ public class QQCleanActivity extends BaseCleanQQActivity {
             loader.expressWidthDp = -1.0F;
             // Log and stat keys are null here, unlike the cooling and boost banners.
             loader.logPrefix = null;
-            loader.logKey = null;
-            loader.statKey = null;
+            loader.downloadLogKey = null;
+            loader.refreshLogKey = null;
             loader.renderListener = null;
             loader.showCloseButton = true;
             loader.dislikeListener = null;
@@ -77,7 +77,7 @@ public class QQCleanActivity extends BaseCleanQQActivity {
         SpeedUpRouter.markCleanStart();
         // Task id 2 matches extra_page_type 2 on finish.
         CleanTaskManager.getInstance().recordTask(2);
-        AdCacheManager.InstanceHolder.INSTANCE.preload(QQCleanActivity.this, "qq_clean_complete_front_ad", null);
+        AdCacheManager.InstanceHolder.instance.preload(QQCleanActivity.this, "qq_clean_complete_front_ad", null);
     }
 
     @Override

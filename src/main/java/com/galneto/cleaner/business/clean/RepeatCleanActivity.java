@@ -57,7 +57,7 @@ public class RepeatCleanActivity extends BaseRepeatActivity {
         super.onRepeatScanStart();
         // Task record and ad preload happen when a scan starts, not on create.
         CleanTaskManager.getInstance().recordTask(14);
-        AdCacheManager.InstanceHolder.INSTANCE.preload(RepeatCleanActivity.this, "repeat_file_clean_complete_front_ad", null);
+        AdCacheManager.InstanceHolder.instance.preload(RepeatCleanActivity.this, "repeat_file_clean_complete_front_ad", null);
     }
 
     @Override

@@ -35,14 +35,14 @@ import lib.clean.core.scan.FastTrashScanner;
 import lib.clean.core.sdk.ClearFactory;
 import lib.common.util.helper.StringUtils;
 import app.ad.cache.AdCacheManager;
-import lib.framework.base.store.ConfigStore;
-import lib.framework.base.thread.AppHandler;
-import lib.framework.base.utils.ClickUtils;
-import lib.framework.base.utils.log.Logger;
-import lib.framework.biz.config.NetworkConfig;
+import common.base.framework.sp.ConfigStore;
+import app.lib.common.thread.AppHandler;
+import app.lib.common.util.ClickGuard;
+import app.log.Logger;
+import app.base.stats.net.NetworkConfig;
 import lib.framework.biz.config.ScanState;
-import lib.framework.biz.stats.EventTracker;
-import lib.framework.common.ui.toast.CommonUtils;
+import common.base.function.stat.EventTracker;
+import app.common.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -70,7 +70,7 @@ public class CleanFragment extends BaseHomeTopFragment implements View.OnClickLi
     public final boolean isCleanedRecently() {
         long lastTrashCleanTime = ConfigStore.getLong("first_trash_clean_done_time", -1L);
         // A missing key returns -1, which counts as never cleaned, so a scan is not suppressed.
-        return lastTrashCleanTime > 0 && StringUtils.elapsedSince(lastTrashCleanTime) < FeatureSwitch.recentCleanInterval;
+        return lastTrashCleanTime > 0 && StringUtils.timeSince(lastTrashCleanTime) < FeatureSwitch.recentCleanInterval;
     }
 
     public final IClear.ICallbackScan scanCallback = new IClear.ICallbackScan() {
@@ -81,7 +81,7 @@ public class CleanFragment extends BaseHomeTopFragment implements View.OnClickLi
             }
             trashSize = 0;
             // 加载快速清理完成页的广告
-            AdCacheManager.InstanceHolder.INSTANCE.preloadAd(context, "fast_clean_complete_front_ad", null);
+            AdCacheManager.InstanceHolder.instance.preload(context, "fast_clean_complete_front_ad", null);
 
             if (NetworkConfig.isEnabled()) {
                 ScanState.Holder.INSTANCE.scanning = true;
@@ -101,7 +101,7 @@ public class CleanFragment extends BaseHomeTopFragment implements View.OnClickLi
             if (pro > 0.33f) {
                 level = pro > 0.67f ? 1 : 2;
             }
-            updateStatus(level, 1);
+            updateHeaderStyle(level, 1);
         }
 
         /**
@@ -263,8 +263,8 @@ public class CleanFragment extends BaseHomeTopFragment implements View.OnClickLi
             int status = junkScanner.getState();
             // These three log lines show elapsed seconds; Math.abs keeps the value positive if the
             // stored time is in the future.
-            Logger.log("fast_clean", "快速扫描时间间隔:" + (Math.abs(System.currentTimeMillis() - ConfigStore.getLongFromFile("key_last_trash_fast_scan_time", 0L, "sp_clean_a")) / 1000));
-            Logger.log("fast_clean", "快速清理时间间隔:" + (Math.abs(System.currentTimeMillis() - ConfigStore.getLongFromFile("key_last_trash_fast_time", 0L, "sp_clean_a")) / 1000));
+            Logger.log("fast_clean", "快速扫描时间间隔:" + (Math.abs(System.currentTimeMillis() - ConfigStore.getLong("key_last_trash_fast_scan_time", 0L, "sp_clean_a")) / 1000));
+            Logger.log("fast_clean", "快速清理时间间隔:" + (Math.abs(System.currentTimeMillis() - ConfigStore.getLong("key_last_trash_fast_time", 0L, "sp_clean_a")) / 1000));
             long cleanTime = ConfigStore.getLong("first_trash_clean_done_time", -1L);
             Logger.log("fast_clean", "首次全面清理时间间隔:" + (Math.abs(System.currentTimeMillis() - cleanTime) / 1000));
 
@@ -278,7 +278,7 @@ public class CleanFragment extends BaseHomeTopFragment implements View.OnClickLi
                     break;
                 case 2: // 扫描到垃圾，等待清理
                     // 距上次扫描超过间隔且近期未全面清理时，重新扫描
-                    boolean potentialWithTimeInterval = (Math.abs(System.currentTimeMillis() - ConfigStore.getLongFromFile("key_last_trash_fast_scan_time", 0L, "sp_clean_a")) >= FeatureSwitch.fastScanInterval);
+                    boolean potentialWithTimeInterval = (Math.abs(System.currentTimeMillis() - ConfigStore.getLong("key_last_trash_fast_scan_time", 0L, "sp_clean_a")) >= FeatureSwitch.fastScanInterval);
                     if (potentialWithTimeInterval && !isCleanedRecently()) {
                         startScan(false);
                     }
@@ -321,7 +321,7 @@ public class CleanFragment extends BaseHomeTopFragment implements View.OnClickLi
                 }
                 junkScanner.state = 3;
                 FeatureSwitch.onTrashCleaned();
-                updateStatus(3, 1);
+                updateHeaderStyle(3, 1);
                 break;
             case 3:
                 // -1 is passed instead of a size when clearing has already started.
@@ -337,7 +337,7 @@ public class CleanFragment extends BaseHomeTopFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // Rapid repeat taps are dropped, so one tap cannot both start and stop a scan.
-        if (ClickUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return;
         }
         Logger.log("fast_clean", "快捷清理状态:" + junkScanner.getState());
