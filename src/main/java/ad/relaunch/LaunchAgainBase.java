@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.talrobex.ad.launchapp.LaunchAppManager;
 import com.talrobex.ad.launchapp.LunchAppAgainImpl;
 
-import app.core.common.util.log.Logger;
+import app.log.Logger;
 
 /**
  * Subclasses must be LunchAppAgainImpl, since addRecord casts this to that type on the executor

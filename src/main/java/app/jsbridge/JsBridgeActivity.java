@@ -45,12 +45,13 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
-import app.device.DeviceUtil;
+import app.device.DeviceUtils;
 import app.jsbridge.share.ShareWxInfo;
 import app.jsbridge.util.AppUtils;
+import app.lib.common.thread.AppHandler;
 import app.jsbridge.util.HttpUtils;
 import app.jsbridge.util.ImageLoadTask;
-import app.jsbridge.util.LogUtil;
+import app.log.Logger;
 import app.jsbridge.util.PrefsHelper;
 import app.jsbridge.util.SaveImageTask;
 import app.jsbridge.util.ShareCancelListener;
@@ -106,7 +107,7 @@ public class JsBridgeActivity extends Activity {
         try {
             runOnUiThread(new JsEvalRunnable(this,webView,action));
         } catch (Exception e) {
-            LogUtil.log("sdklog","callH5Action Exception:" + e.getMessage(),'e');
+            Logger.log("sdklog","callH5Action Exception:" + e.getMessage(),'e');
             e.printStackTrace();
         }
     }
@@ -123,17 +124,17 @@ public class JsBridgeActivity extends Activity {
                             @Override
                             public void onReceiveValue(String value) {
                                 //此处为 js 返回的结果
-                                LogUtil.log("BaseActivity","callH5Action " +action +" response:"+ value,'i');
+                                Logger.log("BaseActivity","callH5Action " +action +" response:"+ value,'i');
                             }
                         });
                     } else {//for low version
-                        LogUtil.log("BaseActivity", "callH5Action action:" + action, 'i');
+                        Logger.log("BaseActivity", "callH5Action action:" + action, 'i');
                         webView.loadUrl("javascript:" + action);
                     }
                 }
             });
         } catch (Exception e) {
-            LogUtil.log("sdklog","callH5Action Exception:" + e.getMessage(),'e');
+            Logger.log("sdklog","callH5Action Exception:" + e.getMessage(),'e');
             e.printStackTrace();
         }
 
@@ -167,7 +168,7 @@ public class JsBridgeActivity extends Activity {
                         public void onClick(DialogInterface dialog, int which) {
                             String url = hitTestResult.getExtra();
                             //获取图片路径 开始下载
-                            TaskExecutor.execute(new SaveImageTask(url,JsBridgeActivity.this));
+                            AppHandler.execute(new SaveImageTask(url,JsBridgeActivity.this));
                         }
                     });
                     builder.setNegativeButton("取消", null);
@@ -181,7 +182,7 @@ public class JsBridgeActivity extends Activity {
     @JavascriptInterface
     public String getSdkVersion() {
         String version="3.1.0.2";
-        LogUtil.log("BaseActivity", "getSdkVersion:" + version, 'i');
+        Logger.log("BaseActivity", "getSdkVersion:" + version, 'i');
         return version;
     }
 
@@ -189,7 +190,7 @@ public class JsBridgeActivity extends Activity {
     public String getCid() {
         SharedPreferences spPrefer = PrefsHelper.get(appContext).prefs;
         String cid = (spPrefer != null) ? spPrefer.getString("app_id", "") : "";
-        LogUtil.log("BaseActivity", "getCid:" + cid, 'i');
+        Logger.log("BaseActivity", "getCid:" + cid, 'i');
         return cid;
     }
 
@@ -198,14 +199,14 @@ public class JsBridgeActivity extends Activity {
 
         SharedPreferences spPrefer = PrefsHelper.get(appContext).prefs;
         String cuid = (spPrefer != null) ? spPrefer.getString("user_id", "") : "";
-        LogUtil.log("BaseActivity", "getCuid:" + cuid, 'i');
+        Logger.log("BaseActivity", "getCuid:" + cuid, 'i');
         return cuid;
     }
 
     @JavascriptInterface
     public String getImei() {
-        String imei = DeviceUtil.getImei(appContext);
-        LogUtil.log("BaseActivity", "getImei:" + imei, 'i');
+        String imei = DeviceUtils.getImei(appContext);
+        Logger.log("BaseActivity", "getImei:" + imei, 'i');
         return imei;
     }
 
@@ -220,7 +221,7 @@ public class JsBridgeActivity extends Activity {
                 new OaidHelper().getDeviceIds(appContext, new OaidHelper.IdsListener() {
                     @Override
                     public void onIdsAvailable(boolean supported, String oaid) {
-                        LogUtil.log("sdklog", "support: " + supported + " OnIdsAvailed: " + oaid + "   thread:" + Thread.currentThread().getName(), 'e');
+                        Logger.log("sdklog", "support: " + supported + " OnIdsAvailed: " + oaid + "   thread:" + Thread.currentThread().getName(), 'e');
                         if (supported && !TextUtils.isEmpty(oaid)) {
                             PrefsHelper prefsHelper = PrefsHelper.get(appContext);
                             SharedPreferences.Editor editor = prefsHelper.editor;
@@ -234,10 +235,10 @@ public class JsBridgeActivity extends Activity {
                 });
 
             } catch (Exception e) {
-                LogUtil.log("sdklog", "getDeviceIds Exception:" + e.getMessage(), 'e');
+                Logger.log("sdklog", "getDeviceIds Exception:" + e.getMessage(), 'e');
             }
         }
-        LogUtil.log("BaseActivity", "getOaid:" + oaid, 'i');
+        Logger.log("BaseActivity", "getOaid:" + oaid, 'i');
         return oaid;
     }
 
@@ -246,7 +247,7 @@ public class JsBridgeActivity extends Activity {
         SharedPreferences spPrefer = PrefsHelper.get(appContext).prefs;
         String token = (spPrefer != null) ? spPrefer.getString("token", "") : "";
         // the token itself is not written to the log
-        LogUtil.log("BaseActivity", "getToken:" + (TextUtils.isEmpty(token) ? "" : "***"), 'i');
+        Logger.log("BaseActivity", "getToken:" + (TextUtils.isEmpty(token) ? "" : "***"), 'i');
         return token;
     }
 
@@ -257,7 +258,7 @@ public class JsBridgeActivity extends Activity {
         String token = (spPrefer != null) ? spPrefer.getString("token", "") : "";
         String cid = (spPrefer != null) ? spPrefer.getString("app_id", "") : "";
         String cuid = (spPrefer != null) ? spPrefer.getString("user_id", "") : "";
-        String imei = DeviceUtil.getImei(appContext);
+        String imei = DeviceUtils.getImei(appContext);
         JsonObject object=new JsonObject();
         object.addProperty("cid",cid);
         object.addProperty("cuid",cuid);
@@ -266,14 +267,14 @@ public class JsBridgeActivity extends Activity {
         object.addProperty("sdkVersion","3.1.0.2");
 
         // the token is left out of the log
-        LogUtil.log("BaseActivity", "getBaseParams: cid=" + cid + ", cuid=" + cuid, 'i');
+        Logger.log("BaseActivity", "getBaseParams: cid=" + cid + ", cuid=" + cuid, 'i');
         return  object.toString();
     }
 
     @JavascriptInterface
     public int getNetWorkTypeInteger() {
-        int netn = DeviceUtil.getNetworkType(appContext);
-        LogUtil.log("BaseActivity", "getNetWorkTypeInteger:" + netn, 'i');
+        int netn = DeviceUtils.getNetworkType(appContext);
+        Logger.log("BaseActivity", "getNetWorkTypeInteger:" + netn, 'i');
         return netn;
     }
     @JavascriptInterface
@@ -283,7 +284,7 @@ public class JsBridgeActivity extends Activity {
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         int screenHeight = metrics.heightPixels;
-        LogUtil.log("BaseActivity", "screenHeight:" + screenHeight, 'i');
+        Logger.log("BaseActivity", "screenHeight:" + screenHeight, 'i');
         return screenHeight;
     }
     @JavascriptInterface
@@ -293,28 +294,28 @@ public class JsBridgeActivity extends Activity {
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         int screenHeight = metrics.widthPixels;
-        LogUtil.log("BaseActivity", "screenWidth:" + screenHeight, 'i');
+        Logger.log("BaseActivity", "screenWidth:" + screenHeight, 'i');
         return screenHeight;
     }
     @JavascriptInterface
     public String getScreenResolution() {
-        LogUtil.log("BaseActivity", "getScreenResolution:" + DeviceUtil.getScreenWidth(appContext)+" ,"+DeviceUtil.getScreenHeight( appContext), 'i');
-        evaluateJavascript(webView,"postGetScreenResolution("+DeviceUtil.getScreenWidth(appContext)+","+DeviceUtil.getScreenHeight( appContext)+")");
-        return(DeviceUtil.getScreenWidth(appContext)+","+DeviceUtil.getScreenHeight( appContext));
+        Logger.log("BaseActivity", "getScreenResolution:" + DeviceUtils.getScreenWidth(appContext)+" ,"+DeviceUtils.getScreenHeight( appContext), 'i');
+        evaluateJavascript(webView,"postGetScreenResolution("+DeviceUtils.getScreenWidth(appContext)+","+DeviceUtils.getScreenHeight( appContext)+")");
+        return(DeviceUtils.getScreenWidth(appContext)+","+DeviceUtils.getScreenHeight( appContext));
     }
     @JavascriptInterface
     public String getAppKey() {
 
         SharedPreferences spPrefer = PrefsHelper.get(appContext).prefs;
         String appKey = (spPrefer != null) ? spPrefer.getString("app_key", "") : "";
-        LogUtil.log("BaseActivity", "getAppKey:" + appKey, 'i');
+        Logger.log("BaseActivity", "getAppKey:" + appKey, 'i');
         return appKey;
     }
 
     @JavascriptInterface
     public boolean isNetworkConnected() {
-        boolean netConnected = DeviceUtil.isNetworkConnected(appContext);
-        LogUtil.log("BaseActivity", "isNetworkConnected:" + netConnected, 'i');
+        boolean netConnected = DeviceUtils.isNetworkConnected(appContext);
+        Logger.log("BaseActivity", "isNetworkConnected:" + netConnected, 'i');
         return netConnected;
     }
 
@@ -322,7 +323,7 @@ public class JsBridgeActivity extends Activity {
     public boolean isSdkInited() {
 
         boolean inited = SdkStateHolder.getInstance(appContext).inited;
-        LogUtil.log("BaseActivity", "isSdkInited:" + inited, 'i');
+        Logger.log("BaseActivity", "isSdkInited:" + inited, 'i');
         return inited;
     }
 
@@ -333,7 +334,7 @@ public class JsBridgeActivity extends Activity {
                 != PackageManager.PERMISSION_GRANTED) {
             isWritePermission = false;
         }
-        LogUtil.log("BaseActivity", "isWritePermission:" + isWritePermission, 'i');
+        Logger.log("BaseActivity", "isWritePermission:" + isWritePermission, 'i');
         return isWritePermission;
     }
 
@@ -344,7 +345,7 @@ public class JsBridgeActivity extends Activity {
                 != PackageManager.PERMISSION_GRANTED) {
             isPhonePermission = false;
         }
-        LogUtil.log("BaseActivity", "isPhonePermission:" + isPhonePermission, 'i');
+        Logger.log("BaseActivity", "isPhonePermission:" + isPhonePermission, 'i');
         return isPhonePermission;
     }
 
@@ -352,10 +353,10 @@ public class JsBridgeActivity extends Activity {
     @JavascriptInterface
     public boolean isUsageAccessPermission() {
         boolean isUsageAccessPermission = true;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppUtils.hasUsageAccessSetting(appContext) && !AppUtils.isUsageAccessGranted(appContext)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppUtils.hasUsageAccessSetting(appContext) && !DeviceUtils.hasUsageStatsPermission()) {
             isUsageAccessPermission = false;
         }
-        LogUtil.log("BaseActivity", "isUsageAccessPermission:" + isUsageAccessPermission, 'i');
+        Logger.log("BaseActivity", "isUsageAccessPermission:" + isUsageAccessPermission, 'i');
         return isUsageAccessPermission;
     }
 
@@ -363,30 +364,30 @@ public class JsBridgeActivity extends Activity {
     public boolean isX5Core() {
 
         boolean isX5Core = QbSdk.canLoadX5(appContext);
-        LogUtil.log("BaseActivity", "isX5Core:" + isX5Core, 'i');
+        Logger.log("BaseActivity", "isX5Core:" + isX5Core, 'i');
         return isX5Core;
     }
 
     @JavascriptInterface
     public boolean isRoot() {
 
-        boolean isRoot = DeviceUtil.isRoot();
-        LogUtil.log("BaseActivity", "isRoot:" + isRoot, 'i');
+        boolean isRoot = DeviceUtils.isRoot();
+        Logger.log("BaseActivity", "isRoot:" + isRoot, 'i');
         return isRoot;
     }
 
     @JavascriptInterface
     public boolean isWifiProxy() {
-        boolean isWifiProxy = DeviceUtil.isWifiProxy(appContext);
-        LogUtil.log("BaseActivity", "isWifiProxy:" + isWifiProxy, 'i');
+        boolean isWifiProxy = DeviceUtils.isWifiProxy(appContext);
+        Logger.log("BaseActivity", "isWifiProxy:" + isWifiProxy, 'i');
         return isWifiProxy;
     }
 
     @JavascriptInterface
     public boolean isAppInstalled(String appPageName) {
-        boolean isAppInstalled = AppUtils.isAppInstalled(appContext,appPageName);
+        boolean isAppInstalled = DeviceUtils.isPackageInstalled(appContext,appPageName);
 
-        LogUtil.log("BaseActivity", "isAppInstalled:" + isAppInstalled, 'i');
+        Logger.log("BaseActivity", "isAppInstalled:" + isAppInstalled, 'i');
         return isAppInstalled;
     }
 
@@ -401,7 +402,7 @@ public class JsBridgeActivity extends Activity {
                 .append(cachedInstalledInfo.get(1))
                 .append("&lastUpdateTimeList=")
                 .append(cachedInstalledInfo.get(2));
-        LogUtil.log("BaseActivity", "getAppList:" + builder.toString(), 'i');
+        Logger.log("BaseActivity", "getAppList:" + builder.toString(), 'i');
 
         return builder.toString();
     }
@@ -409,21 +410,21 @@ public class JsBridgeActivity extends Activity {
     @JavascriptInterface
     public String getTopPackage() {
         String topPackage = AppUtils.getTopApp(appContext)[0];
-        LogUtil.log("BaseActivity", "getTopPackage:" + topPackage, 'i');
+        Logger.log("BaseActivity", "getTopPackage:" + topPackage, 'i');
         return topPackage;
     }
 
     @JavascriptInterface
     public String getTopActivity() {
         String topActivity = AppUtils.getTopApp(appContext)[1];
-        LogUtil.log("BaseActivity", "getTopActivity:" + topActivity, 'i');
+        Logger.log("BaseActivity", "getTopActivity:" + topActivity, 'i');
         return topActivity;
     }
 
     @JavascriptInterface
     public String getHardwareMessage() {
         String hrdware = Build.VERSION.RELEASE + "," + Build.MODEL;
-        LogUtil.log("BaseActivity", "getHardwareMessage:" + hrdware, 'i');
+        Logger.log("BaseActivity", "getHardwareMessage:" + hrdware, 'i');
         return hrdware;
     }
 
@@ -524,10 +525,10 @@ public class JsBridgeActivity extends Activity {
         WindowManager.LayoutParams lp = window.getAttributes();
         popupWindow.setOnDismissListener(new ShareDismissListener( lp,window));
         String codeurl = shareWxInfo.imageUrl;
-        TaskExecutor.execute(new ImageLoadTask(codeurl,shareCodeView));
+        AppHandler.execute(new ImageLoadTask(codeurl,shareCodeView));
         lp.alpha = 0.5f;
         window.setAttributes(lp);
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM,0,0);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM,0,0);
     }
 
 
@@ -539,12 +540,12 @@ public class JsBridgeActivity extends Activity {
             switch (requestCode) {
                 case 36865:
                     try {
-                        String picturePath = DeviceUtil.getPath(this, intent.getData());
-                        Bitmap smallPic = DeviceUtil.getSmallBitmap(picturePath);
+                        String picturePath = DeviceUtils.getPath(this, intent.getData());
+                        Bitmap smallPic = DeviceUtils.getSmallBitmap(picturePath);
                         String path = MediaStore.Images.Media.insertImage(getContentResolver(), smallPic, null, null);
                         fileUri = Uri.parse(path);
                     } catch (Exception e) {
-                        LogUtil.log("sdklog", "onActivityResult CHOOSE_REQUEST_CODE Exception:" + e.getMessage(), 'e');
+                        Logger.log("sdklog", "onActivityResult CHOOSE_REQUEST_CODE Exception:" + e.getMessage(), 'e');
                         if (intent != null && resultCode == Activity.RESULT_OK) {
                             fileUri = intent.getData();
                         }

@@ -2,7 +2,7 @@ package app.jsbridge;
 
 import android.webkit.ValueCallback;
 
-import app.jsbridge.util.LogUtil;
+import app.log.Logger;
 
 public  class JsEvalCallback implements ValueCallback<String> {
     private final JsEvalRunnable owner;
@@ -13,6 +13,6 @@ public  class JsEvalCallback implements ValueCallback<String> {
     @Override
     public void onReceiveValue(String value) {
         //此处为 js 返回的结果
-        LogUtil.log("BaseActivity","callH5Action " +owner.script +" response:"+ value,'i');
+        Logger.log("BaseActivity","callH5Action " +owner.script +" response:"+ value,'i');
     }
 }

@@ -3,7 +3,7 @@ package app.jsbridge;
 import android.os.Build;
 import android.webkit.WebView;
 
-import app.jsbridge.util.LogUtil;
+import app.log.Logger;
 
 public class JsEvalRunnable implements Runnable{
     private final WebView webView;
@@ -19,7 +19,7 @@ public class JsEvalRunnable implements Runnable{
         if (Build.VERSION.SDK_INT >= 19) {
             webView.evaluateJavascript("javascript:" + script, new JsEvalCallback(this));
         } else {//for low version
-            LogUtil.log("BaseActivity", "callH5Action action:" + script, 'i');
+            Logger.log("BaseActivity", "callH5Action action:" + script, 'i');
             webView.loadUrl("javascript:" + script);
         }
     }

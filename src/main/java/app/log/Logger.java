@@ -100,6 +100,12 @@ public class Logger {
         }
     }
 
+    /** Level by letter ('v', 'd', 'i', 'w', 'e'), as the JS bridge logs. */
+    public static void log(String tag, String msg, char level) {
+        log(level == 'e' ? AppLogLevel.ERROR : level == 'w' ? AppLogLevel.WARN : level == 'i' ? AppLogLevel.INFO
+                : level == 'v' ? AppLogLevel.VERBOSE : AppLogLevel.DEBUG, tag, msg, null);
+    }
+
     private static int priorityOf(AppLogLevel level) {
         switch (level) {
             case VERBOSE: return Log.VERBOSE;

@@ -8,7 +8,7 @@ import app.device.DeviceUtils;
 
 import app.privacy.business.push.PushGuard;
 import core.framework.base.util.BatteryUtils;
-import core.framework.base.util.log.Logger;
+import app.log.Logger;
 
 public class LocalPushReceiver extends BroadcastReceiver {
     @Override

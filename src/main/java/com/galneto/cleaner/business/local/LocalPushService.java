@@ -12,7 +12,7 @@ import app.privacy.business.push.task.PushTask;
 import app.privacy.business.push.task.StartupTask;
 import app.privacy.business.push.task.ScheduleTask;
 import app.privacy.business.push.task.ReminderTask;
-import core.framework.base.util.log.Logger;
+import app.log.Logger;
 
 public class LocalPushService extends Service {
     public PushTask startupTask = new StartupTask();

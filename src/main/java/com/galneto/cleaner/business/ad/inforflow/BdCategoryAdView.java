@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.safe.sdsdzjopiv.R;
 
 import app.device.DeviceUtils;
-import app.base.support.prefs.ConfigStore;
+import common.base.framework.sp.ConfigStore;
 import app.ad.core.feed.channel.data.Channel;
 import app.ad.core.feed.channel.data.ChannelItem;
 import app.ad.core.feed.channel.data.CpuAdHolder;
@@ -109,7 +109,7 @@ public class BdCategoryAdView extends LinearLayout implements AdCallbackHost, Vi
         // The pager fills the screen below the status bar and an 82dp band. For example, a 2340px
         // screen with an 80px status bar at density 3 (82dp = 246px) gives a pager height of
         // 2014px.
-        tabHeight = DeviceUtils.dpToPx(DeviceUtils.appContext, 82.0F);
+        tabHeight = DeviceUtils.dp2px(DeviceUtils.appContext, 82.0F);
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
         // The height is set only when the inflated pager carries LinearLayout params.
         if (params instanceof LinearLayout.LayoutParams) {
@@ -125,6 +125,9 @@ public class BdCategoryAdView extends LinearLayout implements AdCallbackHost, Vi
             ConfigStore.putString("bd_outer_id_sp_key", this.outerId, null);
         }
         this.context = context;
+        viewPager.setAdapter(new CategoryPagerAdapter(this));
+        viewPager.addOnPageChangeListener(this);
+        tabLayout.setupWithViewPager(viewPager);
     }
 
     public void setReservedStatusBarHeight(boolean reserved) {

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import lib.app.core.business.shortcut.manager.ShortcutManager;
-import lib.base.framework.storage.ConfigStore;
-import lib.base.framework.util.log.Logger;
-import lib.util.text.helper.StringUtils;
+import common.base.framework.sp.ConfigStore;
+import app.log.Logger;
+import lib.common.util.helper.StringUtils;
 
 public class ShortcutInOReceiver extends BroadcastReceiver {
 
