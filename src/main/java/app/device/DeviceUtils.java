@@ -34,15 +34,15 @@ import app.apk.sign.block.ApkSigningException;
 import app.apk.sign.block.Pair;
 import app.common.text.outline.TextLog;
 import app.logging.core.LogHelper;
-import app.main.ad.AdSdkManager;
+import app.sdk.ad.AdSdkManager;
 import app.main.ad.config.AdConfig;
 import app.main.ad.config.AdPrivacySettings;
 import app.main.ad.core.privacy.AdPrivacyStore;
-import app.main.ad.gromore.GromoreState;
+import ad.prefetch.GromoreUtils;
 import app.main.base.config.AppConfig;
 import app.main.base.config.DeviceIds;
 import app.main.base.config.SdkInfo;
-import app.main.base.store.ConfigStore;
+import common.base.framework.sp.ConfigStore;
 import app.main.base.util.PackageInfoComparator;
 import app.main.base.util.func.BiFunc;
 import app.main.base.util.func.Func;
@@ -679,17 +679,17 @@ public class DeviceUtils {
             AppConfig gmConfig = appConfig;
             String gmAppName = gmConfig.appName;
             String gmChannel = gmConfig.channel;
-            if (!GromoreState.initialized) {
+            if (!GromoreUtils.enabled) {
                 GMConfigUserInfoForSegment segment = new GMConfigUserInfoForSegment();
                 segment.setUserId(DeviceIds.getUserId());
                 segment.setChannel(gmChannel);
-                GromoreState.appId = gmAppID;
+                GromoreUtils.appId = gmAppID;
                 GMMediationAdSdk.initialize(context,
                         new GMAdConfig.Builder().setAppId(gmAppID).setAppName(gmAppName).setDebug(true)
                                 .setPublisherDid(DeviceIds.getDeviceId()).setConfigUserInfoForSegment(segment)
                                 .build());
-                GromoreState.adUnitIds = positions;
-                GromoreState.initialized = true;
+                GromoreUtils.extras = positions;
+                GromoreUtils.enabled = true;
             }
         }
     }

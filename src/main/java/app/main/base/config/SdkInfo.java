@@ -3,7 +3,7 @@ package app.main.base.config;
 import android.os.Build;
 import android.provider.Settings;
 
-import common.base.framework.sp.ConfigStore;
+import app.device.DeviceUtils;
 
 /** Facts about the device the shared code reports: machine id and vendor ROM. */
 public class SdkInfo {
@@ -12,7 +12,7 @@ public class SdkInfo {
     /** The device's machine id (ANDROID_ID), read once. */
     public String getMid() {
         if (mid == null) {
-            String id = Settings.Secure.getString(ConfigStore.prefsContext().getContentResolver(),
+            String id = Settings.Secure.getString(DeviceUtils.appContext.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
             mid = id == null ? "" : id;
         }
@@ -21,5 +21,11 @@ public class SdkInfo {
 
     public boolean isOppoRom() {
         return "oppo".equalsIgnoreCase(Build.MANUFACTURER) || "oppo".equalsIgnoreCase(Build.BRAND);
+    }
+
+    /** ColorOS version, e.g. "V12.0"; empty when the property is not there. */
+    public String getRomVersion() {
+        String version = DeviceUtils.getSystemProperty("ro.build.version.opporom");
+        return version == null ? "" : version;
     }
 }

@@ -8,9 +8,9 @@ import com.qq.e.R;
 
 import app.bootstrap.AppInitializer;
 import core.app.main.lifecycle.ActivityLifecycleManager;
-import core.sdk.framework.config.AppConfig;
-import core.sdk.framework.config.SdkInfo;
-import core.sdk.framework.storage.ConfigStore;
+import app.main.base.config.AppConfig;
+import app.main.base.config.SdkInfo;
+import common.base.framework.sp.ConfigStore;
 import core.sdk.framework.thread.HandlerFactory;
 import core.sdk.framework.util.RuntimeConfig;
 import core.sdk.framework.util.function.Predicate;
@@ -18,7 +18,7 @@ import core.sdk.framework.util.lifecycle.ActivityTracker;
 import core.sdk.framework.util.log.LogConfig;
 import core.sdk.framework.util.log.LogFormat;
 import core.sdk.framework.util.log.LogInterceptor;
-import core.sdk.framework.util.log.Logger;
+import app.log.Logger;
 import core.sdk.framework.util.log.writer.LogFileWriter;
 import core.sdk.framework.util.receiver.BatteryStatusProvider;
 import app.device.DeviceUtils;
@@ -60,7 +60,7 @@ public class ClearApplication extends Application {
         if (DeviceUtils.appConfig != null) {
             throw new IllegalStateException("Global can't be init twice.");
         }
-        DeviceUtils.oaidProvider = oaidHelperCallback;
+        DeviceUtils.callback = oaidHelperCallback;
         DeviceUtils.appConfig = new AppConfig(104, "1.0", "com.safe.sdsdzjopiv", "baidu", appName,
                 com.safe.sdsdzjopiv.R.drawable.ic_launcher, null);
         DeviceUtils.sdkInfo = new SdkInfo();

@@ -3,6 +3,8 @@ package common.base.framework.sp;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.device.DeviceUtils;
+
 /**
  * Small settings store on SharedPreferences, by file name. A null (or omitted) file name means
  * the app's default preferences file.
@@ -10,17 +12,9 @@ import android.content.SharedPreferences;
 public class ConfigStore {
 
     public static SharedPreferences prefs(String file) {
-        Context context = prefsContext();
+        Context context = DeviceUtils.appContext;
         String name = file == null ? context.getPackageName() + "_preferences" : file;
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    public static Context prefsContext() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public static boolean contains(String key, String file) {

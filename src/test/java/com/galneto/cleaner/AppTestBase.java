@@ -1,0 +1,26 @@
+package com.galneto.cleaner;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.device.DeviceUtils;
+import app.sdk.ad.AdSdkManager;
+import core.sdk.framework.util.receiver.BatteryStatusProvider;
+import lib.cleaner.app.monitor.ActivityStack;
+
+/** Robolectric test with the app's ClearApplication; undoes the process statics after each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    @After
+    public void resetProcessState() {
+        BatteryStatusProvider.release();
+        ActivityStack.getInstance().activities.clear();
+        AdSdkManager.Holder.INSTANCE.config = null;
+        AdSdkManager.Holder.INSTANCE.enabledSources = 0;
+        DeviceUtils.benchmarkInstalled = null;
+        DeviceUtils.powerSaverInstalled = null;
+        DeviceUtils.coolingInstalled = null;
+        DeviceUtils.appConfig = null;
+    }
+}
