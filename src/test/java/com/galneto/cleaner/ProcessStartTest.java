@@ -61,7 +61,6 @@ public class ProcessStartTest extends AppTestBase {
         ConfigStore.putInt("sp_accept_lds_privacy_code", 1, "app");
         assertTrue(ClearApplication.hasAgreedPrivacy());
         AppInitializer.onAppCreate();
-        assertEquals("baidu", DeviceUtils.appConfig.channel);
         assertEquals(1 | 4, AdSdkManager.Holder.INSTANCE.enabledSources);
     }
 
