@@ -1,0 +1,32 @@
+package lib.common.util.helper;
+
+/** Small string helpers shared across the app. */
+public class StringUtils {
+
+    /** Appends every part to the builder and returns the builder's whole text. */
+    public static String appendAll(StringBuilder sb, String... parts) {
+        for (String part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
+
+    /** The parts' texts one after another. */
+    public static String concat(Object... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (Object part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
+
+    /** A builder starting with the text. */
+    public static StringBuilder builder(String text) {
+        return new StringBuilder(text);
+    }
+
+    /** Whether a file or folder exists at the path. */
+    public static boolean fileExists(String path) {
+        return path != null && new java.io.File(path).exists();
+    }
+}
