@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
 import app.ad.cache.callback.AdCacheManager;
-import app.core.ad.config.AdConfig;
+import app.main.ad.config.AdConfig;
 import app.lib.ad.model.Ad;
 import app.lib.ad.model.FeedAd;
 import app.lib.ad.model.FullScreenVideoAd;

@@ -31,7 +31,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 
 import app.ad.cache.callback.AdCacheManager;
 import app.lib.ad.callback.AdLoadCallback;
-import app.core.ad.config.AdConfig;
+import app.main.ad.config.AdConfig;
 import app.lib.ad.impl.ExpressAdImpl;
 import app.lib.ad.impl.GromoreFeedResult;
 import app.lib.ad.impl.GromoreInterstitialResult;
@@ -45,7 +45,7 @@ import app.lib.ad.model.RewardVideoAd;
 import app.lib.ad.model.SplashAd;
 import ad.config.AdRequest;
 import app.log.Logger;
-import app.common.util.CommonUtils;
+import app.device.DeviceUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -115,7 +115,7 @@ public class GromoreAdLoader {
             mAdLoader.loadAd(mGMAdSlotNative, new GMNativeAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull List<GMNativeAd> ads) {
-                    if (CommonUtils.isEmpty(ads)) {
+                    if (DeviceUtils.isNullOrEmpty(ads)) {
                         GromoreUtils.log(slot.tag + ": " + slot.adType + " feed load suc, bug list is empty, id = " + slot.adId);
                         if (listener != null) listener.onError(-1, "empty list");
                         return;

@@ -39,7 +39,7 @@ import app.lib.ad.impl.SplashAdImpl;
 import app.lib.ad.impl.StreamAdImpl;
 import app.lib.ad.callback.AdLoadCallback;
 import app.lib.ad.util.AdLogFormatter;
-import app.core.ad.config.AdConfig;
+import app.main.ad.config.AdConfig;
 import app.lib.ad.model.Ad;
 import app.sdk.business.ad.AdConfigManager;
 import app.lib.ad.model.BannerAd;
