@@ -4,7 +4,10 @@ import android.content.Context;
 
 import com.galneto.cleaner.application.ClearApplication;
 
+import app.crash.CrashReportHandler;
 import app.device.DeviceUtils;
+import app.remoteconfig.MediaNewsConfigLoader;
+import app.sdk.base.remote.config.RemoteConfigManager;
 import core.sdk.framework.util.receiver.BatteryStatusProvider;
 
 /**
@@ -18,12 +21,16 @@ public class AppInitializer {
      * earliest point for what every process needs before any component runs.
      */
     public static void attachBaseContext(Context base) {
+        Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler());
     }
 
     /** From Application.onCreate. */
     public static void onAppCreate() {
         // every process: battery state, released in ClearApplication.onTerminate
         BatteryStatusProvider.getInstance();
+        // every process: the config modules get their part of the shipped data
+        RemoteConfigManager.register(new MediaNewsConfigLoader());
+        RemoteConfigManager.fetch(DeviceUtils.appContext);
         if (ClearApplication.hasAgreedPrivacy()) {
             onPrivacyAgreed();
         }
