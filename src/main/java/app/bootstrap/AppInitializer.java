@@ -4,10 +4,12 @@ import android.content.Context;
 
 import com.galneto.cleaner.application.ClearApplication;
 
+import ad.anticheat.AntiCheatingConfig;
 import app.crash.CrashReportHandler;
 import app.device.DeviceUtils;
 import app.remoteconfig.MediaNewsConfigLoader;
 import app.sdk.base.remote.config.RemoteConfigManager;
+import app.sdk.business.ad.AdConfigManager;
 import core.sdk.framework.util.receiver.BatteryStatusProvider;
 
 /**
@@ -30,6 +32,8 @@ public class AppInitializer {
         BatteryStatusProvider.getInstance();
         // every process: the config modules get their part of the shipped data
         RemoteConfigManager.register(new MediaNewsConfigLoader());
+        RemoteConfigManager.register(new AntiCheatingConfig());
+        RemoteConfigManager.register(AdConfigManager.INSTANCE);
         RemoteConfigManager.fetch(DeviceUtils.appContext);
         if (ClearApplication.hasAgreedPrivacy()) {
             onPrivacyAgreed();

@@ -193,7 +193,7 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
             return;
         }
 
-        // call.execute() below blocks, so the request runs on whatever thread UiHandler.post uses.
+        // call.execute() below blocks, so the request runs on a background thread.
         AppHandler.execute(new Runnable() {
             @Override
             public void run() {

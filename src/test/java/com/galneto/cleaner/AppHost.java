@@ -25,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import common.base.framework.sp.ConfigStore;
+import server.crash.CrashCollectorServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -51,6 +54,8 @@ public class AppHost {
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         System.out.println("[run] process started: " + app.getClass().getName());
+        // crash reports go to the local stand-in of the crash-collection server
+        ConfigStore.putString("crash_upload_url", CrashCollectorServer.start().url(), "pref_crash_report");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         if (found.isEmpty()) {
