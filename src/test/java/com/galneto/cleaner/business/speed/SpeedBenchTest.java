@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import common.base.framework.sp.ConfigStore;
-import stubs.speed.SpeedTestServer;
+import server.speed.SpeedTestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +26,7 @@ public class SpeedBenchTest extends AppTestBase {
 
     @Test
     public void measuresTheStandInAndOpensTheResultPage() throws Exception {
-        SpeedTestServer server = new SpeedTestServer();
+        SpeedTestServer server = SpeedTestServer.start();
         ConfigStore.putString("speed_test_url", server.url(), "speed_test");
         Activity page = Robolectric.buildActivity(SpeedBenchActivity.class,
                 SpeedBenchActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
@@ -36,7 +36,7 @@ public class SpeedBenchTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(page).getNextStartedActivity();
         }
-        server.close();
+        server.stop();
         assertEquals(SpeedBenchResultActivity.class.getName(), next.getComponent().getClassName());
         SpeedTestResultData data = (SpeedTestResultData) next.getSerializableExtra("result_data");
         assertTrue(data.success && data.downloadSpeed > 0);
