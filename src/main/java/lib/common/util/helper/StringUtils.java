@@ -29,4 +29,9 @@ public class StringUtils {
     public static boolean fileExists(String path) {
         return path != null && new java.io.File(path).exists();
     }
+
+    /** Milliseconds from the given time until now. */
+    public static long timeSince(long time) {
+        return System.currentTimeMillis() - time;
+    }
 }
