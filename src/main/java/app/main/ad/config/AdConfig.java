@@ -1,4 +1,6 @@
-package app.core.ad.config;
+package app.main.ad.config;
+
+import android.content.Context;
 
 import app.sdk.ad.AdSdkManager;
 
@@ -7,7 +9,10 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** The ad SDK's running settings the ad config module fills (block lists, ad removal, config ids). */
+/**
+ * The ad SDK's config: what it is started with (DeviceUtils.initAdSdk), and in INSTANCE the running
+ * settings the ad config module fills (block lists, ad removal, config ids).
+ */
 public class AdConfig {
     public static final AdConfig INSTANCE = new AdConfig(null);
 
@@ -18,7 +23,25 @@ public class AdConfig {
     public final Settings settings = new Settings();
     public final Map<String, Integer> configIds = new HashMap<>();
 
-    public AdConfig(Object source) {
+    public final Context context;
+    public String appName;
+    public String channel;
+    public String appSecret;
+    public String appKey;
+    public String tag;
+    public Object extraData;
+    public Object customData;
+    public Object listener;
+    public AdPrivacySettings privacySettings;
+    public boolean enabled;
+    public boolean specialChannel;
+    public boolean specialChannelImage;
+    public boolean testMode;
+    public int widthDp;
+    public int heightDp;
+
+    public AdConfig(Context context) {
+        this.context = context;
     }
 
     /** The config id the feed requests of this type carry; 0 when none is set. */
