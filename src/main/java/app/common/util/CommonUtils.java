@@ -8,6 +8,9 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -84,5 +87,26 @@ public class CommonUtils {
 
     public static void showToast(int textRes) {
         Toast.makeText(DeviceUtils.appContext, textRes, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The text with [start, end) in the colour. */
+    public static SpannableStringBuilder setColorSpan(String text, int color, int start, int end) {
+        return setMultiColorSpan(text, color, start, end);
+    }
+
+    /** The whole text in the colour. */
+    public static SpannableStringBuilder setColorText(String text, int color) {
+        return setMultiColorSpan(text, color, 0, text.length());
+    }
+
+    /** The text with each [start, end) pair of ranges in the colour; ranges outside the text are left out. */
+    public static SpannableStringBuilder setMultiColorSpan(String text, int color, int... ranges) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        for (int i = 0; i + 1 < ranges.length; i += 2) {
+            if (ranges[i] >= 0 && ranges[i] < ranges[i + 1] && ranges[i + 1] <= text.length()) {
+                builder.setSpan(new ForegroundColorSpan(color), ranges[i], ranges[i + 1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return builder;
     }
 }

@@ -33,4 +33,8 @@ public class AppHandler {
     public static void postToMain(Runnable task) {
         post(task);
     }
+
+    public static Handler getHandler() {
+        return uiHandler;
+    }
 }

@@ -2,6 +2,7 @@ package app.main.base.config;
 
 /** The app's identity and mode flags, set once at process start (DeviceUtils.appConfig). */
 public class AppConfig {
+    public static AppSettings settings = new AppSettings();
     public final int versionCode;
     public final String versionName;
     public final String packageName;

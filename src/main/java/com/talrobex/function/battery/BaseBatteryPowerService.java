@@ -28,14 +28,14 @@ import com.talrobex.function.battery.model.BatterPowerPoint;
 
 import lib.cleaner.app.module.screen.policy.NotifyPolicy;
 import lib.cleaner.app.stats.EventRecorder;
-import lib.shared.base.ui.span.CommonUtils;
+import app.common.util.CommonUtils;
 import lib.shared.feature.core.ComponentFactory;
 import lib.shared.feature.core.ComponentManager;
-import lib.shared.feature.core.config.AppConfig;
-import lib.shared.framework.thread.AppHandler;
-import lib.shared.framework.utils.BatteryStatus;
+import app.main.base.config.AppConfig;
+import app.lib.common.thread.AppHandler;
+import core.framework.base.util.BatteryUtils;
 import lib.shared.framework.utils.NotifyUtils;
-import lib.shared.framework.utils.log.Logger;
+import app.log.Logger;
 
 import java.math.BigDecimal;
 
@@ -187,7 +187,7 @@ public abstract class BaseBatteryPowerService extends Service {
         contentBuilder.append(CommonUtils.setColorSpan(todayChargeTimesStr, ContextCompat.getColor(getApplicationContext(), R.color.color_powerMonitorNotify_yellow), 3,
                 3 + String.valueOf(todayChargeInfo[0]).length()));
         // At full level only the finish text is shown, and no time line follows.
-        if(BatteryStatus.getBatteryLevel() == 100){
+        if(BatteryUtils.getBatteryLevel() == 100){
             contentBuilder.append("\n").append(getString(R.string.battery_chargeFinish));
             return;
         }
@@ -276,7 +276,7 @@ public abstract class BaseBatteryPowerService extends Service {
                     R.string.battery_monitorPower_disChargeIng_minuteDes  , R.string.battery_monitorPower_disChargeIng_secondDes);
         }
         // At or below 20% the low-battery icon and the suggestion replace the usage forecast.
-        if (BatteryStatus.getBatteryLevel() <= 20) {
+        if (BatteryUtils.getBatteryLevel() <= 20) {
             remoteViews.setImageViewResource(R.id.notify_power_icon, R.drawable.icon_power_discharg_low);
             if (!TextUtils.isEmpty(contentBuilder)) {
                 contentBuilder.append("\n");
@@ -340,7 +340,7 @@ public abstract class BaseBatteryPowerService extends Service {
         SpannableStringBuilder contentBuilder = new SpannableStringBuilder();
         // Switching between charging and discharging resets the other state's counter, so its
         // estimate restarts at step 1.
-        if (BatteryStatus.isCharging()) {
+        if (BatteryUtils.isCharging()) {
             dischargeNotifyCount = 1;
             prepareChargeNotifyTxt2(remoteViews, notifyType, contentBuilder,line);
         } else {
@@ -404,7 +404,7 @@ public abstract class BaseBatteryPowerService extends Service {
     public static int[] toHourAndMinute(double t) {
         // The capacity is scaled by the current level, and every 250 units counts as one hour.
         // Example: 4000 at 80% gives 3200, which is 12 hours plus 200/250*60 = 48 minutes.
-        int percentage = BatteryStatus.getBatteryLevel();
+        int percentage = BatteryUtils.getBatteryLevel();
         t = t * percentage / 100;
         final int MAX_CHARGE = 250;
         int hour = (int) t / MAX_CHARGE;

@@ -88,4 +88,9 @@ public class ConfigStore {
     public static void putString(String key, String value, String file) {
         prefs(file).edit().putString(key, value).apply();
     }
+
+    /** A flag of the given file, false when unset. */
+    public static boolean getBoolean(String key, String file) {
+        return getBoolean(key, false, file);
+    }
 }

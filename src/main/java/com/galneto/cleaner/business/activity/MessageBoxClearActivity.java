@@ -8,9 +8,9 @@ import androidx.annotation.RequiresApi;
 import com.talrobex.function.messagebox.activity.BaseMessageBoxClearActivity;
 import com.safe.sdsdzjopiv.R;
 
-import core.app.main.ad.cache.AdCacheManager;
+import app.ad.cache.AdCacheManager;
 import core.sdk.function.ClearProgress;
-import core.sdk.function.stat.EventTracker;
+import common.base.function.stat.EventTracker;
 import app.device.DeviceUtils;
 
 @RequiresApi(18)

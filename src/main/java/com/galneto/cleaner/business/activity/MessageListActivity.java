@@ -14,7 +14,7 @@ import com.fun.ad.R;
 import com.talrobex.ad.cache.AdBridgeLoader;
 import com.talrobex.function.messagebox.activity.BaseMessageListActivity;
 
-import core.sdk.function.stat.EventTracker;
+import common.base.function.stat.EventTracker;
 import app.device.DeviceUtils;
 
 @RequiresApi(api = 18)
@@ -52,9 +52,9 @@ public class MessageListActivity extends BaseMessageListActivity {
         loader.showListener = null;
         loader.context = this;
         loader.activity = this;
-        loader.pos = "scan_banner";
-        loader.container = container;
-        loader.showAfterLoad = true;
+        loader.placementId = "scan_banner";
+        loader.adContainer = container;
+        loader.autoShow = true;
         loader.useCache = true;
         loader.preload = false;
         loader.extraParams = null;

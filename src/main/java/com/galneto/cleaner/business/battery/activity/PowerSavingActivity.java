@@ -9,7 +9,7 @@ import com.galneto.cleaner.business.result.fragment.CommonResultAnimActivity;
 import com.talrobex.newbattery.opt.MainOptActivity;
 
 import ad.config.AdPosConfig;
-import common.base.ad.manager.impl.AdConfigManager;
+import app.sdk.business.ad.AdConfigManager;
 import common.base.framework.sp.ConfigStore;
 import common.base.function.stat.EventTracker;
 
