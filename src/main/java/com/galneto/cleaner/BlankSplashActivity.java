@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.device.DeviceUtils;
 
-import lib.framework.common.util.device.BatteryStatusProvider;
+import core.sdk.framework.util.receiver.BatteryStatusProvider;
 import lib.framework.common.util.info.DeviceInfoHolder;
 import lib.framework.function.tools.version.VersionUtils;
 

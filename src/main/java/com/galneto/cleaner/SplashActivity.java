@@ -37,28 +37,28 @@ import lib.app.core.service.start.ServiceLauncher;
 import lib.framework.ad.AdDisplayManager;
 import app.ad.cache.callback.AdCacheManager;
 import ad.config.AdPosConfig;
-import lib.framework.ad.core.Ad;
-import lib.framework.ad.core.AdConfigManager;
-import lib.framework.ad.core.SplashAd;
-import lib.framework.ad.listener.AdLoadCallback;
-import lib.framework.ad.listener.FeedAdListener;
+import app.lib.ad.model.Ad;
+import app.sdk.business.ad.AdConfigManager;
+import app.lib.ad.model.SplashAd;
+import app.lib.ad.callback.AdLoadCallback;
+import app.lib.ad.listener.FeedAdListener;
 import lib.framework.ad.splash.SetSplashImageTask;
 import lib.framework.ad.splash.SplashDisplayState;
 import lib.framework.ad.zoom.GdtSplashController;
 import lib.framework.ad.zoom.TtSplashController;
-import lib.framework.base.util.common.CommonUtils;
-import lib.framework.common.config.ConfigStore;
-import lib.framework.common.thread.AppHandler;
+import app.common.util.CommonUtils;
+import common.base.framework.sp.ConfigStore;
+import app.lib.common.thread.AppHandler;
 import lib.framework.common.util.ProcessUtils;
-import lib.framework.common.util.device.BatteryStatusProvider;
-import lib.framework.common.util.log.Logger;
+import core.sdk.framework.util.receiver.BatteryStatusProvider;
+import app.log.Logger;
 import lib.framework.function.privacy.PrivacyDialog;
 import lib.framework.function.privacy.PrivacyGroup;
 import lib.framework.function.push.PushAnalytics;
 import lib.framework.function.push.PushInitTask;
 import lib.framework.function.push.PushRegistrar;
 import lib.framework.function.push.callback.PushSetupCallback;
-import lib.framework.function.stat.EventTracker;
+import common.base.function.stat.EventTracker;
 import lib.framework.function.tools.WallpaperHelper;
 
 /**
@@ -215,7 +215,7 @@ public class SplashActivity extends BaseSplashActivity {
         // A second ad that arrives after the page has jumped is cached under the splash key
         // instead of being kept for display.
         if (jumped) {
-          AdCacheManager.Holder.instance.cacheAd(CACHE_KEY_SPLASH, ad, CACHE_TYPE_SPLASH);
+          AdCacheManager.Holder.instance.put(CACHE_KEY_SPLASH, ad, CACHE_TYPE_SPLASH);
         } else {
           secondSplashAd = ad;
         }
@@ -230,11 +230,11 @@ public class SplashActivity extends BaseSplashActivity {
       throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
     }
     AdBridgeLoader loader = new AdBridgeLoader();
-    loader.firstLoadCallback = firstCallback;
-    loader.secondLoadCallback = secondCallback;
+    loader.loadCallback = firstCallback;
+    loader.secondaryCallback = secondCallback;
     loader.activity = this;
     loader.context = this;
-    loader.adPos = AD_POSITION_SPLASH;
+    loader.placementId = AD_POSITION_SPLASH;
     loader.loadListener = null;
     loader.isPreload = false;
     loader.autoShow = false;
@@ -372,12 +372,12 @@ public class SplashActivity extends BaseSplashActivity {
           SplashDisplayState displayState = (SplashDisplayState) adManager.state;
           displayState.ad = ad;
           displayState.view = contentView;
-          int sdkType = ad.sdkType;
+          int sdkType = ad.platform;
           // The sdkType picks the cast of rawAd: 1 to TTSplashAd, 2 to SplashAD, 4 to
           // KsSplashScreenAd. A rawAd of another class throws ClassCastException here.
           if (sdkType == 1) {
             TtSplashController ttController = TtSplashController.getInstance();
-            ttController.splashAd = (TTSplashAd) ad.rawAd;
+            ttController.splashAd = (TTSplashAd) ad.sourceAd;
             ttController.splashView = contentView;
             // getLocationOnScreen fills the controller's location array in place. Screen size
             // comes from the decor view, not the ad view.
@@ -387,7 +387,7 @@ public class SplashActivity extends BaseSplashActivity {
             ttController.prepare(DeviceUtils.appContext);
           } else if (sdkType == 2) {
             GdtSplashController gdtController = GdtSplashController.Holder.instance;
-            gdtController.splashAd = (SplashAD) ad.rawAd;
+            gdtController.splashAd = (SplashAD) ad.sourceAd;
             gdtController.splashView = contentView;
             contentView.getLocationOnScreen(gdtController.location);
             gdtController.viewWidth = contentView.getWidth();
@@ -395,7 +395,7 @@ public class SplashActivity extends BaseSplashActivity {
             gdtController.screenWidth = decorView.getWidth();
             gdtController.screenHeight = decorView.getHeight();
           } else if (sdkType == 4) {
-            KsSplashScreenAd ksSplashAd = (KsSplashScreenAd) ad.rawAd;
+            KsSplashScreenAd ksSplashAd = (KsSplashScreenAd) ad.sourceAd;
           }
           // 用展示中的广告设置开屏背景图
           ImageView background = splashBackground;
@@ -405,14 +405,14 @@ public class SplashActivity extends BaseSplashActivity {
           SplashDisplayState currentState = (SplashDisplayState) adManager.state;
           Ad shownAd = currentState.ad;
           if (shownAd != null) {
-            int shownType = shownAd.sdkType;
+            int shownType = shownAd.platform;
             if (shownType == 1) {
               View shownView = currentState.view;
               if (shownView != null) {
                 shownView.post(new SetSplashImageTask(currentState, background));
               }
             } else if (shownType == 2) {
-              Bitmap zoomOutBitmap = ((SplashAD) shownAd.rawAd).getZoomOutBitmap();
+              Bitmap zoomOutBitmap = ((SplashAD) shownAd.sourceAd).getZoomOutBitmap();
               if (zoomOutBitmap != null) {
                 background.setImageBitmap(zoomOutBitmap);
               }
@@ -543,6 +543,7 @@ public class SplashActivity extends BaseSplashActivity {
     // 否则进入主页
     try {
       startMainPage();
+      mainPageShown = true;
     } catch (Throwable e) {
       Logger.exception("splash_page", e);
       // 吃下所有异常

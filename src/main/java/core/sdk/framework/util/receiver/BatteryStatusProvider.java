@@ -47,6 +47,11 @@ public class BatteryStatusProvider extends BroadcastReceiver {
         return ActivityTracker.instance.getResumedActivity();
     }
 
+    /** Whether bit flag of the device-quirk flags (DeviceInfoHolder) is set. */
+    public static boolean hasFlag(int deviceInfo, int flag) {
+        return (deviceInfo & (1 << flag)) != 0;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         update(intent);

@@ -21,7 +21,7 @@ import com.safe.sdsdzjopiv.R;
 
 import app.device.DeviceUtils;
 
-import core.module.common.support.function.Predicate;
+import app.main.base.util.func.Func;
 
 /**
  * Horizontal progress track with a bitmap riding on it; progress runs 0 to 1 through a linear
@@ -39,7 +39,7 @@ public class SplashAnimatorView extends View {
     public final Rect srcRect = new Rect();
     public Bitmap bitmap;
 
-    public final int strokeWidth = DeviceUtils.dpToPx(DeviceUtils.appContext, 1.0f);
+    public final int strokeWidth = DeviceUtils.dp2px(DeviceUtils.appContext, 1.0f);
     public final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -79,7 +79,7 @@ public class SplashAnimatorView extends View {
      * Listeners are attached only when the animator is first created, so only the onEnd passed on
      * that first call is ever invoked.
      */
-    public void startAnimation(long totalTime, final Predicate<SplashAnimatorView, Void> onEnd) {
+    public void startAnimation(long totalTime, final Func<SplashAnimatorView, Void> onEnd) {
         if (animator == null) {
             animator = new ValueAnimator();
             animator.setInterpolator(new LinearInterpolator());
@@ -164,7 +164,7 @@ public class SplashAnimatorView extends View {
         if (widthMode == MeasureSpec.EXACTLY) {
             width = widthSize;
         } else {
-            width = DeviceUtils.dpToPx(getContext(), 100.0f);
+            width = DeviceUtils.dp2px(getContext(), 100.0f);
         }
 
         int defaultHeight = bitmap.getHeight();
