@@ -544,6 +544,10 @@ public class SplashActivity extends BaseSplashActivity {
     try {
       startMainPage();
       mainPageShown = true;
+      // With splash caching on, the pool keeps a splash ad for the next splash (over other pages).
+      if (AdConfigManager.getInstance().splashCacheEnabled == 1) {
+        cacheSplashAd();
+      }
     } catch (Throwable e) {
       Logger.exception("splash_page", e);
       // 吃下所有异常
