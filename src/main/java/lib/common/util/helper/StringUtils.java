@@ -20,6 +20,11 @@ public class StringUtils {
         return sb.toString();
     }
 
+    /** Milliseconds from the given time until now. */
+    public static long timeSince(long time) {
+        return System.currentTimeMillis() - time;
+    }
+
     /** A builder starting with the text. */
     public static StringBuilder builder(String text) {
         return new StringBuilder(text);
@@ -28,5 +33,10 @@ public class StringUtils {
     /** Whether a file or folder exists at the path. */
     public static boolean fileExists(String path) {
         return path != null && new java.io.File(path).exists();
+    }
+
+    /** A log tag: the class's simple name followed by the suffix, built in sb. */
+    public static String buildTag(Class<?> cls, StringBuilder sb, String suffix) {
+        return sb.append(cls.getSimpleName()).append(suffix).toString();
     }
 }
