@@ -23,12 +23,22 @@ public class AdLogFormatter {
         }
     }
 
+    /** Network and position of an ad in a page's event name, e.g. "csj_2". */
+    public static String format(int platform, int position) {
+        return formatSource(platform) + "_" + position;
+    }
+
     /** The network of an ad; a GroMore ad also names the network under it, e.g. "gm_csj". */
     public static String formatSourceAndType(int platform, int adType) {
         if (platform == 100) {
             return formatSource(platform) + "_" + formatSource(ad.prefetch.GromoreUtils.mapAdType(adType));
         }
         return formatSource(platform);
+    }
+
+    /** The position of an ad in a page's event name, e.g. "2". */
+    public static String formatPosition(int position) {
+        return String.valueOf(position);
     }
 
     /** Click event: type string, network, network id; prefetched ads are marked "cache". */

@@ -6,7 +6,7 @@ import com.talrobex.ad.cache.AdBridgeLoader;
 import app.scan.task.ScanManager;
 import app.lib.ad.model.Ad;
 import app.lib.ad.util.AdLogFormatter;
-import app.lib.stats.event.EventTracker;
+import common.base.function.stat.EventTracker;
 
 /**
  * 退出的时候广告相关事件
@@ -21,7 +21,7 @@ public class SafetyQuitAdListener extends AdBridgeLoader.AdEventListener {
     @Override
     public void onAdShow(Ad ad) {
         EventTracker.getInstance().track("safe_ad",
-                String.format("quit_%s_click_%s", ad.type, AdLogFormatter.format(ad.source, ad.position)));
+                String.format("quit_%s_click_%s", ad.configId, AdLogFormatter.format(ad.source, ad.position)));
     }
 
     @Override
@@ -30,10 +30,10 @@ public class SafetyQuitAdListener extends AdBridgeLoader.AdEventListener {
         // ad is shown 200 ms later and the counter is restored. Otherwise, at zero or below, a
         // count of 1 is posted to ScanManager and the activity finishes.
         activity.adCounter--;
-        if ("reward_video".equals(ad.type) && activity.previousAd != null) {
+        if ("reward_video".equals(ad.configId) && activity.previousAd != null) {
             // 激励视频之后延迟展示下一个广告
             activity.handler.postDelayed(() -> {
-                SafetyResultActivity.incrementAdCounter(activity);
+                SafetyResultActivity.getAndIncrementAdCounter(activity);
                 activity.exitAdLoader.showAd(activity.previousAd);
             }, 200);
         } else if (activity.adCounter <= 0) {
@@ -45,8 +45,8 @@ public class SafetyQuitAdListener extends AdBridgeLoader.AdEventListener {
     @Override
     public void onAdError(Ad ad) {
         EventTracker.getInstance().track("safe_ad",
-                String.format("quit_%s_show_%s", ad.type, AdLogFormatter.format(ad.source, ad.position)));
-        if ("reward_video".equals(ad.type)) {
+                String.format("quit_%s_show_%s", ad.configId, AdLogFormatter.format(ad.source, ad.position)));
+        if ("reward_video".equals(ad.configId)) {
             activity.exitAdLoader.cacheAdAsync(ad);
         }
     }
