@@ -1513,4 +1513,9 @@ public class DeviceUtils {
         options.inJustDecodeBounds = false;
         return android.graphics.BitmapFactory.decodeFile(path, options);
     }
+
+    /** The ad SDK's app key and secret are both set. */
+    public static boolean areSdkIdsSet() {
+        return !TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSecret);
+    }
 }

@@ -7,4 +7,7 @@ public class ComponentConstants {
      * goes through the speed-up entry, locked features show their unlock badges.
      */
     public static boolean enabled = true;
+
+    /** The lock-screen page, started on the charge pop-up action (first resolvable name wins). */
+    public static String[] activityNamesC = {"com.galneto.cleaner.business.lockscreen.page.BaseLockActivity"};
 }

@@ -127,7 +127,7 @@ public class LockScreenPopAdConfig implements LockScreenSdk.Config {
     @Override
     public boolean parseAdConfig(String key, JSONObject adConfig) {
         if ("tab_switch_key".equals(key)) {
-            TabSwitchAdManager manager = TabSwitchAdManager.Holder.INSTANCE;
+            TabSwitchAdManager manager = TabSwitchAdManager.SingletonHolder.INSTANCE;
             if (adConfig != null) {
                 // 存储值的低三位为记录当天的 DAY_OF_YEAR
                 int stored = ConfigStore.getInt("tab_switch_key", 0, "sp_mm_ad_times");
@@ -137,12 +137,12 @@ public class LockScreenPopAdConfig implements LockScreenSdk.Config {
                 // The saved count is reused only if something was stored and it belongs to today.
                 // Otherwise the count restarts at "max_pop_times", which is 0 when that key is
                 // absent.
-                manager.popTimes = stored != 0 && day == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
+                manager.remainingShows = stored != 0 && day == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
                         ? (stored - day) / 1000
                         : adConfig.optInt("max_pop_times", 0);
                 // "interval_time" is given in seconds and kept in milliseconds. A missing key
                 // yields -1000.
-                manager.intervalTime = adConfig.optLong("interval_time", -1L) * 1000L;
+                manager.intervalMs = adConfig.optLong("interval_time", -1L) * 1000L;
             }
             // The key counts as handled even when adConfig is null; the manager is then left
             // unchanged.

@@ -122,4 +122,14 @@ public class CommonUtils {
         }
         return builder;
     }
+
+    /**
+     * Every permission of the one-key repair page is granted: notification access, no battery
+     * optimisation, accessibility with location.
+     */
+    public static boolean hasAllPermissions() {
+        android.os.PowerManager pm = (android.os.PowerManager) DeviceUtils.appContext.getSystemService(Context.POWER_SERVICE);
+        return isSystemSafe() && isSettingsSafe()
+                && pm != null && pm.isIgnoringBatteryOptimizations(DeviceUtils.appContext.getPackageName());
+    }
 }

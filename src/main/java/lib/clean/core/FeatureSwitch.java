@@ -25,4 +25,13 @@ public class FeatureSwitch {
         ConfigStore.putLong("first_trash_clean_done_time", now);
         ConfigStore.putLong("key_last_trash_fast_time", now, FILE_CLEAN);
     }
+
+    /**
+     * True while the last clean is recent (within recentCleanInterval): the home screen then does
+     * not lead the user to the fast-clean card.
+     */
+    public static boolean isEnabled() {
+        long last = ConfigStore.getLong("first_trash_clean_done_time", -1L);
+        return last > 0 && System.currentTimeMillis() - last < recentCleanInterval;
+    }
 }

@@ -5,6 +5,8 @@ import java.util.Random;
 /** Random draws. */
 public class RandomUtil {
     private static final Random RANDOM = new Random();
+    /** The shared generator, for callers that draw themselves. */
+    public static final Random random = RANDOM;
 
     /** A whole number from min to max, both included. */
     public static int randomInt(int min, int max) {

@@ -39,12 +39,12 @@ import com.galneto.cleaner.home.news.NewsFragment;
 import com.talrobex.framework.base.BaseFrameActivity;
 import com.safe.sdsdzjopiv.R;
 
-import base.core.common.env.AppEnv;
+import app.device.DeviceUtils;
 
 import app.privacy.ComponentConstants;
 import lib.cleaner.app.account.login.LoginManager;
 import app.config.CommonConfigLoader;
-import app.config.HomeFloatAdConfig;
+import app.config.CommonConfigLoader.HomeFloatAdConfig;
 import app.config.LocalConfig;
 import lib.cleaner.app.dialog.ExitDialog;
 import app.exit.ad.ExitAdLoader;
@@ -56,16 +56,16 @@ import lib.cleaner.app.feature.reward.RewardPopManager;
 import lib.cleaner.app.monitor.ActivityStack;
 import app.bootstrap.StartupTasks;
 import lib.framework.ad.ZoomOutAdManager;
-import lib.framework.ad.listener.ExpressAdListener;
-import lib.framework.ad.listener.RewardVideoLoadListener;
-import lib.framework.ad.type.Ad;
-import lib.framework.ad.type.FullScreenVideoAd;
-import lib.framework.ad.type.InterstitialAd;
-import lib.framework.base.prefs.ConfigUtil;
-import lib.framework.base.thread.AppHandler;
-import lib.framework.base.utils.IntentUtils;
-import lib.framework.base.utils.log.Logger;
-import lib.framework.biz.adconfig.AdConfigManager;
+import app.lib.ad.listener.ExpressAdListener;
+import app.lib.ad.listener.RewardVideoLoadListener;
+import app.lib.ad.model.Ad;
+import app.lib.ad.model.FullScreenVideoAd;
+import app.lib.ad.model.InterstitialAd;
+import common.base.framework.sp.ConfigStore;
+import app.lib.common.thread.AppHandler;
+import app.sdk.common.util.IntentUtils;
+import app.log.Logger;
+import app.sdk.business.ad.AdConfigManager;
 import lib.framework.biz.adconfig.model.AdBehavior;
 import app.push.umeng.UmengAnalytics;
 import lib.framework.biz.install.InstallManager;
@@ -73,9 +73,9 @@ import lib.framework.biz.message.MessageManager;
 import lib.framework.biz.share.ShareConfig;
 import lib.framework.biz.share.ShareHelper;
 import lib.framework.biz.share.ui.ShareDialog;
-import lib.framework.biz.track.EventTracker;
+import common.base.function.stat.EventTracker;
 import lib.framework.biz.widget.dialog.DialogButtonListener;
-import lib.framework.common.ui.utils.CommonUtils;
+import app.common.util.CommonUtils;
 import lib.helper.common.util.AppHelper;
 import lib.weather.api.tab.WeatherModule;
 import lib.weather.api.tab.WeatherModuleImpl;
@@ -126,7 +126,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
      * needs FLAG_ACTIVITY_NEW_TASK.
      */
     public static Intent createIntent() {
-        return new Intent(AppEnv.appContext, MainActivity.class);
+        return new Intent(DeviceUtils.appContext, MainActivity.class);
     }
 
     @Override
@@ -150,8 +150,8 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.talrobex.cooling.downloaded");
         // The receiver matches this action with the same concatenation, so both sides must build
-        // it from AppEnv.appContext.
-        filter.addAction(AppEnv.appContext + "open_charge_pop_activity_action");
+        // it from DeviceUtils.appContext.
+        filter.addAction(DeviceUtils.appContext + "open_charge_pop_activity_action");
         filter.addAction("task_to_back_action");
         // Not exported, so other apps cannot deliver these actions to actionReceiver.
         ContextCompat.registerReceiver(this, actionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -165,12 +165,12 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
         InstallManager installManager = InstallManager.Holder.INSTANCE;
         // Registered on the application context rather than this activity, so onDestroy must
         // unregister them from that same context.
-        AppEnv.appContext.registerReceiver(installManager.alarmReceiver, new IntentFilter("install_alarm_action_code"));
+        DeviceUtils.appContext.registerReceiver(installManager.alarmReceiver, new IntentFilter("install_alarm_action_code"));
         IntentFilter packageFilter = new IntentFilter();
         packageFilter.addAction("android.intent.action.PACKAGE_ADDED");
         packageFilter.addAction("android.intent.action.PACKAGE_REMOVED");
         packageFilter.addDataScheme("package");
-        AppEnv.appContext.registerReceiver(installManager.packageReceiver, packageFilter);
+        DeviceUtils.appContext.registerReceiver(installManager.packageReceiver, packageFilter);
         InstallManager.Holder.INSTANCE.start();
 
         floatAd = findViewById(R.id.home_float_ad);
@@ -180,7 +180,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
             floatAd.bindAd(floatAdCfg);
         }
 
-        if ("ruirui".equals(AppEnv.appConfig.channel)) {
+        if ("ruirui".equals(DeviceUtils.appConfig.channel)) {
             UmengAnalytics.logDeviceInfo(this);
         }
 
@@ -268,12 +268,12 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
         // Either the request code or the result code alone triggers this. The new-user check runs
         // only while "is_check_new_user" is still false.
         if (requestCode == 1366 || resultCode == 5555) {
-            boolean isCheckNewUser = ConfigUtil.getBoolean("is_check_new_user", false);
+            boolean isCheckNewUser = ConfigStore.getBoolean("is_check_new_user", false);
             if (!isCheckNewUser) {
                 if (LoginManager.getInstance().isLoggedIn()) {
                     AppHelper.checkNewUser(this);
                 } else {
-                    CommonUtils.toast(R.string.login_failed);
+                    CommonUtils.showToast(R.string.login_failed);
                 }
             }
         }
@@ -313,7 +313,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
                     // Stays false unless "install_apk_when_exit" is exactly 1. A missing config or
                     // missing key counts as 0.
                     boolean should_install_apk_when_exit = false;
-                    JSONObject config = LocalConfig.config;
+                    JSONObject config = LocalConfig.INSTANCE.cloudConfig;
                     if (config != null) {
                         should_install_apk_when_exit = config.optInt("install_apk_when_exit", 0) == 1;
                     }
@@ -328,7 +328,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
                 } else {
                     EventTracker.getInstance().track("quit", "back");
                     lastBackPressTime = now;
-                    CommonUtils.toastShort(R.string.quithint);
+                    CommonUtils.showToast(R.string.quithint);
                 }
             }
         }
@@ -351,7 +351,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
             // The window draws under the status bar (see initViews), so most tabs pad the content
             // by the status bar height. The weather tab uses zero padding for its transparent
             // background.
-            contentView.setPadding(0, AppEnv.getStatusBarHeight(AppEnv.appContext), 0, 0);
+            contentView.setPadding(0, DeviceUtils.getStatusBarHeight(DeviceUtils.appContext), 0, 0);
             currentTab = "tab_home";
         } else if (checkedId == R.id.rb_home_bottom_weather) {
             if (ensureWeatherTab()) {
@@ -362,10 +362,10 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
             }
         } else if (checkedId == R.id.rb_news_bottom_menu) {
             CommonUtils.setStatusBarColor(this, com.fun.ad.R.color.colorPrimary);
-            contentView.setPadding(0, AppEnv.getStatusBarHeight(AppEnv.appContext), 0, 0);
+            contentView.setPadding(0, DeviceUtils.getStatusBarHeight(DeviceUtils.appContext), 0, 0);
             currentTab = "tab_news";
         } else if (checkedId == R.id.rb_settings_bottom_menu) {
-            contentView.setPadding(0, AppEnv.getStatusBarHeight(AppEnv.appContext), 0, 0);
+            contentView.setPadding(0, DeviceUtils.getStatusBarHeight(DeviceUtils.appContext), 0, 0);
             CommonUtils.setStatusBarColor(this, com.fun.ad.R.color.colorPrimary);
             currentTab = "tab_setting";
         } else {
@@ -448,8 +448,8 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered. If the first call throws, the second unregister and release are skipped.
         try {
-            AppEnv.appContext.unregisterReceiver(installManager.alarmReceiver);
-            AppEnv.appContext.unregisterReceiver(installManager.packageReceiver);
+            DeviceUtils.appContext.unregisterReceiver(installManager.alarmReceiver);
+            DeviceUtils.appContext.unregisterReceiver(installManager.packageReceiver);
             installManager.release();
         } catch (Exception e) {
             e.printStackTrace();
@@ -505,7 +505,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
         if (null != weatherTabProvider) {
             fragments.add(weatherTabProvider.getFragment());
         }
-        JSONObject config = LocalConfig.config;
+        JSONObject config = LocalConfig.INSTANCE.cloudConfig;
         if (config != null && config.optInt("news_tab_switch", 0) == 1) {
             fragments.add(NewsFragment.newInstance());
         } else {
@@ -544,7 +544,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
         final ShareConfig shareConfig = ShareHelper.getShareConfig();
         // A stored ignore code equal to the current config code suppresses the dialog. An absent
         // key reads as "".
-        String ignoreCode = ConfigUtil.getString("share_igorn_code", "");
+        String ignoreCode = ConfigStore.getString("share_igorn_code", "");
         if (ignoreCode.equals(shareConfig.getCode())) {
             return;
         }
@@ -669,9 +669,9 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
                     e.printStackTrace();
                 }
 
-            } else if ((AppEnv.appContext + "open_charge_pop_activity_action").equals(action)) {
+            } else if ((DeviceUtils.appContext + "open_charge_pop_activity_action").equals(action)) {
                 Logger.debug("BatteryTAG", "主界面 LockScreenActivity");
-				Intent openIntent = IntentUtils.buildIntent(MainActivity.this, ComponentConstants.activityNamesC);
+				Intent openIntent = IntentUtils.createIntent(MainActivity.this, ComponentConstants.activityNamesC);
 				// Without a resolvable intent nothing is started.
 				if(openIntent == null){
 					return;
@@ -711,7 +711,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
         if (!shareConfig.hasCache()) {
             return;
         }
-        String ignoreCode = ConfigUtil.getString("share_igorn_code", "");
+        String ignoreCode = ConfigStore.getString("share_igorn_code", "");
         if (ignoreCode.equals(shareConfig.getCode())) {
             return;
         }
@@ -726,7 +726,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
         long nowTime = System.currentTimeMillis();
         // Math.abs makes a clock set backwards count as recent too. A missing timestamp reads as
         // 0, so the first check always passes this gate.
-        long diff = Math.abs(nowTime - ConfigUtil.getLong("last_exit_dialog_show_time", 0L, "app"));
+        long diff = Math.abs(nowTime - ConfigStore.getLong("last_exit_dialog_show_time", 0L, "app"));
         long interval = 2 * 60 * 1000;
         // Any popup shown within the last two minutes blocks a new one.
         if (diff < 2 * 60 * 1000) {
@@ -734,7 +734,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
             return -1;
         }
 
-        if (!"ruirui".equals(AppEnv.appConfig.channel)) {
+        if (!"ruirui".equals(DeviceUtils.appConfig.channel)) {
             // The "ruirui" channel keeps the two-minute interval; other channels use ten minutes.
             interval = 10 * 60 * 1000;
         }
@@ -812,7 +812,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
             });
         }
         // The cleaned size is refreshed on every show, not only on creation.
-        exitDialog.setCleanedSize(CleanFragment.getLastCleanedSize());
+        exitDialog.setCleanedSize(CleanFragment.getLastCleanedSizeOrDefault());
         exitDialog.showWithType(type);
     }
 
@@ -824,7 +824,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
         ad.setAdListener(new ExpressAdListener() {
             @Override
             public void onAdShow(FullScreenVideoAd ad) {
-                adQueue.reporter.reportShow(ad);
+                adQueue.adLoader.logShow(ad);
             }
 
             @Override
@@ -847,7 +847,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
 
             @Override
             public void onAdClick(FullScreenVideoAd ad) {
-                adQueue.reporter.reportClick(ad);
+                adQueue.adLoader.logLoadSuccess(ad);
                 // Clicking the video fires the "exit_main_page_key" behavior when one is
                 // configured.
                 AdBehavior exitAdBehavior = AdConfigManager.getInstance().behaviors.get("exit_main_page_key");
@@ -900,12 +900,12 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
 
             @Override
             public void onAdShow(InterstitialAd ad) {
-                adQueue.reporter.reportShow(ad);
+                adQueue.adLoader.logShow(ad);
             }
 
             @Override
             public void onAdClick(InterstitialAd ad) {
-                adQueue.reporter.reportClick(ad);
+                adQueue.adLoader.logLoadSuccess(ad);
                 if (needCheckFallback) {
                     AdBehavior exitAdBehavior = AdConfigManager.getInstance().behaviors.get("exit_main_page_key");
                     if (null != exitAdBehavior) {

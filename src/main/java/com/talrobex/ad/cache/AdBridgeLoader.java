@@ -112,7 +112,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
     // Request options callers set and the loader does not read.
     public Object adSize, extra, extraParams, extraData, unionParams, requestParams, requestTag, tag, statParams,
             statExtra, adConfig, config, nativeConfig, bannerConfig, renderer, lifecycle, lifecycleOwner, adData,
-            closeView, showCallback, closeCallback, loadListener, showListener, adListener, closeListener, clickListener,
+            closeView, adView, showCallback, closeCallback, loadListener, showListener, adListener, closeListener, clickListener,
             dislikeListener, downloadListener, renderListener, errorListener, exposureListener, drawListener,
             fullVideoListener, interstitialListener, rewardListener, splashListener, feedListener, nativeListener,
             videoListener, clickLogKey;

@@ -39,4 +39,9 @@ public class StringUtils {
     public static String buildTag(Class<?> cls, StringBuilder sb, String suffix) {
         return sb.append(cls.getSimpleName()).append(suffix).toString();
     }
+
+    /** An intent with the action. */
+    public static android.content.Intent newIntent(String action) {
+        return new android.content.Intent(action);
+    }
 }

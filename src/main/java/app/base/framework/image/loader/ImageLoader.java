@@ -79,6 +79,10 @@ public class ImageLoader {
         public int errorRes;
         public int transformType;
         public ImageView target;
+        /** Set by callers that pick a loading mode; this loader has one. */
+        public int loadMode;
+        /** Set by callers that want the outcome; the listener always gets it. */
+        public boolean notifyResult;
 
         public Request(Context context) {
             this.context = context;
@@ -88,6 +92,13 @@ public class ImageLoader {
     /** Outcome of a load. */
     public interface Listener {
         void onLoaded(Bitmap bitmap);
+
+        void onFailed();
+    }
+
+    /** Outcome of a load as a drawable; ListenerWrappers.wrap turns it into a Listener. */
+    public interface Callback {
+        void onLoaded(android.graphics.drawable.Drawable drawable);
 
         void onFailed();
     }

@@ -11,12 +11,12 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.galneto.cleaner.home.MainActivity;
 import com.talrobex.ad.cache.AdBridgeLoader;
 
-import lib.base.ad.callback.AdLoadCallback;
-import lib.base.ad.model.Ad;
-import lib.base.ad.model.InterstitialAd;
-import lib.base.framework.storage.ConfigStore;
-import lib.base.framework.thread.ThreadUtils;
-import lib.base.framework.util.log.Logger;
+import app.lib.ad.callback.AdLoadCallback;
+import app.lib.ad.model.Ad;
+import app.lib.ad.model.InterstitialAd;
+import common.base.framework.sp.ConfigStore;
+import app.lib.common.thread.AppHandler;
+import app.log.Logger;
 
 import java.util.Calendar;
 
@@ -97,7 +97,7 @@ public class TabSwitchAdManager implements LifecycleObserver {
                     AdBridgeLoader.AdEventListener eventListener = new AdBridgeLoader.AdEventListener() {
                         @Override
                         public void onAdError(Ad ad) {
-                            if (ad.order != 0) {
+                            if (ad.source != 0) {
                                 Logger.debug("tab_switch_key", "TabSwitchAdTrigger 第二个广告show");
                             } else {
                                 Logger.debug("tab_switch_key", "TabSwitchAdTrigger 第一个广告show");
@@ -126,19 +126,19 @@ public class TabSwitchAdManager implements LifecycleObserver {
                     }
                     AdBridgeLoader loader = new AdBridgeLoader();
                     loader.loadCallback = loadCallback;
-                    loader.secondaryLoadCallback = secondaryLoadCallback;
+                    loader.secondaryCallback = secondaryLoadCallback;
                     loader.activity = activity;
                     loader.context = activity;
-                    loader.adPosition = "home_pop_chaping";
+                    loader.placementId = "home_pop_chaping";
                     loader.config = null;
                     loader.useCache = false;
                     loader.autoShow = false;
                     loader.fullScreen = false;
-                    loader.eventListener = eventListener;
-                    loader.scale = -1.0F;
-                    loader.container = null;
-                    loader.statSource = "tab_ad";
-                    loader.statScene = "tab_ad";
+                    loader.listener = eventListener;
+                    loader.threshold = -1.0F;
+                    loader.adContainer = null;
+                    loader.downloadLogKey = "tab_ad";
+                    loader.refreshLogKey = "tab_ad";
                     loader.statExtra = null;
                     loader.reportEvents = true;
                     loader.renderer = null;
@@ -148,7 +148,7 @@ public class TabSwitchAdManager implements LifecycleObserver {
                     adLoader = loader;
                 }
                 Logger.info("tab_switch_key", "start request ad");
-                ThreadUtils.execute(adLoader);
+                AppHandler.execute(adLoader);
                 return;
             }
         }

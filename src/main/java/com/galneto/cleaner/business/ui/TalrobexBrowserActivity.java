@@ -26,6 +26,7 @@ import com.talrobex.function.download.mgr.ApkDownloadMgr;
 import com.safe.sdsdzjopiv.R;
 
 import app.device.DeviceUtils;
+import app.main.base.config.DeviceIds;
 
 import lib.app.core.business.browser.BackClickListener;
 import lib.app.core.business.browser.BrowserDownloadListener;
@@ -36,11 +37,11 @@ import lib.app.core.business.browser.RetryListener;
 import lib.app.core.business.browser.RightButtonClickListener;
 import lib.app.core.business.browser.widget.BrowserToolbar;
 import lib.app.core.business.permission.dialog.PermissionDialog;
-import lib.base.framework.thread.ThreadUtils;
-import lib.base.framework.util.log.Logger;
-import lib.base.function.download.task.DownloadTask;
-import lib.base.ui.widget.toast.ToastUtils;
-import lib.util.text.helper.StringUtils;
+import app.lib.common.thread.AppHandler;
+import app.log.Logger;
+import lib.base.function.download.model.DownloadTask;
+import app.common.util.CommonUtils;
+import lib.common.util.helper.StringUtils;
 
 import feature.clean.router.SpeedUpRouter;
 
@@ -113,7 +114,7 @@ public class TalrobexBrowserActivity extends BaseFrameActivity {
 		ws.setDomStorageEnabled(true);
         ws.setDatabaseEnabled(true);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            ws.setDatabasePath(StringUtils.newBuilder("/data/data/").append(webView.getContext().getPackageName()).append("/databases/").toString());
+            ws.setDatabasePath(StringUtils.builder("/data/data/").append(webView.getContext().getPackageName()).append("/databases/").toString());
         }
         ws.setJavaScriptEnabled(true);
 
@@ -158,7 +159,7 @@ public class TalrobexBrowserActivity extends BaseFrameActivity {
         hintView.show(HintView.State.LOADING, "", "");
         webView.loadUrl(url);
 
-        ThreadUtils.uiHandler.postDelayed(timeoutTask, 10000L);  // 连接超时时间设为10秒
+        AppHandler.uiHandler.postDelayed(timeoutTask, 10000L);  // 连接超时时间设为10秒
         
         webView.addJavascriptInterface(jsBridge, "ldsjscall");
 	}
@@ -166,7 +167,7 @@ public class TalrobexBrowserActivity extends BaseFrameActivity {
 	public @Override void onDestroy() {
 		super.onDestroy();
 		if (webView != null) {
-			ThreadUtils.uiHandler.removeCallbacks(timeoutTask);
+			AppHandler.uiHandler.removeCallbacks(timeoutTask);
 			webView.destroy();
 		}
 	}
@@ -216,7 +217,7 @@ public class TalrobexBrowserActivity extends BaseFrameActivity {
 
 		@JavascriptInterface
 		public String getUDID() {
-			return DeviceUtils.deviceIdProvider.getUdid();
+			return DeviceIds.getDeviceId();
 		}
 
 		@JavascriptInterface
@@ -259,10 +260,10 @@ public class TalrobexBrowserActivity extends BaseFrameActivity {
 	        if (task.isStorageInsufficient()) {
 	            messageId = R.string.app_download_not_enough_storage;
 	        } else {
-	            ApkDownloadMgr.getInstance().download(activity.downloadTask);
+	            ApkDownloadMgr.getInstance().startDownload(activity.downloadTask);
 	            messageId = R.string.start_download_recommend_app;
 	        }
-	        ToastUtils.show(messageId);
+	        CommonUtils.showToast(messageId);
 	    }
 	}
 
@@ -282,7 +283,7 @@ public class TalrobexBrowserActivity extends BaseFrameActivity {
 					Environment.DIRECTORY_DOWNLOADS, fileName);
 
 			manager.enqueue(request);
-			ToastUtils.show(R.string.start_download_recommend_app);
+			CommonUtils.showToast(R.string.start_download_recommend_app);
 		}
 	}
 }

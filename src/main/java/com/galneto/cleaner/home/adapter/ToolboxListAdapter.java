@@ -7,8 +7,8 @@ import com.talrobex.framework.adapter.BaseViewHolder;
 import com.safe.sdsdzjopiv.R;
 
 import app.device.DeviceUtils;
-import lib.feature.main.home.toolbox.ToolboxItem;
-import lib.framework.base.image.loader.ImageLoader;
+import app.safe.toolbox.data.ToolboxItem;
+import app.base.framework.image.loader.ImageLoader;
 
 import java.util.List;
 
@@ -43,10 +43,10 @@ public class ToolboxListAdapter extends BaseQuickAdapter {
             holder.setImageResource(cn.jiguang.junion.R.id.iv_icon, data.iconRes);
         } else {
             // 图标为url
-            ImageLoader.Builder builder = new ImageLoader.Builder(holder.itemView.getContext());
+            ImageLoader.Request builder = new ImageLoader.Request(holder.itemView.getContext());
             builder.url = data.iconUrl;
             builder.target = holder.itemView.findViewById(cn.jiguang.junion.R.id.iv_icon);
-            ImageLoader.submit(new ImageLoader(builder, null));
+            ImageLoader.load(new ImageLoader(builder, null));
         }
 
     }

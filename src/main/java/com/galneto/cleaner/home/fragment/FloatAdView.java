@@ -27,9 +27,9 @@ import lib.common.util.helper.StringUtils;
 import app.config.CommonConfigLoader;
 import lib.feature.main.home.floatad.FloatAdSlideListener;
 import lib.feature.main.home.floatad.FloatAdSlideUpdateListener;
-import lib.framework.base.image.loader.ImageLoader;
-import lib.framework.biz.stats.EventTracker;
-import lib.support.base.core.callback.Callbacks;
+import app.base.framework.image.loader.ImageLoader;
+import common.base.function.stat.EventTracker;
+import app.support.image.request.util.ListenerWrappers;
 
 public class FloatAdView extends FrameLayout implements View.OnClickListener {
 
@@ -59,8 +59,8 @@ public class FloatAdView extends FrameLayout implements View.OnClickListener {
 
         // The view is never dragged higher than 40 dp from the parent top and keeps 12 dp from
         // each side.
-        minTop = DeviceUtils.dpToPx(context, 40.0F);
-        marginLeft = marginRight = DeviceUtils.dpToPx(context, 12.0F);
+        minTop = DeviceUtils.dp2px(context, 40.0F);
+        marginLeft = marginRight = DeviceUtils.dp2px(context, 12.0F);
         iconView = (ImageView) findViewById(cn.jiguang.junion.R.id.iv_icon);
         titleView = (TextView) findViewById(R.id.tv_title);
         findViewById(R.id.iv_close).setOnClickListener(this);
@@ -70,7 +70,7 @@ public class FloatAdView extends FrameLayout implements View.OnClickListener {
     public void bindAd(CommonConfigLoader.HomeFloatAdConfig adInfo) {
         this.adInfo = adInfo;
         titleView.setText(adInfo.title);
-        ImageLoader.Builder builder = new ImageLoader.Builder(getContext());
+        ImageLoader.Request builder = new ImageLoader.Request(getContext());
         builder.loadMode = 1;
         builder.url = adInfo.icon;
         ImageLoader.Callback callback = new ImageLoader.Callback() {
@@ -86,10 +86,10 @@ public class FloatAdView extends FrameLayout implements View.OnClickListener {
             public void onFailed() {
             }
         };
-        builder.callback = Callbacks.wrap(callback);
+        builder.listener = ListenerWrappers.wrap(callback);
         builder.notifyResult = true;
         builder.target = iconView;
-        ImageLoader.submit(new ImageLoader(builder, null));
+        ImageLoader.load(new ImageLoader(builder, null));
     }
 
     @Override

@@ -41,13 +41,13 @@ import com.safe.sdsdzjopiv.R;
 
 import app.device.DeviceUtils;
 
-import core.base.framework.util.common.CommonUtils;
-import core.base.log.print.impl.Logger;
-import core.base.stats.event.EventTracker;
+import app.common.util.CommonUtils;
+import app.log.Logger;
+import common.base.function.stat.EventTracker;
 import core.cleaner.main.home.listener.RotationAnimatorListener;
 import core.cleaner.main.home.listener.ScanPageChangeListener;
 import app.scan.task.ScanManager;
-import core.feature.config.FeatureSwitch;
+import lib.clean.core.FeatureSwitch;
 
 import feature.clean.router.SpeedUpRouter;
 
@@ -96,7 +96,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // network connection, so offline the user only gets a toast and nothing is started.
             if (!PowerSavingActivity.shouldShowUnlockAd()) {
                 intent = PowerSavingActivity.createStartIntent();
-            } else if (!CommonUtils.isNetworkAvailable()) {
+            } else if (!CommonUtils.isNetworkConnected()) {
                 CommonUtils.showToast(R.string.network_error);
             } else {
                 intent = DeepCleanVideoActivity.createIntent("unlock_power_save_ad");
@@ -176,7 +176,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         super.onDestroyView();
         // This pairs with the registration in onViewCreated, so the receiver can never reach the
         // binding after it is nulled below.
-        LocalBroadcastManager.getInstance(DeviceUtils.deviceApplication).unregisterReceiver(lockReceiver);
+        LocalBroadcastManager.getInstance(DeviceUtils.appContext).unregisterReceiver(lockReceiver);
         if (rotationAnimator != null) {
             // Listeners are removed before cancel so they get no cancel or end callback from this
             // teardown.
@@ -279,7 +279,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         IntentFilter f = new IntentFilter();
         f.addAction("action_refresh_deep_clean_lock_status");
         f.addAction("action_refresh_power_save_lock_status");
-        LocalBroadcastManager.getInstance(DeviceUtils.deviceApplication).registerReceiver(lockReceiver, f);
+        LocalBroadcastManager.getInstance(DeviceUtils.appContext).registerReceiver(lockReceiver, f);
 
         BaseFragmentActivity activity = hostActivity;
         Context context = getContext();
@@ -288,29 +288,29 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
         }
         // Falls back to the application context when the fragment has no context.
-        Context loaderContext = context == null ? DeviceUtils.deviceApplication : context;
+        Context loaderContext = context == null ? DeviceUtils.appContext : context;
         AdBridgeLoader loader = new AdBridgeLoader();
         loader.adListener = null;
         loader.loadListener = null;
         loader.activity = activity;
         loader.context = loaderContext;
-        loader.pos = "home_clean_banner";
-        loader.container = container;
+        loader.placementId = "home_clean_banner";
+        loader.adContainer = container;
         loader.autoShow = true;
         loader.cacheEnabled = true;
         loader.preloadOnly = false;
         loader.showListener = null;
         loader.expressWidth = -1.0F;
         loader.closeListener = null;
-        loader.statCategory = "homepage_ad";
-        loader.statPosition = "homepage_ad";
+        loader.downloadLogKey = "homepage_ad";
+        loader.refreshLogKey = "homepage_ad";
         loader.extraData = null;
         loader.bindLifecycle = true;
         loader.renderListener = null;
         loader.adData = null;
         loader.adView = null;
         loader.retryCount = 0;
-        Logger.log("xyz", "\u52a0\u8f7d\u9996\u9875\u5e7f\u544a: " + loader.loaderKey);
+        Logger.log("xyz", "\u52a0\u8f7d\u9996\u9875\u5e7f\u544a: " + loader.loaderId);
         // The loader follows the view lifecycle, so it is recreated with each new view.
         getViewLifecycleOwner().getLifecycle().addObserver(loader);
     }

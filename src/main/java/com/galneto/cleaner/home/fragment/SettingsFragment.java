@@ -18,16 +18,16 @@ import com.galneto.cleaner.business.settings.activity.AboutUsActivity;
 import com.galneto.cleaner.business.ui.TalrobexBrowserActivity;
 import com.talrobex.framework.base.BaseFragment;
 import com.talrobex.framework.base.BaseFragmentActivity;
-import com.talrobex.function.R$string;
+import com.talrobex.function.R.string;
 import com.talrobex.function.feed.FeedBackWebActivity;
 import com.safe.sdsdzjopiv.R;
 
-import app.base.common.core.util.CommonUtils;
-import app.base.framework.thread.AppHandler;
-import app.base.framework.util.ClickUtil;
+import app.common.util.CommonUtils;
+import app.lib.common.thread.AppHandler;
+import app.lib.common.util.ClickGuard;
 import app.base.framework.util.RandomUtil;
 import app.base.function.dialog.LoadingDialog;
-import app.base.function.stat.EventTracker;
+import common.base.function.stat.EventTracker;
 import app.base.function.update.UpdateChecker;
 import app.base.function.update.receiver.ReceiverHolder;
 import app.device.DeviceUtils;
@@ -51,7 +51,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // Rapid repeat taps are dropped before any case runs, so no event or activity is doubled.
-        if (ClickUtil.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -67,8 +67,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 UpdateChecker checker = updateChecker;
                 BaseFragmentActivity activity = hostActivity;
                 // With no network the user gets a toast and no checker state changes.
-                if (!CommonUtils.isNetworkAvailable()) {
-                    CommonUtils.showToast(R$string.network_send_error);
+                if (!CommonUtils.isNetworkConnected()) {
+                    CommonUtils.showToast(string.network_send_error);
                     break;
                 }
                 checker.activity = activity;
@@ -87,7 +87,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                             checker.dialog = new LoadingDialog(checker.activity);
                         }
                         LoadingDialog dialog = checker.dialog;
-                        String message = DeviceUtils.appContext.getResources().getString(R$string.update_checking);
+                        String message = DeviceUtils.appContext.getResources().getString(string.update_checking);
                         dialog.messageView.setText(message);
                         checker.dialog.show();
                         checker.dialog.startLoading();

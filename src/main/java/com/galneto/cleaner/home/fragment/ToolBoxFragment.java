@@ -27,8 +27,8 @@ import com.talrobex.framework.adapter.BaseQuickAdapter;
 import com.talrobex.framework.base.BaseFragment;
 import com.safe.sdsdzjopiv.R;
 
-import app.base.common.core.util.CommonUtils;
-import app.base.framework.util.ClickUtil;
+import app.common.util.CommonUtils;
+import app.lib.common.util.ClickGuard;
 import app.safe.result.entry.launch.FunctionLauncher;
 import app.safe.result.tool.state.ToolSwitch;
 import app.safe.toolbox.data.ToolboxItem;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import l.a.g_2;
+import io.reactivex.Observable;
 
 /**
  * Tool tab made of a header with fixed shortcuts and a banner slot, followed by toolbox items that
@@ -58,12 +58,12 @@ public class ToolBoxFragment extends BaseFragment implements View.OnClickListene
      */
     public final String superCleanTitle = DeviceUtils.appContext.getString(R.string.function_super_clean) ;
     public boolean wxCleanHidden;
-    public l.a.n.b loadDisposable;
+    public io.reactivex.disposables.Disposable loadDisposable;
     public final ToolboxRepository toolboxModel = new ToolboxRepository();
 
     @Override
     public void onClick(View view) {
-        if (ClickUtil.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return;
         }
         // Cases that set intent share the start call below. The package center case starts its own
@@ -102,7 +102,7 @@ public class ToolBoxFragment extends BaseFragment implements View.OnClickListene
      */
     @Override
     public void e(BaseQuickAdapter adapter, View view, int position) {
-        if (ClickUtil.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return;
         }
 
@@ -138,7 +138,7 @@ public class ToolBoxFragment extends BaseFragment implements View.OnClickListene
         toolboxList.setAdapter(toolboxAdapter);
         // ToolboxListConsumer receives the loaded items. The returned handle is kept for
         // onDestroy.
-        loadDisposable = g_2.b(new ToolboxLoadTask(toolboxModel)).k(l.a.s.a_2.b_3).g(l.a.m.a.a_2.a()).i(new ToolboxListConsumer(this), l.a.q.b.a_2.e, l.a.q.b.a_2.c, l.a.q.b.a_2.d);
+        loadDisposable = Observable.fromCallable(new ToolboxLoadTask(toolboxModel)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ToolboxListConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         Application appContext = DeviceUtils.appContext;
         FragmentActivity activity = getActivity();
         FrameLayout adView = adContainer;
@@ -153,8 +153,8 @@ public class ToolBoxFragment extends BaseFragment implements View.OnClickListene
         loader.showListener = null;
         loader.activity = activity;
         loader.context = application;
-        loader.pos = "tools_box_banner";
-        loader.container = adView;
+        loader.placementId = "tools_box_banner";
+        loader.adContainer = adView;
         loader.autoLoad = true;
         loader.autoShow = true;
         loader.preloadOnly = false;
@@ -178,8 +178,8 @@ public class ToolBoxFragment extends BaseFragment implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         // Acts only when a load handle was created in onCreateView.
-        if (loadDisposable != null && !loadDisposable.e()) {
-            loadDisposable.j();
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
         }
     }
 
@@ -193,7 +193,7 @@ public class ToolBoxFragment extends BaseFragment implements View.OnClickListene
         // stay unfiltered until the next resume.
         if (items != null && !items.isEmpty()) {
             Iterator<ToolboxItem> iterator = adapter.data.iterator();
-            boolean limited = CommonUtils.isFeatureLimited();
+            boolean limited = CommonUtils.shouldHideCooling();
             boolean changed = false;
             // The two restricted keys are dropped only when the feature is limited and
             // wxCleanHidden is set. The switched key is dropped whenever ToolSwitch is off.
@@ -202,11 +202,11 @@ public class ToolBoxFragment extends BaseFragment implements View.OnClickListene
             // drop the entries that must not be shown in the current state
             while (iterator.hasNext()) {
                 String key = iterator.next().key;
-                if (removeRestricted && (adapter.restrictedKey.equals(key) || adapter.secondRestrictedKey.equals(key))) {
+                if (removeRestricted && (adapter.superCleanTitle.equals(key) || adapter.superCoolingTitle.equals(key))) {
                     iterator.remove();
                     changed = true;
                 }
-                if (switchOff && adapter.switchedKey.equals(key)) {
+                if (switchOff && adapter.oneKeySpeedTimeTitle.equals(key)) {
                     iterator.remove();
                     changed = true;
                 }

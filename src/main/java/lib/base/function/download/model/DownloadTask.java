@@ -19,6 +19,8 @@ public class DownloadTask {
     public String name;
     public String filePath;
     public boolean finished;
+    /** Expected size in bytes; 0 or less when the server did not say. */
+    public long size;
 
     /** Opens the system installer on the downloaded file. */
     public void install() {
@@ -28,5 +30,14 @@ public class DownloadTask {
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         DeviceUtils.appContext.startActivity(intent);
+    }
+
+    /** The free space where the file goes is smaller than the expected size. */
+    public boolean isStorageInsufficient() {
+        File dir = new File(filePath).getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        return size > 0 && dir != null && dir.getUsableSpace() < size;
     }
 }
