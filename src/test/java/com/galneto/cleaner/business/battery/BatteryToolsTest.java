@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import app.device.DeviceUtils;
+import core.sdk.framework.util.receiver.BatteryStatusProvider;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,10 +40,12 @@ public class BatteryToolsTest {
     public void setUp() {
         DeviceUtils.appContext = RuntimeEnvironment.getApplication();
         DeviceUtils.appContext.setTheme(R.style.AppTheme);
+        BatteryStatusProvider.release();
     }
 
     @After
     public void tearDown() {
+        BatteryStatusProvider.release();
         DeviceUtils.appContext = null;
     }
 
