@@ -30,7 +30,7 @@ public class PowerSavingActivity extends MainOptActivity {
      */
     public static boolean shouldShowUnlockAd() {
         AdPosConfig posConfig = AdConfigManager.INSTANCE.getPosConfig("unlock_power_save_ad");
-        if (posConfig == null || !posConfig.isAdAllowed() || !DeviceUtils.areSdkIdsSet()) {
+        if (posConfig == null || !posConfig.isAdAllowed() || !DeviceUtils.hasAdConfig()) {
             return false;
         }
         long lastUnlockTime = ConfigStore.getLong("sp_last_power_save_unlock_time", 0L);
