@@ -6,7 +6,9 @@ import com.galneto.cleaner.application.ClearApplication;
 
 import ad.anticheat.AntiCheatingConfig;
 import app.crash.CrashReportHandler;
+import app.config.LocalConfig;
 import app.device.DeviceUtils;
+import app.function.guide.config.FunctionGuideConfig;
 import app.remoteconfig.MediaNewsConfigLoader;
 import app.sdk.base.remote.config.RemoteConfigManager;
 import app.sdk.business.ad.AdConfigManager;
@@ -34,6 +36,8 @@ public class AppInitializer {
         RemoteConfigManager.register(new MediaNewsConfigLoader());
         RemoteConfigManager.register(new AntiCheatingConfig());
         RemoteConfigManager.register(AdConfigManager.INSTANCE);
+        RemoteConfigManager.register(LocalConfig.INSTANCE);
+        RemoteConfigManager.register(FunctionGuideConfig.INSTANCE);
         RemoteConfigManager.fetch(DeviceUtils.appContext);
         if (ClearApplication.hasAgreedPrivacy()) {
             onPrivacyAgreed();
