@@ -5,12 +5,15 @@ import android.content.Context;
 import com.galneto.cleaner.application.ClearApplication;
 
 import ad.anticheat.AntiCheatingConfig;
+import app.config.CommonConfigLoader;
+import app.config.LocalConfig;
 import app.crash.CrashReportHandler;
 import app.device.DeviceUtils;
 import app.remoteconfig.MediaNewsConfigLoader;
 import app.sdk.base.remote.config.RemoteConfigManager;
 import app.sdk.business.ad.AdConfigManager;
 import core.sdk.framework.util.receiver.BatteryStatusProvider;
+import lib.framework.biz.share.ShareConfig;
 
 /**
  * Process start after ClearApplication has set the globals and logging. Work for every process
@@ -34,6 +37,9 @@ public class AppInitializer {
         RemoteConfigManager.register(new MediaNewsConfigLoader());
         RemoteConfigManager.register(new AntiCheatingConfig());
         RemoteConfigManager.register(AdConfigManager.INSTANCE);
+        RemoteConfigManager.register(LocalConfig.INSTANCE);
+        RemoteConfigManager.register(new CommonConfigLoader());
+        RemoteConfigManager.register(ShareConfig.INSTANCE);
         RemoteConfigManager.fetch(DeviceUtils.appContext);
         if (ClearApplication.hasAgreedPrivacy()) {
             onPrivacyAgreed();

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import common.base.framework.sp.ConfigStore;
 import server.crash.CrashCollectorServer;
@@ -54,6 +55,8 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // frames only when the clock moves: pages with endless animations (home scan bar) settle
+        ShadowChoreographer.setPaused(true);
         System.out.println("[run] process started: " + app.getClass().getName());
         // crash reports go to the local stand-in of the crash-collection server
         ConfigStore.putString("crash_upload_url", CrashCollectorServer.start().url(), "pref_crash_report");
