@@ -15,6 +15,8 @@ import androidx.core.content.ContextCompat;
 
 import app.device.DeviceUtils;
 
+import java.util.Collection;
+
 /**
  * Small device-state helpers shared by the app's screens.
  */
@@ -84,5 +86,9 @@ public class CommonUtils {
 
     public static void showToast(int textRes) {
         Toast.makeText(DeviceUtils.appContext, textRes, Toast.LENGTH_SHORT).show();
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
     }
 }

@@ -58,7 +58,7 @@ public class RainView extends View {
             }
         }
         if (running) {
-            postInvalidateOnAnimation();
+            postInvalidateDelayed(16);
         }
     }
 }
