@@ -1,0 +1,50 @@
+package com.talrobex.function.watchdog.permission.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.PowerManager;
+import android.provider.Settings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.device.DeviceUtils;
+import common.base.framework.sp.ConfigStore;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OneKeyPermissionActivityTest {
+
+    @Test
+    public void resultCarriesTheBitsGrantedWhileOpen() {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceUtils.appContext = app;
+        ActivityController<OneKeyPermissionActivity> page = Robolectric.buildActivity(OneKeyPermissionActivity.class,
+                AbsOneKeyPermissionActivity.createIntent("src_clean", true)).setup();
+
+        // The user leaves for the system pages: battery exemption, location and accessibility.
+        page.pause();
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
+                .setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                app.getPackageName() + "/.Guard");
+        page.resume();
+
+        Activity activity = page.get();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(0x101, shadowOf(activity).getResultIntent().getIntExtra("key_of_fix_type", 0));
+        assertTrue(ConfigStore.getBoolean("high_power_consumption", false));
+    }
+}
