@@ -4,7 +4,14 @@ import android.content.Context;
 
 import com.galneto.cleaner.application.ClearApplication;
 
+import ad.anticheat.AntiCheatingConfig;
+import app.crash.CrashReportHandler;
+import app.config.LocalConfig;
 import app.device.DeviceUtils;
+import app.function.guide.config.FunctionGuideConfig;
+import app.remoteconfig.MediaNewsConfigLoader;
+import app.sdk.base.remote.config.RemoteConfigManager;
+import app.sdk.business.ad.AdConfigManager;
 import core.sdk.framework.util.receiver.BatteryStatusProvider;
 
 /**
@@ -18,12 +25,20 @@ public class AppInitializer {
      * earliest point for what every process needs before any component runs.
      */
     public static void attachBaseContext(Context base) {
+        Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler());
     }
 
     /** From Application.onCreate. */
     public static void onAppCreate() {
         // every process: battery state, released in ClearApplication.onTerminate
         BatteryStatusProvider.getInstance();
+        // every process: the config modules get their part of the shipped data
+        RemoteConfigManager.register(new MediaNewsConfigLoader());
+        RemoteConfigManager.register(new AntiCheatingConfig());
+        RemoteConfigManager.register(AdConfigManager.INSTANCE);
+        RemoteConfigManager.register(LocalConfig.INSTANCE);
+        RemoteConfigManager.register(FunctionGuideConfig.INSTANCE);
+        RemoteConfigManager.fetch(DeviceUtils.appContext);
         if (ClearApplication.hasAgreedPrivacy()) {
             onPrivacyAgreed();
         }

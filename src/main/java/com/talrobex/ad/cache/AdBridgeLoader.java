@@ -39,7 +39,7 @@ import app.lib.ad.impl.SplashAdImpl;
 import app.lib.ad.impl.StreamAdImpl;
 import app.lib.ad.callback.AdLoadCallback;
 import app.lib.ad.util.AdLogFormatter;
-import app.core.ad.config.AdConfig;
+import app.main.ad.config.AdConfig;
 import app.lib.ad.model.Ad;
 import app.sdk.business.ad.AdConfigManager;
 import app.lib.ad.model.BannerAd;
@@ -112,7 +112,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
     // Request options callers set and the loader does not read.
     public Object adSize, extra, extraParams, extraData, unionParams, requestParams, requestTag, tag, statParams,
             statExtra, adConfig, config, nativeConfig, bannerConfig, renderer, lifecycle, lifecycleOwner, adData,
-            closeView, showCallback, closeCallback, loadListener, showListener, adListener, closeListener, clickListener,
+            closeView, adView, showCallback, closeCallback, loadListener, showListener, adListener, closeListener, clickListener,
             dislikeListener, downloadListener, renderListener, errorListener, exposureListener, drawListener,
             fullVideoListener, interstitialListener, rewardListener, splashListener, feedListener, nativeListener,
             videoListener, clickLogKey;

@@ -9,7 +9,7 @@ import com.galneto.cleaner.business.result.fragment.CommonResultAnimActivity;
 import com.talrobex.newbattery.opt.MainOptActivity;
 
 import ad.config.AdPosConfig;
-import common.base.ad.manager.impl.AdConfigManager;
+import app.sdk.business.ad.AdConfigManager;
 import common.base.framework.sp.ConfigStore;
 import common.base.function.stat.EventTracker;
 
@@ -30,7 +30,7 @@ public class PowerSavingActivity extends MainOptActivity {
      */
     public static boolean shouldShowUnlockAd() {
         AdPosConfig posConfig = AdConfigManager.INSTANCE.getPosConfig("unlock_power_save_ad");
-        if (posConfig == null || !posConfig.isAdAllowed() || !DeviceUtils.areSdkIdsSet()) {
+        if (posConfig == null || !posConfig.isAdAllowed() || !DeviceUtils.hasAdConfig()) {
             return false;
         }
         long lastUnlockTime = ConfigStore.getLong("sp_last_power_save_unlock_time", 0L);
