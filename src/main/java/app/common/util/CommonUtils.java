@@ -18,6 +18,8 @@ import androidx.core.content.ContextCompat;
 
 import app.device.DeviceUtils;
 
+import java.util.Collection;
+
 /**
  * Small device-state helpers shared by the app's screens.
  */
@@ -100,6 +102,10 @@ public class CommonUtils {
 
     public static void showToast(int textRes) {
         Toast.makeText(DeviceUtils.appContext, textRes, Toast.LENGTH_SHORT).show();
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
     }
 
     /** The text with [start, end) in the colour. */
