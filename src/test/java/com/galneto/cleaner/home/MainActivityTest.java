@@ -1,32 +1,159 @@
 package com.galneto.cleaner.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.RadioButton;
 
 import com.galneto.cleaner.AppTestBase;
+import com.galneto.cleaner.business.activity.MessageBoxOpenActivity;
+import com.galneto.cleaner.business.app.activity.AppDownloadActivity;
+import com.galneto.cleaner.business.app.activity.AppUninstallActivity;
+import com.galneto.cleaner.business.app.activity.InstallPkgCleanActivity;
+import com.galneto.cleaner.business.battery.activity.PowerSavingActivity;
+import com.galneto.cleaner.business.clean.CoolingDownActivity;
+import com.galneto.cleaner.business.clean.DeepClearActivity;
+import com.galneto.cleaner.business.clean.MemoryBoostActivity;
+import com.galneto.cleaner.business.clean.QQCleanActivity;
+import com.galneto.cleaner.business.clean.RepeatCleanActivity;
+import com.galneto.cleaner.business.clean.TrashCleanActivity;
+import com.galneto.cleaner.business.clean.WxCleanActivity;
+import com.galneto.cleaner.business.setting.SettingActivity;
+import com.galneto.cleaner.business.settings.activity.AboutUsActivity;
+import com.galneto.cleaner.business.ui.TalrobexBrowserActivity;
+import com.galneto.cleaner.home.fragment.SettingsFragment;
 import com.safe.sdsdzjopiv.R;
+import com.talrobex.function.feed.FeedBackWebActivity;
+import com.talrobex.function.watchdog.permission.ui.OneKeyPermissionActivity;
+import com.talrobex.newbattery.charge.ChargeProtectionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import common.base.framework.sp.ConfigStore;
 
 public class MainActivityTest extends AppTestBase {
+    MainActivity page;
 
     @Before
-    public void pauseFrames() {
+    public void openMain() {
         // frames only when the clock moves: the home scan bar animates forever
         ShadowChoreographer.setPaused(true);
+        page = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private Class<?> nextStarted() {
+        Intent next = shadowOf(page).getNextStartedActivity();
+        return next == null ? null : classOf(next);
+    }
+
+    /** The page an intent leads to: through the storage-permission page, the page it goes on to. */
+    private static Class<?> classOf(Intent intent) {
+        Intent jump = intent.getParcelableExtra("extra_key_jump");
+        if (jump != null) {
+            intent = jump;
+        }
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
     public void opensOnTheHomeTabAndSwitchesTabs() {
-        MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("tab_home", page.currentTab);
         assertEquals(0, page.viewPager.getCurrentItem());
         ((RadioButton) page.findViewById(R.id.rb_settings_bottom_menu)).performClick();
         assertEquals("tab_setting", page.currentTab);
         assertEquals(1, page.viewPager.getCurrentItem());
+        page.onNewIntent(MainActivity.createTabIntent("tab_home"));
+        assertEquals(0, page.viewPager.getCurrentItem());
+    }
+
+    /** Back with no exit ad loaded (the ad layer's own tests cover the ad). */
+    private void back() {
+        page.adQueue.ad = null;
+        page.onBackPressed();
+    }
+
+    @Test
+    public void secondBackWithinTwoSecondsClosesTheApp() {
+        long now = System.currentTimeMillis();
+        for (String key : new String[]{"last_clean_entry_time", "last_boost_entry_time", "last_cooling_entry_time",
+                "last_wx_clean_entry_time", "last_push_clean_entry_time"}) {
+            ConfigStore.putLong(key, now);
+        }
+        back();
+        assertEquals(page.getString(R.string.quithint), ShadowToast.getTextOfLatestToast());
+        page.lastBackPressTime -= 2500; // the press was 2.5 s ago (the rule reads the wall clock)
+        back();
+        assertFalse("2.5 s later the window starts again", page.isFinishing());
+        back();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void exitDialogShowsWhenDueOnceInTwoMinutes() {
+        back();
+        assertTrue(page.exitDialog.isShowing());
+        assertTrue(ConfigStore.getLong("last_exit_dialog_show_time", 0L, "app") > 0);
+        page.exitDialog.findViewById(R.id.tv_exit_go).performClick();
+        assertEquals(TrashCleanActivity.class, nextStarted());
+        back();
+        assertFalse("shown within two minutes", page.exitDialog.isShowing());
+        assertEquals(page.getString(R.string.quithint), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachHomeButtonOpensItsPage() {
+        Object[][] buttons = {
+                {R.id.bt_apk_clean, InstallPkgCleanActivity.class}, {R.id.bt_app_uninstall, AppUninstallActivity.class},
+                {R.id.bt_charging_maintenance, ChargeProtectionActivity.class}, {R.id.bt_repeat_file_clean, RepeatCleanActivity.class},
+                {R.id.ctl_home_qq_clean, QQCleanActivity.class}, {R.id.ctl_home_vip_function_power_save, PowerSavingActivity.class},
+                {R.id.ctl_home_vip_function_speedup, DeepClearActivity.class}, {R.id.ctl_home_wx_clean, WxCleanActivity.class},
+                {R.id.home_function_cooling, CoolingDownActivity.class}, {R.id.home_function_speedup, MemoryBoostActivity.class},
+                {R.id.home_function_whole_clean, TrashCleanActivity.class}, {R.id.ib_permission_warn, OneKeyPermissionActivity.class},
+                {R.id.ctl_home_notification_clean, MessageBoxOpenActivity.class}};
+        for (Object[] button : buttons) {
+            page.findViewById((Integer) button[0]).performClick();
+            assertEquals(page.getResources().getResourceEntryName((Integer) button[0]), button[1], nextStarted());
+        }
+        page.findViewById(R.id.home_function_fast_clean).performClick();
+        assertNull(nextStarted());
+        assertEquals(1, page.homeFragment.binding.viewScan.getCurrentItem());
+    }
+
+    @Test
+    public void settingsEntriesOpenTheirPages() {
+        ((RadioButton) page.findViewById(R.id.rb_settings_bottom_menu)).performClick();
+        Object[][] entries = {
+                {R.id.setting_entrance, SettingActivity.class}, {R.id.download_manager, AppDownloadActivity.class},
+                {R.id.about_us, AboutUsActivity.class}, {R.id.tv_feedback, FeedBackWebActivity.class},
+                {R.id.user_agreement, TalrobexBrowserActivity.class}, {R.id.user_agreement_privacy, TalrobexBrowserActivity.class}};
+        for (Object[] entry : entries) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            page.findViewById((Integer) entry[0]).performClick();
+            Intent next = shadowOf(page).getNextStartedActivity();
+            assertEquals(entry[1], classOf(next));
+            if ((Integer) entry[0] == R.id.user_agreement_privacy) {
+                assertEquals(SettingsFragment.privacyPolicyUrl, next.getStringExtra("ARG_URL"));
+            }
+        }
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.sw_notify_bar).performClick();
+        assertTrue(ConfigStore.getBoolean("temp_notify_bar", false, "c_s_f"));
     }
 }
