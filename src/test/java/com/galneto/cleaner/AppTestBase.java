@@ -13,7 +13,11 @@ import lib.cleaner.app.monitor.ActivityStack;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     @After
-    public void resetProcessState() {
+    public void resetProcessState() throws Exception {
+        // the click guard remembers the last tap across tests, but each test's clock starts anew
+        java.lang.reflect.Field lastClick = app.lib.common.util.ClickGuard.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1000L);
         BatteryStatusProvider.release();
         ActivityStack.getInstance().activities.clear();
         AdSdkManager.Holder.INSTANCE.config = null;
