@@ -22,5 +22,7 @@ public abstract class AppTestBase {
         DeviceUtils.powerSaverInstalled = null;
         DeviceUtils.coolingInstalled = null;
         DeviceUtils.appConfig = null;
+        app.bootstrap.TeaLogInitializer.initialized = false;
+        lib.framework.function.push.PushAnalytics.callback = null;
     }
 }
