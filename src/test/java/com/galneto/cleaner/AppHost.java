@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import common.base.framework.sp.ConfigStore;
 import server.crash.CrashCollectorServer;
+import server.speed.SpeedTestServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +57,8 @@ public class AppHost {
         System.out.println("[run] process started: " + app.getClass().getName());
         // crash reports go to the local stand-in of the crash-collection server
         ConfigStore.putString("crash_upload_url", CrashCollectorServer.start().url(), "pref_crash_report");
+        // the speed test downloads from the local stand-in of the speed-test file server
+        ConfigStore.putString("speed_test_url", SpeedTestServer.start().url(), "speed_test");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         if (found.isEmpty()) {
