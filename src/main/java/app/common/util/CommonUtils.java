@@ -138,4 +138,10 @@ public class CommonUtils {
         return isSystemSafe() && isSettingsSafe()
                 && pm != null && pm.isIgnoringBatteryOptimizations(DeviceUtils.appContext.getPackageName());
     }
+
+    /** Whether the current wallpaper is this app's live wallpaper. */
+    public static boolean isWallpaperSupported(Context context) {
+        android.app.WallpaperInfo info = android.app.WallpaperManager.getInstance(context).getWallpaperInfo();
+        return info != null && context.getPackageName().equals(info.getPackageName());
+    }
 }
