@@ -35,6 +35,7 @@ import com.galneto.cleaner.home.fragment.CleanFragment;
 import com.galneto.cleaner.home.fragment.FloatAdView;
 import com.galneto.cleaner.home.fragment.HomeFragment;
 import com.galneto.cleaner.home.fragment.SettingsFragment;
+import com.galneto.cleaner.home.fragment.ToolBoxFragment;
 import com.galneto.cleaner.home.news.NewsFragment;
 import com.talrobex.framework.base.BaseFrameActivity;
 import com.safe.sdsdzjopiv.R;
@@ -95,7 +96,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
      * Only these tags are accepted from the "cur_tab_tag" extra; handleTabIntent ignores any other
      * value.
      */
-    public static final List<String> tabTags = Arrays.asList("tab_home", "tab_weather", "tab_news", "tab_setting");
+    public static final List<String> tabTags = Arrays.asList("tab_home", "tab_weather", "tab_news", "tab_tool", "tab_setting");
     /**
      * Page order in the ViewPager. onPageSelected checks the radio button at the same index, so
      * buttons and fragments must stay in the same order.
@@ -364,6 +365,10 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
             CommonUtils.setStatusBarColor(this, com.fun.ad.R.color.colorPrimary);
             contentView.setPadding(0, DeviceUtils.getStatusBarHeight(DeviceUtils.appContext), 0, 0);
             currentTab = "tab_news";
+        } else if (checkedId == R.id.rb_tool_bottom_menu) {
+            contentView.setPadding(0, DeviceUtils.getStatusBarHeight(DeviceUtils.appContext), 0, 0);
+            CommonUtils.setStatusBarColor(this, com.fun.ad.R.color.colorPrimary);
+            currentTab = "tab_tool";
         } else if (checkedId == R.id.rb_settings_bottom_menu) {
             contentView.setPadding(0, DeviceUtils.getStatusBarHeight(DeviceUtils.appContext), 0, 0);
             CommonUtils.setStatusBarColor(this, com.fun.ad.R.color.colorPrimary);
@@ -418,6 +423,9 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
                 break;
             case "tab_news":
                 fragmentClass = NewsFragment.class;
+                break;
+            case "tab_tool":
+                fragmentClass = ToolBoxFragment.class;
                 break;
             case "tab_setting":
                 fragmentClass = SettingsFragment.class;
@@ -514,6 +522,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
             // matching page indexes.
             tabRadioGroup.removeView(rbNews);
         }
+        fragments.add(new ToolBoxFragment());
         fragments.add(SettingsFragment.newInstance());
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         // There are at most four pages, so every page stays alive once created.

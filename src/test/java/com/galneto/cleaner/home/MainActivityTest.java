@@ -28,6 +28,7 @@ import com.galneto.cleaner.business.setting.SettingActivity;
 import com.galneto.cleaner.business.settings.activity.AboutUsActivity;
 import com.galneto.cleaner.business.ui.TalrobexBrowserActivity;
 import com.galneto.cleaner.home.fragment.SettingsFragment;
+import com.galneto.cleaner.home.fragment.ToolBoxFragment;
 import com.safe.sdsdzjopiv.R;
 import com.talrobex.function.feed.FeedBackWebActivity;
 import com.talrobex.function.watchdog.permission.ui.OneKeyPermissionActivity;
@@ -78,6 +79,8 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(0, page.viewPager.getCurrentItem());
         ((RadioButton) page.findViewById(R.id.rb_settings_bottom_menu)).performClick();
         assertEquals("tab_setting", page.currentTab);
+        assertEquals(2, page.viewPager.getCurrentItem());
+        ((RadioButton) page.findViewById(R.id.rb_tool_bottom_menu)).performClick();
         assertEquals(1, page.viewPager.getCurrentItem());
         page.onNewIntent(MainActivity.createTabIntent("tab_home"));
         assertEquals(0, page.viewPager.getCurrentItem());
@@ -144,7 +147,7 @@ public class MainActivityTest extends AppTestBase {
                 {R.id.about_us, AboutUsActivity.class}, {R.id.tv_feedback, FeedBackWebActivity.class},
                 {R.id.user_agreement, TalrobexBrowserActivity.class}, {R.id.user_agreement_privacy, TalrobexBrowserActivity.class}};
         for (Object[] entry : entries) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             page.findViewById((Integer) entry[0]).performClick();
             Intent next = shadowOf(page).getNextStartedActivity();
             assertEquals(entry[1], classOf(next));
@@ -155,5 +158,21 @@ public class MainActivityTest extends AppTestBase {
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.sw_notify_bar).performClick();
         assertTrue(ConfigStore.getBoolean("temp_notify_bar", false, "c_s_f"));
+    }
+
+    @Test
+    public void toolTabListsTheToolsAndOpensThem() throws InterruptedException {
+        ((RadioButton) page.findViewById(R.id.rb_tool_bottom_menu)).performClick();
+        ToolBoxFragment tools = (ToolBoxFragment) page.fragments.get(1);
+        for (int i = 0; i < 50 && tools.toolboxAdapter.data.isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(7, tools.toolboxAdapter.data.size());
+        tools.e(tools.toolboxAdapter, null, 6);
+        assertEquals(PowerSavingActivity.class, nextStarted());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        page.findViewById(R.id.ll_trash).performClick();
+        assertEquals(TrashCleanActivity.class, nextStarted());
     }
 }

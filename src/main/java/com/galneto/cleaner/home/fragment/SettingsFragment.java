@@ -45,7 +45,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public static final String userAgreementUrl = "http://api.cleaner.example/cms/clear/sdsdzj/page/yhxy.html?k=" + Math.abs(RandomUtil.random.nextInt());
     public static final String privacyPolicyUrl = "http://api.cleaner.example/cms/clear/sdsdzj/page/cpxy.html?k=" + Math.abs(RandomUtil.random.nextInt());
     public UpdateChecker updateChecker;
-    public boolean isUserVisible = false;
+    public boolean isUserVisible = true;
     public boolean isResumed = false;
 
     @Override
