@@ -5,7 +5,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.device.DeviceUtils;
-import app.lib.common.util.ClickGuard;
 import app.sdk.ad.AdSdkManager;
 import core.sdk.framework.util.receiver.BatteryStatusProvider;
 import lib.cleaner.app.monitor.ActivityStack;
@@ -27,17 +26,5 @@ public abstract class AppTestBase {
         DeviceUtils.powerSaverInstalled = null;
         DeviceUtils.coolingInstalled = null;
         DeviceUtils.appConfig = null;
-        resetStatic(ClickGuard.class, "lastClickTime", -1000L);
-    }
-
-    /** A private static the app keeps for the process (each test starts a new clock). */
-    private static void resetStatic(Class<?> owner, String name, Object value) {
-        try {
-            java.lang.reflect.Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
