@@ -34,6 +34,11 @@ public class ScanManagerTest {
     public void quickScanDeductsAndRepairsCreditBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DeviceUtils.appContext = app;
+        // A scan another test left running in this process would hold start() off.
+        if (ScanManager.getInstance().disposable != null) {
+            ScanManager.getInstance().stopScan();
+        }
+        ScanManager.getInstance().listeners.clear();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -56,7 +61,9 @@ public class ScanManagerTest {
 
         manager.updateProgress(4, 15);
         manager.updateProgress(4, 15);
-        assertEquals(58, manager.getCurrentScore());
+        // The credit is reposted to the result page's observers.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(58, manager.reportLiveData.getValue().score);
         assertEquals(new HashSet<>(Arrays.asList(2, 3, 5)), report.problemTypes);
     }
 }

@@ -9,11 +9,13 @@ public class ClickGuard {
     private static long lastClickTime = -1000L;
 
     /**
-     * True when the previous call was less than 500 ms ago.
+     * True when the previous call was less than 500 ms ago (a clock that restarted, as between
+     * test runs, counts as no previous call).
      */
     public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = now - lastClickTime < 500L;
+        long since = now - lastClickTime;
+        boolean fast = since >= 0 && since < 500L;
         lastClickTime = now;
         return fast;
     }
