@@ -23,6 +23,10 @@ public abstract class Ad {
     public String ritId;
     public int preEcpm;
     public boolean destroyed;
+    /** 0 until a page set the caption shown with an interstitial or full-screen ad. */
+    public int hintFlag;
+    public String hintTitle;
+    public String hintSubtitle;
 
     public Ad() {
     }
@@ -41,8 +45,23 @@ public abstract class Ad {
     public void resume() {
     }
 
+    /** The caption a page shows with this ad, e.g. what just finished behind it. */
+    public void setHint(String title, String subtitle) {
+        hintTitle = title;
+        hintSubtitle = subtitle;
+        hintFlag = 1;
+    }
+
     public void destroy() {
         destroyed = true;
+    }
+
+    /**
+     * Reports the page type the ad showed on and what follows it: 0 another page, 1 the result
+     * page, 2 nothing.
+     */
+    public void report(int pageType, int nextType) {
+        common.base.function.stat.EventTracker.getInstance().track("ad_page", configId + "_" + pageType + "_" + nextType);
     }
 
     @Override
