@@ -24,11 +24,11 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import app.core.text.format.StringUtils;
-import app.module.common.os.handler.AppHandler;
-import app.module.common.system.battery.BatteryStatusProvider;
-import app.module.func.ad.AdConfigManager;
-import app.module.func.ad.presenter.GeneralPopAdPresenter;
+import lib.common.util.helper.StringUtils;
+import app.lib.common.thread.AppHandler;
+import core.sdk.framework.util.receiver.BatteryStatusProvider;
+import app.sdk.business.ad.AdConfigManager;
+import app.sdk.business.ad.popup.GeneralPopAdPresenter;
 import com.galneto.cleaner.databinding.DialogGeneralAdVirusBinding;
 import com.talrobex.function.mm.ui.BaseGeneralPopAdActivity;
 import com.safe.cleaner.R;
@@ -156,7 +156,7 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
             // centred and smaller. Ripples start at size / 2 and scale to 2x, so they grow out to
             // exactly this box.
             View rippleContainer = new View(context);
-            final int size = DeviceUtils.dpToPx(context, 165);
+            final int size = DeviceUtils.dp2px(context, 165);
             addView(rippleContainer, new FrameLayout.LayoutParams(size, size));
             // Three ripples start at 0, 500 and 1000 ms. With a 1500 ms cycle, they stay a third
             // of a cycle apart.
@@ -184,9 +184,9 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
             boltIcon.setImageResource(R.drawable.shape_12ca30_1);
             // The 22×42 dp fill is centred and then pushed 2.5 dp down by the top margin.
             // BatteryBarsHintView uses the same box and offset.
-            FrameLayout.LayoutParams lp4 = new FrameLayout.LayoutParams(DeviceUtils.dpToPx(context, 22), DeviceUtils.dpToPx(context, 42));
+            FrameLayout.LayoutParams lp4 = new FrameLayout.LayoutParams(DeviceUtils.dp2px(context, 22), DeviceUtils.dp2px(context, 42));
             lp4.gravity = Gravity.CENTER;
-            lp4.setMargins(0, DeviceUtils.dpToPx(context, 2.5f), 0, 0);
+            lp4.setMargins(0, DeviceUtils.dp2px(context, 2.5f), 0, 0);
             addView(boltIcon, lp4);
 
 
@@ -194,7 +194,7 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
             flashIcon.setImageResource(R.drawable.clean_ad_hint_flash);
             FrameLayout.LayoutParams lp5 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp5.gravity = Gravity.CENTER;
-            lp5.setMargins(0, DeviceUtils.dpToPx(context, 2), 0, 0);
+            lp5.setMargins(0, DeviceUtils.dp2px(context, 2), 0, 0);
             addView(flashIcon, lp5);
 
             // Flash pulse 1.0→1.2→1.0 around its centre, 600 ms per direction. repeatCount 100
@@ -288,7 +288,7 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
         public BatteryBarsHintView(Context context) {
             super(context);
             View rippleContainer = new View(context);
-            final int size = DeviceUtils.dpToPx(context, 165);
+            final int size = DeviceUtils.dp2px(context, 165);
             addView(rippleContainer, new FrameLayout.LayoutParams(size, size));
             for (int i = 0; i < 3; i++) {
                 AppHandler.postDelayed(() -> {
@@ -308,18 +308,18 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
             lp3.gravity = Gravity.CENTER;
             addView(batteryIcon, lp3);
 
-            final int barWidth = DeviceUtils.dpToPx(context, 22);
-            final int barHeight = DeviceUtils.dpToPx(context, 42);
+            final int barWidth = DeviceUtils.dp2px(context, 22);
+            final int barHeight = DeviceUtils.dp2px(context, 42);
             // Six bars at 5.5 dp each plus a 1.5 dp top margin take 6 × 7 = 42 dp, the height of
             // barsContainer.
-            final int barItemHeight = DeviceUtils.dpToPx(context, 5.5f);
-            final int barItemMargin = DeviceUtils.dpToPx(context, 1.5f);
+            final int barItemHeight = DeviceUtils.dp2px(context, 5.5f);
+            final int barItemMargin = DeviceUtils.dp2px(context, 1.5f);
 
             barsContainer = new LinearLayout(context);
             barsContainer.setOrientation(LinearLayout.VERTICAL);
             FrameLayout.LayoutParams lp4 = new FrameLayout.LayoutParams(barWidth, barHeight);
             lp4.gravity = Gravity.CENTER;
-            lp4.setMargins(0, DeviceUtils.dpToPx(context, 2.5f), 0, 0);
+            lp4.setMargins(0, DeviceUtils.dp2px(context, 2.5f), 0, 0);
             addView(barsContainer, lp4);
 
             for (int i = 0; i < 6; i++) {
@@ -427,7 +427,7 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
         public BatteryFullHintView(Context context) {
             super(context);
             View rippleContainer = new View(context);
-            final int size = DeviceUtils.dpToPx(context, 165);
+            final int size = DeviceUtils.dp2px(context, 165);
             addView(rippleContainer, new FrameLayout.LayoutParams(size, size));
             for (int i = 0; i < 3; i++) {
                 AppHandler.postDelayed(() -> {
@@ -513,7 +513,7 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
         public BatteryLowHintView(Context context) {
             super(context);
             View rippleContainer = new View(context);
-            final int size = DeviceUtils.dpToPx(context, 165);
+            final int size = DeviceUtils.dp2px(context, 165);
             addView(rippleContainer, new FrameLayout.LayoutParams(size, size));
             for (int i = 0; i < 3; i++) {
                 AppHandler.postDelayed(() -> {
@@ -615,7 +615,7 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
         public WifiHintView(Context context) {
             super(context);
             View rippleContainer = new View(context);
-            final int size = DeviceUtils.dpToPx(context, 165);
+            final int size = DeviceUtils.dp2px(context, 165);
             addView(rippleContainer, new FrameLayout.LayoutParams(size, size));
 
             for (int i = 0; i < 3; i++) {
@@ -753,8 +753,8 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
         public CloudRocketHintView(Context context) {
             super(context);
             View cloudArea = new View(context);
-            final int containerWidth = DeviceUtils.dpToPx(context, 160);
-            final int containerHeight = DeviceUtils.dpToPx(context, 160);
+            final int containerWidth = DeviceUtils.dp2px(context, 160);
+            final int containerHeight = DeviceUtils.dp2px(context, 160);
             addView(cloudArea, new FrameLayout.LayoutParams(containerWidth, containerHeight));
 
             cloudIcon = new ImageView(context);
@@ -770,7 +770,7 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
             addView(rocketIcon, lpRocket);
 
             Random random = new Random();
-            final int dp16 = DeviceUtils.dpToPx(context, 16) ;
+            final int dp16 = DeviceUtils.dp2px(context, 16) ;
             drops = new ArrayList<>();
             for (int i = 0; i < 6; i++) {
                 ImageView drop = new ImageView(context);
@@ -896,7 +896,7 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
 
         // The first installed app's name is looked up only for probability 3; all other types use
         // the literal "APP".
-        String appName = probability == 3 ? DeviceUtils.getFirstInstalledAppName() : "APP";
+        String appName = probability == 3 ? DeviceUtils.getFirstInstalledAppLabel() : "APP";
 
         // 按提示类型存放前后两段提示文字
         HashMap hintTextMap = new HashMap<>();

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import app.device.DeviceUtils;
-import base.log.LogHelper;
+import app.logging.core.LogHelper;
 import com.galneto.cleaner.databinding.DialogGeneralAd1Binding;
 import com.safe.sdsdzjopiv.R;
 
@@ -42,8 +42,8 @@ public abstract class GeneralAdView extends FrameLayout implements CleanAdHintPo
     }
 
     public void startAnimation() {
-        int contentSize = DeviceUtils.dpToPx(getContext(), 140);
-        int ringPadding = DeviceUtils.dpToPx(getContext(), 40);
+        int contentSize = DeviceUtils.dp2px(getContext(), 140);
+        int ringPadding = DeviceUtils.dp2px(getContext(), 40);
 
         // Integer halves are summed before widening to float; at density 3, 420 / 2 + 120 / 2 =
         // 270 px.

@@ -21,12 +21,12 @@ import com.safe.sdsdzjopiv.R;
 
 import app.privacy.ComponentConstants;
 import app.sdk.business.ad.AdConfigManager;
-import app.sdk.business.ad.config.AdPosConfig;
+import lib.framework.biz.adconfig.model.AdBehavior;
 import app.sdk.business.ad.popup.GeneralPopAdPresenter;
 import app.sdk.business.ad.popup.style.PopAdStyle;
-import app.sdk.common.storage.ConfigStore;
+import common.base.framework.sp.ConfigStore;
 import app.sdk.common.util.IntentUtils;
-import app.sdk.common.util.state.BatteryStatusProvider;
+import core.sdk.framework.util.receiver.BatteryStatusProvider;
 import app.sdk.lockscreen.api.LockScreenSdk;
 import app.device.DeviceUtils;
 
@@ -83,7 +83,7 @@ public class LockScreenPopAdConfig implements LockScreenSdk.Config {
     @Override
     public boolean isLockScreenAdEnabled() {
         // 配置存在且未达到弹出次数上限
-        AdPosConfig config = AdConfigManager.getInstance().getConfig("lock_screen_key");
+        AdBehavior config = AdConfigManager.getInstance().getConfig("lock_screen_key");
         // A missing "lock_screen_key" config means no lock-screen ad. Otherwise the config's own
         // quota check decides.
         return config == null ? false : config.canShow();
@@ -127,7 +127,7 @@ public class LockScreenPopAdConfig implements LockScreenSdk.Config {
     @Override
     public boolean parseAdConfig(String key, JSONObject adConfig) {
         if ("tab_switch_key".equals(key)) {
-            TabSwitchAdManager manager = TabSwitchAdManager.Holder.INSTANCE;
+            TabSwitchAdManager manager = TabSwitchAdManager.SingletonHolder.INSTANCE;
             if (adConfig != null) {
                 // 存储值的低三位为记录当天的 DAY_OF_YEAR
                 int stored = ConfigStore.getInt("tab_switch_key", 0, "sp_mm_ad_times");
@@ -137,12 +137,12 @@ public class LockScreenPopAdConfig implements LockScreenSdk.Config {
                 // The saved count is reused only if something was stored and it belongs to today.
                 // Otherwise the count restarts at "max_pop_times", which is 0 when that key is
                 // absent.
-                manager.popTimes = stored != 0 && day == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
+                manager.remainingShows = stored != 0 && day == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
                         ? (stored - day) / 1000
                         : adConfig.optInt("max_pop_times", 0);
                 // "interval_time" is given in seconds and kept in milliseconds. A missing key
                 // yields -1000.
-                manager.intervalTime = adConfig.optLong("interval_time", -1L) * 1000L;
+                manager.intervalMs = adConfig.optLong("interval_time", -1L) * 1000L;
             }
             // The key counts as handled even when adConfig is null; the manager is then left
             // unchanged.

@@ -6,6 +6,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.device.DeviceUtils;
 import app.sdk.ad.AdSdkManager;
+import app.sdk.lockscreen.api.LockScreenSdk;
+import core.sdk.framework.util.lifecycle.ActivityTracker;
 import core.sdk.framework.util.receiver.BatteryStatusProvider;
 import lib.cleaner.app.monitor.ActivityStack;
 
@@ -22,5 +24,7 @@ public abstract class AppTestBase {
         DeviceUtils.powerSaverInstalled = null;
         DeviceUtils.coolingInstalled = null;
         DeviceUtils.appConfig = null;
+        LockScreenSdk.config = null;
+        ActivityTracker.instance.onActivityDestroyed(ActivityTracker.instance.getResumedActivity());
     }
 }

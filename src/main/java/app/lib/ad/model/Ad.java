@@ -56,6 +56,11 @@ public abstract class Ad {
         destroyed = true;
     }
 
+    /** Takes the ad off the page it shows on. */
+    public void dismiss() {
+        destroy();
+    }
+
     /**
      * Reports the page type the ad showed on and what follows it: 0 another page, 1 the result
      * page, 2 nothing.

@@ -18,6 +18,15 @@ public abstract class BannerAd extends Ad {
 
     public abstract void show(Activity activity);
 
+    /** Reported as closed, so the page's loader clears the container. */
+    @Override
+    public void dismiss() {
+        if (eventListener != null) {
+            eventListener.onClose(this);
+        }
+        super.dismiss();
+    }
+
     @Override
     public boolean isReloadable() {
         return true;

@@ -30,6 +30,15 @@ public abstract class FeedAd extends Ad {
         return true;
     }
 
+    /** Reported as closed, so the page's loader clears the container. */
+    @Override
+    public void dismiss() {
+        if (listener != null) {
+            listener.onClose(this);
+        }
+        super.dismiss();
+    }
+
     @Override
     public void destroy() {
         super.destroy();

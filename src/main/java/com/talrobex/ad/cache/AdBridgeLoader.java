@@ -188,6 +188,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
         if (o == null || AdBridgeLoader.class != o.getClass()) return false;
         AdBridgeLoader that = (AdBridgeLoader) o;
         if (createdAt != that.createdAt) return false;
+        if (!loaderId.equals(that.loaderId)) return false;
         return placementId != null ? placementId.equals(that.placementId) : that.placementId == null;
 
     }

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
 import com.safe.sdsdzjopiv.R;
+
+import core.framework.ad.page.PageConfig;
 
 /**
  * Base of every screen. onCreate hands the page to its create hook; the pages override it under
@@ -17,7 +20,8 @@ import com.safe.sdsdzjopiv.R;
  *
  * The status-bar switches are cleared by the pages inside the hook, so they are read only after
  * it returns: the app colour is put on the status bar unless a page turned any of them off or
- * manages its own window (isSelfManaged).
+ * manages its own window (isSelfManaged). A page that implements PageConfig gets its window flags
+ * from it, also after the hook.
  */
 public class BaseFrameActivity extends BaseFragmentActivity {
     /** The current page, under each name the pages use. */
@@ -58,6 +62,19 @@ public class BaseFrameActivity extends BaseFragmentActivity {
                 && enableImmersive && autoApplyTheme && !isSelfManaged()) {
             Window window = getWindow();
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        }
+        if (this instanceof PageConfig) {
+            PageConfig page = (PageConfig) this;
+            Window window = getWindow();
+            if (page.isStatusBarHidden()) {
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            }
+            if (page.isShowOverLockScreen()) {
+                window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+            }
+            if (page.isKeepScreenOn()) {
+                window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            }
         }
     }
 

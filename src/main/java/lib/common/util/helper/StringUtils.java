@@ -39,4 +39,14 @@ public class StringUtils {
     public static String buildTag(Class<?> cls, StringBuilder sb, String suffix) {
         return sb.append(cls.getSimpleName()).append(suffix).toString();
     }
+
+    /**
+     * Puts the hint pair (first, the text of resSecond) under key and returns next, the key of the
+     * following hint.
+     */
+    public static Integer putHint(android.content.Context context, int resSecond, String first,
+                                  java.util.HashMap map, Integer key, int next) {
+        map.put(key, android.util.Pair.create(first, context.getString(resSecond)));
+        return next;
+    }
 }

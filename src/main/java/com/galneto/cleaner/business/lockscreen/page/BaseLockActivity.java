@@ -23,14 +23,13 @@ import app.remoteconfig.CleanConfig;
 import feature.clean.router.SpeedUpRouter;
 import core.clean.sdk.memory.AdManager;
 import core.clean.sdk.memory.ScanResult;
-import core.framework.adsdk.model.Ad;
-import core.framework.base.store.ConfigStore;
-import core.framework.base.thread.AppHandler;
+import app.lib.ad.model.Ad;
+import common.base.framework.sp.ConfigStore;
+import app.lib.common.thread.AppHandler;
 import core.framework.base.util.BatteryUtils;
-import core.framework.base.util.RandomUtil;
-import core.framework.base.util.UsageStatsUtils;
-import core.framework.base.util.log.Logger;
-import core.framework.ad.config.AdConfigManager;
+import app.base.framework.util.RandomUtil;
+import app.log.Logger;
+import app.sdk.business.ad.AdConfigManager;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -87,6 +86,7 @@ public class BaseLockActivity extends LockPageParent implements MemoryClearLayou
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         Logger.info("Cleaner_dev", "onNewIntent");
         if (memoryClearLayout == null) {
             Logger.info("Cleaner_dev", "err onNewIntent");
@@ -173,7 +173,7 @@ public class BaseLockActivity extends LockPageParent implements MemoryClearLayou
     }
 
     public final int getMemoryUsagePercent() {
-        boolean isOpen = UsageStatsUtils.isUsageAccessGranted(DeviceUtils.appContext);
+        boolean isOpen = DeviceUtils.hasUsageStatsPermission();
         if (!isOpen) {
             Logger.info("Cleaner", "没有查看app使用情况的权限,无法获取内存占用情况");
         }
@@ -207,7 +207,7 @@ public class BaseLockActivity extends LockPageParent implements MemoryClearLayou
         SpeedUpRouter.openSpeedUpPage();
         String url = CleanConfig.getConfig(12);
         if (!TextUtils.isEmpty(url)) {
-            webView.browser.loadUrl(url);
+            webView.innerWebView.loadUrl(url);
         }
     }
 
@@ -255,7 +255,7 @@ public class BaseLockActivity extends LockPageParent implements MemoryClearLayou
         }
         AppHandler.uiHandler.removeCallbacks(clockTicker);
         if (webView != null) {
-            webView.browser.destroy();
+            webView.innerWebView.destroy();
         }
         if (memoryClearLayout != null && memoryClearLayout.progressAnimator != null && memoryClearLayout.progressAnimator.isRunning()) {
             memoryClearLayout.progressAnimator.cancel();

@@ -25,14 +25,13 @@ import app.privacy.business.lock.page.AdLoadListener;
 import app.privacy.business.lock.page.DismissReceiver;
 import app.privacy.business.lock.page.ScrollChangeListener;
 import app.privacy.business.lock.page.WebViewListener;
-import core.framework.adsdk.model.Ad;
-import core.framework.base.util.ActivityNavigator;
-import core.framework.base.util.log.Logger;
+import app.lib.ad.model.Ad;
+import app.log.Logger;
 import core.framework.ad.reflect.ReflectUtils;
-import core.framework.ad.config.AdConfigManager;
+import app.sdk.business.ad.AdConfigManager;
 import core.framework.ad.config.holder.LockAd;
 import core.framework.ad.page.PageConfig;
-import core.framework.ad.stat.EventTracker;
+import common.base.function.stat.EventTracker;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -137,20 +136,20 @@ public abstract class LockPageParent extends BaseFrameActivity implements PageCo
         loader.bannerConfig = null;
         loader.context = activity;
         loader.activity = activity;
-        loader.pos = "lock_screen_banner";
-        loader.container = firstContainer;
+        loader.placementId = "lock_screen_banner";
+        loader.adContainer = firstContainer;
         loader.autoShow = true;
         loader.autoLoad = true;
         loader.loadOnResume = false;
         loader.listener = adLoadListener;
         loader.expressWidth = -1.0F;
         loader.extra = null;
-        loader.showEventGroup = "lockscreen_ad";
-        loader.clickEventGroup = "lockscreen_ad";
+        loader.downloadLogKey = "lockscreen_ad";
+        loader.refreshLogKey = "lockscreen_ad";
         loader.closeListener = null;
         loader.keepCache = false;
         loader.clickListener = null;
-        loader.cachedAd = cachedAd;
+        loader.fallbackAd = cachedAd;
         loader.dislikeListener = null;
         loader.retryCount = 0;
         activity.getLifecycle().addObserver(loader);
@@ -165,20 +164,20 @@ public abstract class LockPageParent extends BaseFrameActivity implements PageCo
         secondLoader.bannerConfig = null;
         secondLoader.context = activity;
         secondLoader.activity = activity;
-        secondLoader.pos = "lock_screen_banner";
-        secondLoader.container = secondContainer;
+        secondLoader.placementId = "lock_screen_banner";
+        secondLoader.adContainer = secondContainer;
         secondLoader.autoShow = true;
         secondLoader.autoLoad = true;
         secondLoader.loadOnResume = false;
         secondLoader.listener = adListener;
         secondLoader.expressWidth = -1.0F;
         secondLoader.extra = null;
-        secondLoader.showEventGroup = "lockscreen_ad";
-        secondLoader.clickEventGroup = "lockscreen_ad";
+        secondLoader.downloadLogKey = "lockscreen_ad";
+        secondLoader.refreshLogKey = "lockscreen_ad";
         secondLoader.closeListener = null;
         secondLoader.keepCache = false;
         secondLoader.clickListener = null;
-        secondLoader.cachedAd = null;
+        secondLoader.fallbackAd = null;
         secondLoader.dislikeListener = null;
         secondLoader.retryCount = 0;
         activity.getLifecycle().addObserver(secondLoader);
@@ -231,7 +230,7 @@ public abstract class LockPageParent extends BaseFrameActivity implements PageCo
         isClosed = true;
         EventTracker.getInstance().logEvent("lockscreen_ad", "close");
         if (isUserClick) {
-            ActivityNavigator.start(ComponentConstants.activityNamesC);
+            finish();
         }
     }
 

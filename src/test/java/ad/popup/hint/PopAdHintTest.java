@@ -1,0 +1,64 @@
+package ad.popup.hint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.galneto.cleaner.AppTestBase;
+import com.safe.sdsdzjopiv.R;
+import com.talrobex.function.mm.ui.BaseGeneralPopAdActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Proxy;
+
+import app.sdk.lockscreen.api.LockScreenSdk;
+
+/** The pop-up ad page with the app's presenter: each pop type gets its hint animation. */
+public class PopAdHintTest extends AppTestBase {
+
+    @Test
+    public void eachPopTypeShowsItsHintAnimation() {
+        // the hints run endless animators: frames only as the test moves the clock
+        ShadowChoreographer.setPaused(true);
+        // stands in for LockScreenPopAdConfig (it compiles with the main screen set) with its answers
+        LockScreenSdk.config = (LockScreenSdk.Config) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{LockScreenSdk.Config.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "createPopAdPresenter": return new CleanAdHintPopup();
+                        case "getPopAdLayout": return R.layout.function_activity_pop_ad;
+                        case "getBannerPos": return "lock_screen_banner";
+                        default: return method.getReturnType() == boolean.class ? false : null;
+                    }
+                });
+        Class<?>[] views = {CleanAdHintPopup.BrushHintView.class, CleanAdHintPopup.CloudRocketHintView.class,
+                CleanAdHintPopup.CoolingHintView.class, CleanAdHintPopup.BrushHintView.class,
+                CleanAdHintPopup.WifiHintView.class, CleanAdHintPopup.BrushHintView.class,
+                CleanAdHintPopup.BatteryLowHintView.class, CleanAdHintPopup.BatteryBarsHintView.class,
+                CleanAdHintPopup.ChargingHintView.class, CleanAdHintPopup.BatteryFullHintView.class,
+                GeneralAdView.SafeAdView.class, CleanAdHintPopup.VirusScanHintView.class,
+                GeneralAdView.PrivacyAdView.class, GeneralAdView.PayAdView.class, GeneralAdView.NetAdView.class,
+                GeneralAdView.AccountAdView.class};
+        for (int type = 0; type <= views.length; type++) {
+            ActivityController<BaseGeneralPopAdActivity> controller = Robolectric.buildActivity(
+                    BaseGeneralPopAdActivity.class, new Intent().putExtra(LockScreenSdk.EXTRA_POP_TYPE, type)).setup();
+            FrameLayout animation = controller.get().findViewById(R.id.animate_container);
+            if (type == views.length) {
+                // an unknown type: the first hint text and no animation
+                assertEquals(0, animation.getChildCount());
+                String text = ((TextView) controller.get().findViewById(com.fun.ad.R.id.text)).getText().toString();
+                assertTrue(text, text.matches("发现\\d+MB垃圾文件，建议清理"));
+            } else {
+                assertEquals(views[type], animation.getChildAt(0).getClass());
+                ((CleanAdHintPopup.HintAnimation) animation.getChildAt(0)).next();
+            }
+            controller.pause().stop().destroy();
+        }
+    }
+}
