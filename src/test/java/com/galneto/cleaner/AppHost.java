@@ -24,9 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import common.base.framework.sp.ConfigStore;
 import server.crash.CrashCollectorServer;
+import server.speed.SpeedTestServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,9 +55,13 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // frames only when the clock moves: pages with endless animations (home scan bar) settle
+        ShadowChoreographer.setPaused(true);
         System.out.println("[run] process started: " + app.getClass().getName());
         // crash reports go to the local stand-in of the crash-collection server
         ConfigStore.putString("crash_upload_url", CrashCollectorServer.start().url(), "pref_crash_report");
+        // the speed test downloads from the local stand-in of the speed-test file server
+        ConfigStore.putString("speed_test_url", SpeedTestServer.start().url(), "speed_test");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         if (found.isEmpty()) {

@@ -49,4 +49,9 @@ public class StringUtils {
         map.put(key, android.util.Pair.create(first, context.getString(resSecond)));
         return next;
     }
+
+    /** An intent with the action. */
+    public static android.content.Intent newIntent(String action) {
+        return new android.content.Intent(action);
+    }
 }
