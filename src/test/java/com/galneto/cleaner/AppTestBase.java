@@ -26,5 +26,7 @@ public abstract class AppTestBase {
         DeviceUtils.appConfig = null;
         LockScreenSdk.config = null;
         ActivityTracker.instance.onActivityDestroyed(ActivityTracker.instance.getResumedActivity());
+        app.bootstrap.TeaLogInitializer.initialized = false;
+        lib.framework.function.push.PushAnalytics.callback = null;
     }
 }
