@@ -10,4 +10,8 @@ public class ComponentConstants {
 
     /** The lock-screen page, started on the charge pop-up action (first resolvable name wins). */
     public static String[] activityNamesC = {"com.galneto.cleaner.business.lockscreen.page.BaseLockActivity"};
+
+    /** The lock-screen module's first and second pages (its config's primary and secondary intents). */
+    public static String[] activityNamesA = {"com.galneto.cleaner.home.MainActivity"};
+    public static String[] activityNamesB = {"com.galneto.cleaner.SplashActivity"};
 }
