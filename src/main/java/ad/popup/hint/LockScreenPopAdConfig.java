@@ -21,12 +21,12 @@ import com.safe.sdsdzjopiv.R;
 
 import app.privacy.ComponentConstants;
 import app.sdk.business.ad.AdConfigManager;
-import app.sdk.business.ad.config.AdPosConfig;
+import lib.framework.biz.adconfig.model.AdBehavior;
 import app.sdk.business.ad.popup.GeneralPopAdPresenter;
 import app.sdk.business.ad.popup.style.PopAdStyle;
-import app.sdk.common.storage.ConfigStore;
+import common.base.framework.sp.ConfigStore;
 import app.sdk.common.util.IntentUtils;
-import app.sdk.common.util.state.BatteryStatusProvider;
+import core.sdk.framework.util.receiver.BatteryStatusProvider;
 import app.sdk.lockscreen.api.LockScreenSdk;
 import app.device.DeviceUtils;
 
@@ -83,7 +83,7 @@ public class LockScreenPopAdConfig implements LockScreenSdk.Config {
     @Override
     public boolean isLockScreenAdEnabled() {
         // 配置存在且未达到弹出次数上限
-        AdPosConfig config = AdConfigManager.getInstance().getConfig("lock_screen_key");
+        AdBehavior config = AdConfigManager.getInstance().getConfig("lock_screen_key");
         // A missing "lock_screen_key" config means no lock-screen ad. Otherwise the config's own
         // quota check decides.
         return config == null ? false : config.canShow();
