@@ -157,8 +157,12 @@ public class AppHost {
         do {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            // Robolectric hands back the latest start first: start them in the order they were made
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(0, next);
+            }
+            for (Intent next : started) {
                 if (next.getComponent() == null) {
                     System.out.println("[run] started outside the app: " + next);
                 } else {
@@ -238,7 +242,11 @@ public class AppHost {
 
     private void report(String step) throws Exception {
         Activity top = top();
-        System.out.println("[run] after " + step + ": " + (top == null ? "no activity" : top.getClass().getName()));
+        StringBuilder below = new StringBuilder();
+        for (int i = stack.size() - 2; i >= 0; i--) {
+            below.append(i == stack.size() - 2 ? " (below: " : ", ").append(stack.get(i).get().getClass().getSimpleName()).append(i == 0 ? ")" : "");
+        }
+        System.out.println("[run] after " + step + ": " + (top == null ? "no activity" : top.getClass().getName()) + below);
         List<View> roots = roots();
         for (View root : roots) {
             texts(root);
