@@ -102,4 +102,24 @@ public class SafeScanDetailsActivityTest {
         assertEquals(null, ClipboardHelper.getText());
         assertFalse(result.isExiting);
     }
+
+    @Test
+    public void backPausesTheScanAndQuitEndsIt() throws Exception {
+        DeviceUtils.appContext = RuntimeEnvironment.getApplication();
+        ShadowChoreographer.setPaused(true);
+        Activity scan = Robolectric.buildActivity(SafeScanDetailsActivity.class).setup().get();
+        assertTrue(ScanManager.getInstance().scanning);
+
+        scan.onBackPressed();
+        assertFalse(ScanManager.getInstance().scanning);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_scan_exit_continue).performClick();
+        assertTrue(ScanManager.getInstance().scanning);
+
+        scan.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_scan_exit_quit).performClick();
+        assertTrue(scan.isFinishing());
+        assertFalse(ScanManager.getInstance().scanning);
+        assertFalse(ScanManager.getInstance().listeners.contains(scan));
+    }
 }

@@ -30,7 +30,10 @@ public class ExitDialog extends Dialog {
             dismiss();
             activity.onScanPauseChanged(true);
         });
-        findViewById(R.id.tv_scan_exit_continue).setOnClickListener(v -> cancel());
+        findViewById(R.id.tv_scan_exit_continue).setOnClickListener(v -> {
+            dismiss();
+            activity.onScanPauseChanged(false);
+        });
         setOnCancelListener(dialog -> activity.onScanPauseChanged(false));
     }
 }
