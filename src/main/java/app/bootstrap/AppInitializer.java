@@ -5,14 +5,16 @@ import android.content.Context;
 import com.galneto.cleaner.application.ClearApplication;
 
 import ad.anticheat.AntiCheatingConfig;
-import app.crash.CrashReportHandler;
+import app.config.CommonConfigLoader;
 import app.config.LocalConfig;
+import app.crash.CrashReportHandler;
 import app.device.DeviceUtils;
 import app.function.guide.config.FunctionGuideConfig;
 import app.remoteconfig.MediaNewsConfigLoader;
 import app.sdk.base.remote.config.RemoteConfigManager;
 import app.sdk.business.ad.AdConfigManager;
 import core.sdk.framework.util.receiver.BatteryStatusProvider;
+import lib.framework.biz.share.ShareConfig;
 
 /**
  * Process start after ClearApplication has set the globals and logging. Work for every process
@@ -38,6 +40,8 @@ public class AppInitializer {
         RemoteConfigManager.register(AdConfigManager.INSTANCE);
         RemoteConfigManager.register(LocalConfig.INSTANCE);
         RemoteConfigManager.register(FunctionGuideConfig.INSTANCE);
+        RemoteConfigManager.register(new CommonConfigLoader());
+        RemoteConfigManager.register(ShareConfig.INSTANCE);
         RemoteConfigManager.fetch(DeviceUtils.appContext);
         if (ClearApplication.hasAgreedPrivacy()) {
             onPrivacyAgreed();
