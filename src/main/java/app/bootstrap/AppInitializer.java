@@ -9,6 +9,7 @@ import app.config.CommonConfigLoader;
 import app.config.LocalConfig;
 import app.crash.CrashReportHandler;
 import app.device.DeviceUtils;
+import app.function.guide.config.FunctionGuideConfig;
 import app.remoteconfig.MediaNewsConfigLoader;
 import app.sdk.base.remote.config.RemoteConfigManager;
 import app.sdk.business.ad.AdConfigManager;
@@ -38,6 +39,7 @@ public class AppInitializer {
         RemoteConfigManager.register(new AntiCheatingConfig());
         RemoteConfigManager.register(AdConfigManager.INSTANCE);
         RemoteConfigManager.register(LocalConfig.INSTANCE);
+        RemoteConfigManager.register(FunctionGuideConfig.INSTANCE);
         RemoteConfigManager.register(new CommonConfigLoader());
         RemoteConfigManager.register(ShareConfig.INSTANCE);
         RemoteConfigManager.fetch(DeviceUtils.appContext);

@@ -18,6 +18,8 @@ import androidx.core.content.ContextCompat;
 
 import app.device.DeviceUtils;
 
+import java.util.Collection;
+
 /**
  * Small device-state helpers shared by the app's screens.
  */
@@ -102,6 +104,10 @@ public class CommonUtils {
         Toast.makeText(DeviceUtils.appContext, textRes, Toast.LENGTH_SHORT).show();
     }
 
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
     /** The text with [start, end) in the colour. */
     public static SpannableStringBuilder setColorSpan(String text, int color, int start, int end) {
         return setMultiColorSpan(text, color, start, end);
@@ -131,5 +137,11 @@ public class CommonUtils {
         android.os.PowerManager pm = (android.os.PowerManager) DeviceUtils.appContext.getSystemService(Context.POWER_SERVICE);
         return isSystemSafe() && isSettingsSafe()
                 && pm != null && pm.isIgnoringBatteryOptimizations(DeviceUtils.appContext.getPackageName());
+    }
+
+    /** Whether the current wallpaper is this app's live wallpaper. */
+    public static boolean isWallpaperSupported(Context context) {
+        android.app.WallpaperInfo info = android.app.WallpaperManager.getInstance(context).getWallpaperInfo();
+        return info != null && context.getPackageName().equals(info.getPackageName());
     }
 }
