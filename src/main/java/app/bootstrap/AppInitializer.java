@@ -5,6 +5,7 @@ import android.content.Context;
 import com.galneto.cleaner.application.ClearApplication;
 
 import ad.anticheat.AntiCheatingConfig;
+import ad.popup.hint.LockScreenPopAdConfig;
 import app.config.CommonConfigLoader;
 import app.config.LocalConfig;
 import app.crash.CrashReportHandler;
@@ -13,6 +14,7 @@ import app.function.guide.config.FunctionGuideConfig;
 import app.remoteconfig.MediaNewsConfigLoader;
 import app.sdk.base.remote.config.RemoteConfigManager;
 import app.sdk.business.ad.AdConfigManager;
+import app.sdk.lockscreen.api.LockScreenSdk;
 import core.sdk.framework.util.receiver.BatteryStatusProvider;
 import lib.framework.biz.share.ShareConfig;
 
@@ -43,6 +45,7 @@ public class AppInitializer {
         RemoteConfigManager.register(new CommonConfigLoader());
         RemoteConfigManager.register(ShareConfig.INSTANCE);
         RemoteConfigManager.fetch(DeviceUtils.appContext);
+        LockScreenSdk.install(DeviceUtils.appContext, new LockScreenPopAdConfig());
         if (ClearApplication.hasAgreedPrivacy()) {
             onPrivacyAgreed();
         }

@@ -16,27 +16,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.lang.reflect.Proxy;
-
 import app.sdk.lockscreen.api.LockScreenSdk;
 
-/** The pop-up ad page with the app's presenter: each pop type gets its hint animation. */
+/** The pop-up ad page with the app's config (installed at process start): each pop type gets its hint animation. */
 public class PopAdHintTest extends AppTestBase {
 
     @Test
     public void eachPopTypeShowsItsHintAnimation() {
         // the hints run endless animators: frames only as the test moves the clock
         ShadowChoreographer.setPaused(true);
-        // stands in for LockScreenPopAdConfig (it compiles with the main screen set) with its answers
-        LockScreenSdk.config = (LockScreenSdk.Config) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{LockScreenSdk.Config.class}, (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "createPopAdPresenter": return new CleanAdHintPopup();
-                        case "getPopAdLayout": return R.layout.function_activity_pop_ad;
-                        case "getBannerPos": return "lock_screen_banner";
-                        default: return method.getReturnType() == boolean.class ? false : null;
-                    }
-                });
         Class<?>[] views = {CleanAdHintPopup.BrushHintView.class, CleanAdHintPopup.CloudRocketHintView.class,
                 CleanAdHintPopup.CoolingHintView.class, CleanAdHintPopup.BrushHintView.class,
                 CleanAdHintPopup.WifiHintView.class, CleanAdHintPopup.BrushHintView.class,

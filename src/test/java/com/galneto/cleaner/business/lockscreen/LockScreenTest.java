@@ -91,7 +91,7 @@ public class LockScreenTest extends AppTestBase {
         assertTrue(freed.getText().toString(), freed.getText().toString().matches("已释放 \\d+% 内存"));
         assertEquals(View.GONE, page.memoryClearLayout.actionButton.getVisibility());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        page.createTime -= 2000;
         page.onBackPressed();
         assertTrue(page.isFinishing());
         controller.pause().stop().destroy();
