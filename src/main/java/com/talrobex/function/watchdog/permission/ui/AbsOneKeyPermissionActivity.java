@@ -33,7 +33,7 @@ public abstract class AbsOneKeyPermissionActivity extends AppCompatActivity {
     public String src;
     /** Close the page once every permission is granted. */
     public boolean autoFinish;
-    /** The bits missing when the page opened. */
+    /** The bits missing when the page opened; the battery bit also while its flag was unset. */
     public int missingAtStart;
 
     public static Intent createIntent(String src, boolean autoFinish) {
@@ -53,7 +53,7 @@ public abstract class AbsOneKeyPermissionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_one_key_permission);
         src = getIntent().getStringExtra("extra_src");
         autoFinish = getIntent().getBooleanExtra("extra_auto_finish", false);
-        missingAtStart = missingBits();
+        missingAtStart = (ConfigStore.getBoolean("high_power_consumption", false) ? 0 : FIX_BATTERY) | missingBits();
         findViewById(R.id.tv_permission_notification).setOnClickListener(v ->
                 startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)));
         findViewById(R.id.tv_permission_battery).setOnClickListener(v ->
