@@ -83,6 +83,8 @@ public class OneKeyPermissionActivityTest {
                 shadowOf(page).getResultIntent().getIntExtra("key_of_fix_type", 0));
 
         shadowOf(result).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        // Runs the report's repost, which a dropped task would leave pending for later tests.
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(9, report.score);
     }
 }
