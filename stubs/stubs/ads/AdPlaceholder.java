@@ -38,7 +38,7 @@ public final class AdPlaceholder {
         return frame;
     }
 
-    /** Replaces the container's content with the placeholder; closing removes it. */
+    /** Replaces the container's content with the placeholder, reports shown once it is on screen; closing removes it. */
     public static void showIn(final ViewGroup container, Runnable onShown, Runnable onClick, final Runnable onClose) {
         final FrameLayout[] holder = new FrameLayout[1];
         holder[0] = view(container.getContext(), onClick, () -> {
@@ -47,10 +47,10 @@ public final class AdPlaceholder {
         });
         container.removeAllViews();
         container.addView(holder[0], new ViewGroup.LayoutParams(-1, -1));
-        onShown.run();
+        holder[0].post(onShown);
     }
 
-    /** Shows the placeholder in a plain full-screen dialog; closing dismisses it. */
+    /** Shows the placeholder in a plain full-screen dialog, reports shown once it is on screen; closing dismisses it. */
     public static void showDialog(Activity activity, Runnable onShown, Runnable onClick, final Runnable onClose) {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setCancelable(false);
@@ -59,6 +59,6 @@ public final class AdPlaceholder {
             onClose.run();
         }));
         dialog.show();
-        onShown.run();
+        dialog.getWindow().getDecorView().post(onShown);
     }
 }

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.List;
 
 import app.config.LocalConfig;
 import app.device.DeviceUtils;
@@ -127,15 +128,18 @@ public class ResultChainTest {
     }
 
     @Test
-    public void cachedFrontAdHoldsThePageUntilItCloses() throws Exception {
-        app.ad.cache.AdCacheManager.InstanceHolder.instance.firstAds.put("qq_clean_complete_front_ad",
-                new InterstitialAdImpl(1, "interstitial"));
+    public void cachedFrontAndBackAdsHoldThePageUntilBothClose() throws Exception {
+        app.ad.cache.AdCacheManager cache = app.ad.cache.AdCacheManager.InstanceHolder.instance;
+        cache.firstAds.put("qq_clean_complete_front_ad", new InterstitialAdImpl(1, "interstitial"));
+        cache.secondAds.put("qq_clean_complete_front_ad", new InterstitialAdImpl(1, "interstitial"));
         Activity front = start(bundle(2, "qq_clean_complete_front_ad", CommonResultAnimActivity.class));
-        Dialog ad = ShadowDialog.getLatestDialog();
-        assertTrue(ad.isShowing());
+        idle(3000);
+        List<Dialog> ads = ShadowDialog.getShownDialogs();
+        assertEquals(2, ads.size());
         front.onBackPressed();
+        close((ViewGroup) ads.get(1).getWindow().getDecorView());
         assertFalse(front.isFinishing());
-        close((ViewGroup) ad.getWindow().getDecorView());
+        close((ViewGroup) ads.get(0).getWindow().getDecorView());
         assertTrue(front.isFinishing());
         assertEquals(CommonResultAnimActivity.class, next(front).getClass());
     }
