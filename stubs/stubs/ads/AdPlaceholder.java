@@ -38,16 +38,25 @@ public final class AdPlaceholder {
         return frame;
     }
 
-    /** Replaces the container's content with the placeholder, reports shown once it is on screen; closing removes it. */
-    public static void showIn(final ViewGroup container, Runnable onShown, Runnable onClick, final Runnable onClose) {
+    /**
+     * Replaces the container's content with the placeholder, reports shown once it is on screen;
+     * closing removes it, and so does the end of its time (millis, the network's 5 s when none).
+     */
+    public static void showIn(final ViewGroup container, long millis, Runnable onShown, Runnable onClick, final Runnable onClose) {
         final FrameLayout[] holder = new FrameLayout[1];
-        holder[0] = view(container.getContext(), onClick, () -> {
+        final Runnable close = () -> {
             container.removeView(holder[0]);
             onClose.run();
-        });
+        };
+        holder[0] = view(container.getContext(), onClick, close);
         container.removeAllViews();
         container.addView(holder[0], new ViewGroup.LayoutParams(-1, -1));
         holder[0].post(onShown);
+        holder[0].postDelayed(() -> {
+            if (holder[0].isAttachedToWindow()) {
+                close.run();
+            }
+        }, millis > 0 ? millis : 5000L);
     }
 
     /** Shows the placeholder in a plain full-screen dialog, reports shown once it is on screen; closing dismisses it. */

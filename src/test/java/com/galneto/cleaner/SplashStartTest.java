@@ -64,6 +64,20 @@ public class SplashStartTest extends AppTestBase {
     }
 
     @Test
+    public void theSplashAdEndsByItselfAfterTheSplashTime() {
+        ConfigStore.putBoolean("sp_splash_go_clean", true);
+        SplashActivity page = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
+        idle(1500);
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.splash_ad_container)).getChildCount());
+        idle(AdConfigManager.getInstance().splashTimeout - 1000);
+        assertFalse(page.isFinishing());
+        idle(1500);
+        assertTrue(page.isFinishing());
+        assertEquals(Set.of(MainActivity.class.getName()), started(page));
+    }
+
+    @Test
     public void refusingLeavesTheApp() {
         SplashActivity page = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.privacy_disagree).performClick();

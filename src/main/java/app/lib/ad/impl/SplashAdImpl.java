@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import app.lib.ad.model.SplashAd;
+import app.sdk.business.ad.AdConfigManager;
 import stubs.ads.AdPlaceholder;
 
-/** A splash ad from a single network, shown in the splash container; its close is the skip. */
+/** A splash ad from a single network, shown in the splash container for splash_timeout; its close or end is the skip. */
 public class SplashAdImpl extends SplashAd {
 
     public SplashAdImpl(int platform, String configId) {
@@ -15,7 +16,7 @@ public class SplashAdImpl extends SplashAd {
 
     @Override
     public void show(Activity activity, ViewGroup container) {
-        AdPlaceholder.showIn(container, this::fireShow, this::fireClick, this::fireSkip);
+        AdPlaceholder.showIn(container, AdConfigManager.getInstance().splashTimeout, this::fireShow, this::fireClick, this::fireSkip);
     }
 
     protected void fireShow() {

@@ -1,5 +1,5 @@
 // Stand-in for the GroMore (com.bytedance.msdk) ad SDK: splash. A load answers at once on the calling
-// thread; showing puts the placeholder into the container.
+// thread; showing puts the placeholder into the container, which ends after the network's time.
 package com.bytedance.msdk.api.v2.ad.splash;
 
 import android.app.Activity;
@@ -34,7 +34,7 @@ public class GMSplashAd {
 
     public void showAd(ViewGroup container) {
         final GMSplashAdListener l = listener;
-        AdPlaceholder.showIn(container, () -> {
+        AdPlaceholder.showIn(container, 0, () -> {
             if (l != null) l.onAdShow();
         }, () -> {
             if (l != null) l.onAdClicked();
