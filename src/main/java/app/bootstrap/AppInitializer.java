@@ -36,6 +36,8 @@ public class AppInitializer {
     public static void onAppCreate() {
         // every process: battery state, released in ClearApplication.onTerminate
         BatteryStatusProvider.getInstance();
+        // before the config modules: the ad config hands the lock-screen config its behaviours
+        LockScreenSdk.install(DeviceUtils.appContext, new LockScreenPopAdConfig());
         // every process: the config modules get their part of the shipped data
         RemoteConfigManager.register(new MediaNewsConfigLoader());
         RemoteConfigManager.register(new AntiCheatingConfig());
@@ -45,7 +47,6 @@ public class AppInitializer {
         RemoteConfigManager.register(new CommonConfigLoader());
         RemoteConfigManager.register(ShareConfig.INSTANCE);
         RemoteConfigManager.fetch(DeviceUtils.appContext);
-        LockScreenSdk.install(DeviceUtils.appContext, new LockScreenPopAdConfig());
         if (ClearApplication.hasAgreedPrivacy()) {
             onPrivacyAgreed();
         }

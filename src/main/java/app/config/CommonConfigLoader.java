@@ -3,10 +3,12 @@ package app.config;
 import org.json.JSONObject;
 
 import app.sdk.base.remote.config.ModuleBase;
+import lib.cleaner.app.feature.reward.RewardPopInfo;
+import lib.cleaner.app.feature.reward.RewardPopManager;
 
 /**
  * The "commonConfig" remote-config module: the floating icon ad of the main page
- * ("homeFloatAd": icon, url, title, type). Without data there is no floating icon.
+ * ("homeFloatAd": icon, url, title, type, reward_pop). Without data there is no floating icon.
  */
 public class CommonConfigLoader extends ModuleBase {
     public static HomeFloatAdConfig homeFloatAdConfig;
@@ -22,6 +24,7 @@ public class CommonConfigLoader extends ModuleBase {
     public boolean onConfigUpdate(boolean enabled, JSONObject config) {
         JSONObject floatAd = config == null ? null : config.optJSONObject("homeFloatAd");
         homeFloatAdConfig = floatAd == null ? null : new HomeFloatAdConfig(floatAd);
+        RewardPopManager.Holder.INSTANCE.onFloatAdLoaded(homeFloatAdConfig == null ? null : homeFloatAdConfig.rewardPop);
         return true;
     }
 
@@ -31,6 +34,8 @@ public class CommonConfigLoader extends ModuleBase {
         public String url;
         public String title;
         public int type;
+        /** The reward pop that comes with the icon ("reward_pop"), null when none. */
+        public RewardPopInfo rewardPop;
 
         public HomeFloatAdConfig() {
         }
@@ -40,6 +45,13 @@ public class CommonConfigLoader extends ModuleBase {
             url = json.optString("url");
             title = json.optString("title");
             type = json.optInt("type");
+            JSONObject pop = json.optJSONObject("reward_pop");
+            if (pop != null) {
+                rewardPop = new RewardPopInfo();
+                rewardPop.popType = pop.optInt("pop_type");
+                rewardPop.rewardType = pop.optInt("reward_type");
+                rewardPop.rewardValue = pop.optDouble("reward_value");
+            }
         }
     }
 }

@@ -74,12 +74,12 @@ public class DeviceUtilsRulesTest extends AppTestBase {
 
     @Test
     public void adIdsNeedChannelKeyAndSecret() {
+        DeviceUtils.channel = DeviceUtils.appKey = DeviceUtils.appSecret = null;
         assertFalse(DeviceUtils.hasAdConfig());
         DeviceUtils.channel = "c";
         DeviceUtils.appKey = "k";
         assertFalse(DeviceUtils.hasAdConfig());
         DeviceUtils.appSecret = "s";
         assertTrue(DeviceUtils.hasAdConfig());
-        DeviceUtils.channel = DeviceUtils.appKey = DeviceUtils.appSecret = null;
     }
 }

@@ -32,5 +32,7 @@ public abstract class AppTestBase {
         ActivityTracker.instance.onActivityDestroyed(ActivityTracker.instance.getResumedActivity());
         app.bootstrap.TeaLogInitializer.initialized = false;
         lib.framework.function.push.PushAnalytics.callback = null;
+        lib.cleaner.app.feature.reward.RewardPopManager.Holder.INSTANCE.active = false;
+        com.galneto.cleaner.business.ui.TabSwitchAdManager.getInstance().adLoader = null;
     }
 }

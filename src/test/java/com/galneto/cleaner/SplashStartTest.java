@@ -58,6 +58,9 @@ public class SplashStartTest extends AppTestBase {
         ViewGroup ad = (ViewGroup) container.getChildAt(0);
         assertTrue(page.findViewById(R.id.splash_animator_view).isAttachedToWindow());
         ad.getChildAt(ad.getChildCount() - 1).performClick();
+        // with splash caching the skip brings the second ad; its skip goes on
+        ad = (ViewGroup) container.getChildAt(0);
+        ad.getChildAt(ad.getChildCount() - 1).performClick();
         assertTrue(page.isFinishing());
         assertEquals(Set.of(MainActivity.class.getName() + "#tab_home", SafeScanDetailsActivity.class.getName()), started(page));
         assertTrue(ConfigStore.getBoolean("sp_splash_go_clean", false));

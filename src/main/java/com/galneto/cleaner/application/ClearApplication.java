@@ -63,6 +63,9 @@ public class ClearApplication extends Application {
         DeviceUtils.callback = oaidHelperCallback;
         DeviceUtils.appConfig = new AppConfig(104, "1.0", "com.safe.sdsdzjopiv", "baidu", appName,
                 com.safe.sdsdzjopiv.R.drawable.ic_launcher, null);
+        DeviceUtils.channel = DeviceUtils.appConfig.channel;
+        DeviceUtils.appKey = getString(R.string.ad_app_key);
+        DeviceUtils.appSecret = getString(R.string.ad_app_secret);
         DeviceUtils.sdkInfo = new SdkInfo();
         registerActivityLifecycleCallbacks(ActivityTracker.instance);
         // 初始化日志

@@ -180,6 +180,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
         if (floatAdCfg != null && !(TextUtils.isEmpty(floatAdCfg.icon) || TextUtils.isEmpty(floatAdCfg.url))) {
             floatAd.bindAd(floatAdCfg);
         }
+        RewardPopManager.Holder.INSTANCE.register(this);
 
         if ("ruirui".equals(DeviceUtils.appConfig.channel)) {
             UmengAnalytics.logDeviceInfo(this);
@@ -451,6 +452,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
             tabAdManager.setListener(null);
         }
         RewardPopManager.Holder.INSTANCE.active = false;
+        RewardPopManager.Holder.INSTANCE.callback = null;
         CommonConfigLoader.gameIconCallback = null;
         InstallManager installManager = InstallManager.Holder.INSTANCE;
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RadioButton;
 
 import com.galneto.cleaner.AppTestBase;
+import com.galneto.cleaner.business.ad.inforflow.BdCategoryAdView;
+import com.galneto.cleaner.business.ad.m.DeepCleanVideoActivity;
 import com.galneto.cleaner.business.activity.MessageBoxOpenActivity;
 import com.galneto.cleaner.business.app.activity.AppDownloadActivity;
 import com.galneto.cleaner.business.app.activity.AppUninstallActivity;
@@ -38,11 +41,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.bootstrap.AppInitializer;
 import common.base.framework.sp.ConfigStore;
+import lib.cleaner.app.feature.reward.RewardPopDialog;
 
 public class MainActivityTest extends AppTestBase {
     MainActivity page;
@@ -79,9 +85,9 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(0, page.viewPager.getCurrentItem());
         ((RadioButton) page.findViewById(R.id.rb_settings_bottom_menu)).performClick();
         assertEquals("tab_setting", page.currentTab);
-        assertEquals(2, page.viewPager.getCurrentItem());
+        assertEquals(3, page.viewPager.getCurrentItem());
         ((RadioButton) page.findViewById(R.id.rb_tool_bottom_menu)).performClick();
-        assertEquals(1, page.viewPager.getCurrentItem());
+        assertEquals(2, page.viewPager.getCurrentItem());
         page.onNewIntent(MainActivity.createTabIntent("tab_home"));
         assertEquals(0, page.viewPager.getCurrentItem());
     }
@@ -125,8 +131,8 @@ public class MainActivityTest extends AppTestBase {
         Object[][] buttons = {
                 {R.id.bt_apk_clean, InstallPkgCleanActivity.class}, {R.id.bt_app_uninstall, AppUninstallActivity.class},
                 {R.id.bt_charging_maintenance, ChargeProtectionActivity.class}, {R.id.bt_repeat_file_clean, RepeatCleanActivity.class},
-                {R.id.ctl_home_qq_clean, QQCleanActivity.class}, {R.id.ctl_home_vip_function_power_save, PowerSavingActivity.class},
-                {R.id.ctl_home_vip_function_speedup, DeepClearActivity.class}, {R.id.ctl_home_wx_clean, WxCleanActivity.class},
+                {R.id.ctl_home_qq_clean, QQCleanActivity.class}, {R.id.ctl_home_vip_function_power_save, DeepCleanVideoActivity.class},
+                {R.id.ctl_home_wx_clean, WxCleanActivity.class},
                 {R.id.home_function_cooling, CoolingDownActivity.class}, {R.id.home_function_speedup, MemoryBoostActivity.class},
                 {R.id.home_function_whole_clean, TrashCleanActivity.class}, {R.id.ib_permission_warn, OneKeyPermissionActivity.class},
                 {R.id.ctl_home_notification_clean, MessageBoxOpenActivity.class}};
@@ -163,7 +169,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void toolTabListsTheToolsAndOpensThem() throws InterruptedException {
         ((RadioButton) page.findViewById(R.id.rb_tool_bottom_menu)).performClick();
-        ToolBoxFragment tools = (ToolBoxFragment) page.fragments.get(1);
+        ToolBoxFragment tools = (ToolBoxFragment) page.fragments.get(2);
         for (int i = 0; i < 50 && tools.toolboxAdapter.data.isEmpty(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -174,5 +180,51 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         page.findViewById(R.id.ll_trash).performClick();
         assertEquals(TrashCleanActivity.class, nextStarted());
+    }
+
+    @Test
+    public void deepCleanOpensTheUnlockVideoUntilAStoredUnlock() {
+        page.findViewById(R.id.ctl_home_vip_function_speedup).performClick();
+        assertEquals(DeepCleanVideoActivity.class, nextStarted());
+        ConfigStore.putLong("sp_last_deep_clean_unlock_time", System.currentTimeMillis());
+        page.findViewById(R.id.ctl_home_vip_function_speedup).performClick();
+        assertEquals(DeepClearActivity.class, nextStarted());
+    }
+
+    @Test
+    public void tabSwitchesShowTheInterstitialTheConfiguredTimes() throws InterruptedException {
+        AppInitializer.onPrivacyAgreed();
+        int[] tabs = {R.id.rb_tool_bottom_menu, R.id.rb_home_bottom_menu};
+        for (int i = 0; i < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the configured interval
+            int before = ShadowDialog.getShownDialogs().size();
+            ((RadioButton) page.findViewById(tabs[i % 2])).performClick();
+            for (int n = 0; n < 50 && ShadowDialog.getShownDialogs().size() == before; n++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            assertEquals("switch " + i, i < 3, ShadowDialog.getShownDialogs().size() > before);
+        }
+    }
+
+    @Test
+    public void showsTheFloatIconAndTheRewardPopFromTheConfig() throws InterruptedException {
+        RewardPopDialog pop = (RewardPopDialog) ShadowDialog.getLatestDialog();
+        assertTrue(pop.isShowing());
+        assertEquals(page.getString(R.string.reward_pop_message, "0.5"), pop.messageView.getText().toString());
+        for (int i = 0; i < 50 && page.floatAd.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(View.VISIBLE, page.floatAd.getVisibility());
+    }
+
+    @Test
+    public void newsTabShowsItsChannels() {
+        ((RadioButton) page.findViewById(R.id.rb_news_bottom_menu)).performClick();
+        assertEquals(1, page.viewPager.getCurrentItem());
+        BdCategoryAdView news = page.findViewById(R.id.news_category_view);
+        assertEquals(BdCategoryAdView.channels.size(), news.tabLayout.getTabCount());
+        assertEquals("推荐", news.tabLayout.getTabAt(0).getText().toString());
     }
 }

@@ -13,11 +13,12 @@ import app.lib.common.thread.AppHandler;
 import app.log.Logger;
 
 /**
- * Loads a picture from a URL off the main thread. The target view shows placeholderRes while
- * loading, then the picture, or errorRes when it fails; the listener gets the outcome on the
- * loading thread.
+ * Loads a picture from a URL (web or assets) off the main thread. The target view shows
+ * placeholderRes while loading, then the picture, or errorRes when it fails; the listener gets
+ * the outcome on the loading thread.
  */
 public class ImageLoader {
+    private static final String ASSET_PREFIX = "file:///android_asset/";
     public final Request request;
     public final Object owner;
 
@@ -32,7 +33,7 @@ public class ImageLoader {
             request.target.setImageResource(request.placeholderRes);
         }
         AppHandler.execute(() -> {
-            final Bitmap bitmap = fetch(request.url);
+            final Bitmap bitmap = fetch(request.context, request.url);
             if (request.target != null) {
                 AppHandler.post(() -> {
                     if (bitmap != null) {
@@ -52,9 +53,15 @@ public class ImageLoader {
         });
     }
 
-    private static Bitmap fetch(String url) {
+    /** From the web, or from the app's assets for a file:///android_asset/ URL. */
+    private static Bitmap fetch(Context context, String url) {
         HttpURLConnection connection = null;
         try {
+            if (url.startsWith(ASSET_PREFIX)) {
+                try (InputStream in = context.getAssets().open(url.substring(ASSET_PREFIX.length()))) {
+                    return BitmapFactory.decodeStream(in);
+                }
+            }
             connection = (HttpURLConnection) new URL(url).openConnection();
             try (InputStream in = connection.getInputStream()) {
                 return BitmapFactory.decodeStream(in);

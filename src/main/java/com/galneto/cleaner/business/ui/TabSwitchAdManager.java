@@ -164,6 +164,8 @@ public class TabSwitchAdManager implements LifecycleObserver {
         if (preloadedAd != null) {
             preloadedAd.destroy();
         }
+        // the loader holds the page; the next main page makes its own
+        adLoader = null;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)

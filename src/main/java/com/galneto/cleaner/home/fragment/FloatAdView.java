@@ -168,8 +168,8 @@ public class FloatAdView extends FrameLayout implements View.OnClickListener {
 
     public void showIfReady() {
         // The view becomes visible only when both the window attach and the icon load have
-        // happened. onLoaded handles the case where attach came first; this method handles the
-        // other order.
+        // happened. onLoaded handles the case where attach came first; this method, called on
+        // attach and on resume, handles the other order.
         if (attached && imageLoaded) {
             setVisibility(VISIBLE);
         }
@@ -179,6 +179,7 @@ public class FloatAdView extends FrameLayout implements View.OnClickListener {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         attached = true;
+        showIfReady();
         EventTracker.getInstance().track("homepage_ad", "tab_icon_show");
     }
 
