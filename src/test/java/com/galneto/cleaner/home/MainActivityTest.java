@@ -199,7 +199,8 @@ public class MainActivityTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the configured interval
             int before = ShadowDialog.getShownDialogs().size();
             ((RadioButton) page.findViewById(tabs[i % 2])).performClick();
-            for (int n = 0; n < 50 && ShadowDialog.getShownDialogs().size() == before; n++) {
+            // until an ad shows (its follow-up ad comes with it), at least 0.2 s
+            for (int n = 0; n < 50 && (n < 10 || ShadowDialog.getShownDialogs().size() == before); n++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             }
