@@ -75,7 +75,10 @@ public class SplashStartTest extends AppTestBase {
         assertEquals(1, ((ViewGroup) page.findViewById(R.id.splash_ad_container)).getChildCount());
         idle(AdConfigManager.getInstance().splashTimeout - 1000);
         assertFalse(page.isFinishing());
+        // the cached second splash ad follows, and ends after its time too
         idle(1500);
+        assertFalse(page.isFinishing());
+        idle(AdConfigManager.getInstance().splashTimeout);
         assertTrue(page.isFinishing());
         assertEquals(Set.of(MainActivity.class.getName()), started(page));
     }
