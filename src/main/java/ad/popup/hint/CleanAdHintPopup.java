@@ -894,7 +894,7 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
 
         Random random = new Random();
 
-        // The first installed app's name is looked up only for probability 3; all other types use
+        // The latest installed app's name is looked up only for probability 3; all other types use
         // the literal "APP".
         String appName = probability == 3 ? DeviceUtils.getFirstInstalledAppLabel() : "APP";
 

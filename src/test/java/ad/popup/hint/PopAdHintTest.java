@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -13,10 +15,13 @@ import com.talrobex.function.mm.ui.BaseGeneralPopAdActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import app.sdk.lockscreen.api.LockScreenSdk;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The pop-up ad page with the app's config (installed at process start): each pop type gets its hint animation. */
 public class PopAdHintTest extends AppTestBase {
@@ -25,6 +30,8 @@ public class PopAdHintTest extends AppTestBase {
     public void eachPopTypeShowsItsHintAnimation() {
         // the hints run endless animators: frames only as the test moves the clock
         ShadowChoreographer.setPaused(true);
+        installApp("com.example.old", "Old App", 1000L);
+        installApp("com.example.game", "Star Game", System.currentTimeMillis());
         Class<?>[] views = {CleanAdHintPopup.BrushHintView.class, CleanAdHintPopup.CloudRocketHintView.class,
                 CleanAdHintPopup.CoolingHintView.class, CleanAdHintPopup.BrushHintView.class,
                 CleanAdHintPopup.WifiHintView.class, CleanAdHintPopup.BrushHintView.class,
@@ -43,10 +50,26 @@ public class PopAdHintTest extends AppTestBase {
                 String text = ((TextView) controller.get().findViewById(com.fun.ad.R.id.text)).getText().toString();
                 assertTrue(text, text.matches("发现\\d+MB垃圾文件，建议清理"));
             } else {
+                if (type == 3) {
+                    // the install hint names the app installed last
+                    assertEquals("Star Game 安装完成，建议清理安装包",
+                            ((TextView) controller.get().findViewById(com.fun.ad.R.id.text)).getText().toString());
+                }
                 assertEquals(views[type], animation.getChildAt(0).getClass());
                 ((CleanAdHintPopup.HintAnimation) animation.getChildAt(0)).next();
             }
             controller.pause().stop().destroy();
         }
+    }
+
+    private static void installApp(String packageName, String label, long installTime) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.firstInstallTime = installTime;
+        info.lastUpdateTime = installTime;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 }

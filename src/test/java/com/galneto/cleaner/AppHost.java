@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -88,6 +89,13 @@ public class AppHost {
         // frames only when the clock moves: pages with endless animations (home scan bar) settle
         ShadowChoreographer.setPaused(true);
         System.out.println("[run] process started: " + app.getClass().getName());
+        // the phone's battery until a BATTERY_CHANGED step replaces it: 80 of 100, 30.0℃, 3.9 V, good, on battery
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PRESENT, true)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 300).putExtra(BatteryManager.EXTRA_VOLTAGE, 3900)
+                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, 0).putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion"));
         // crash reports go to the local stand-in of the crash-collection server
         ConfigStore.putString("crash_upload_url", CrashCollectorServer.start().url(), "pref_crash_report");
         // the speed test downloads from the local stand-in of the speed-test file server
@@ -209,6 +217,8 @@ public class AppHost {
         info.packageName = parts[0];
         info.versionCode = parts.length > 2 ? Integer.parseInt(parts[2]) : 1;
         info.versionName = String.valueOf(info.versionCode);
+        info.firstInstallTime = System.currentTimeMillis();
+        info.lastUpdateTime = info.firstInstallTime;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = parts[0];
         info.applicationInfo.nonLocalizedLabel = parts.length > 1 ? parts[1] : parts[0];

@@ -4,10 +4,10 @@ import android.content.pm.PackageInfo;
 
 import java.util.Comparator;
 
-/** Orders packages by first install time, earliest first. */
+/** Orders packages by first install time, latest first. */
 public class PackageInfoComparator implements Comparator<PackageInfo> {
     @Override
     public int compare(PackageInfo a, PackageInfo b) {
-        return Long.compare(a.firstInstallTime, b.firstInstallTime);
+        return Long.compare(b.firstInstallTime, a.firstInstallTime);
     }
 }
