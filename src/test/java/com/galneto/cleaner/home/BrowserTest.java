@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebViewClient;
 
 import com.galneto.cleaner.AppTestBase;
 import com.galneto.cleaner.business.ui.TalrobexBrowserActivity;
 import com.safe.sdsdzjopiv.R;
+import com.talrobex.function.feed.FeedBackWebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 public class BrowserTest extends AppTestBase {
@@ -33,5 +37,21 @@ public class BrowserTest extends AppTestBase {
         page.hintView.retryButton.performClick();
         assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
         assertEquals(View.GONE, page.hintView.retryButton.getVisibility());
+    }
+
+    @Test
+    public void theBridgeGivesTheTokenOnlyToThePageItWasOpenedFor() throws Exception {
+        String url = "https://service.cleaner.example/service/wap.html";
+        TalrobexBrowserActivity page = Robolectric.buildActivity(FeedBackWebActivity.class,
+                FeedBackWebActivity.createIntent(0, url, "", "t1", "")).setup().get();
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        Object bridge = shadowOf(page.webView).getJavascriptInterface("ldsjscall");
+        Method getToken = bridge.getClass().getMethod("getToken");
+        getToken.setAccessible(true);
+        client.onPageStarted(page.webView, url, null);
+        assertEquals("t1", getToken.invoke(bridge));
+        client.onPageStarted(page.webView, "https://news.example/", null);
+        assertEquals("", getToken.invoke(bridge));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
     }
 }

@@ -160,6 +160,9 @@ public class MainActivityTest extends AppTestBase {
             if ((Integer) entry[0] == R.id.user_agreement_privacy) {
                 assertEquals(SettingsFragment.privacyPolicyUrl, next.getStringExtra("ARG_URL"));
             }
+            if ((Integer) entry[0] == R.id.tv_feedback) {
+                assertTrue(next.getStringExtra("ARG_URL").startsWith("https://"));
+            }
         }
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.sw_notify_bar).performClick();

@@ -61,6 +61,7 @@ public class TalrobexBrowserActivity extends BaseFrameActivity {
 	public boolean pageFlag = false;
 	public boolean timedOut = false; // 10秒内未打开页面，则显示页面打不开，稍后再试
 	public String token = "";
+	public volatile String pageUrl = ""; // 当前页面地址，页面开始加载时由 BrowserWebViewClient 更新
 
 	public DownloadTask downloadTask;
 	public String mimeType;
@@ -125,7 +126,7 @@ public class TalrobexBrowserActivity extends BaseFrameActivity {
         webView.requestFocus(View.FOCUS_DOWN);
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.removeJavascriptInterface("accessibility");
@@ -217,7 +218,7 @@ public class TalrobexBrowserActivity extends BaseFrameActivity {
 
 		@JavascriptInterface
 		public String getUDID() {
-			return DeviceIds.getDeviceId();
+			return isTrustedPage() ? DeviceIds.getDeviceId() : "";
 		}
 
 		@JavascriptInterface
@@ -246,9 +247,17 @@ public class TalrobexBrowserActivity extends BaseFrameActivity {
 
 		@JavascriptInterface
 		public String getToken() {
-			return token;
+			return isTrustedPage() ? token : "";
 		}
 	};
+
+	/** The bridge hands the token and device id only to an https page on the host the browser was opened for. */
+	public final boolean isTrustedPage() {
+		Uri page = Uri.parse(pageUrl);
+		Uri start = Uri.parse(url);
+		return "https".equals(page.getScheme()) && page.getHost() != null && page.getHost().equals(start.getHost())
+				&& page.getPort() == start.getPort();
+	}
 	
 	public interface JsBridge {
 	}

@@ -57,7 +57,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.tv_feedback:
                 EventTracker.getInstance().onEvent("mine", "feedback");
-                startActivity(FeedBackWebActivity.createIntent(0, "http://service.cleaner.example/service/wap.html?from=app", "", "", ""));
+                startActivity(FeedBackWebActivity.createIntent(0, "https://service.cleaner.example/service/wap.html?from=app", "", "", ""));
                 break;
             case R.id.user_account:
                 startActivity(new Intent(getContext(), AccountActivity.class));

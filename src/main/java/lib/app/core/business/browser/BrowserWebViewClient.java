@@ -1,6 +1,7 @@
 package lib.app.core.business.browser;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,7 +14,8 @@ import app.lib.common.thread.AppHandler;
 
 /**
  * Web pages stay in the browser; other links (app schemes) go to the app that handles them. A
- * finished page cancels the timeout and, unless the timeout already fired, uncovers the page.
+ * started page is noted for the bridge's origin check. A finished page cancels the timeout and,
+ * unless the timeout already fired, uncovers the page.
  */
 public class BrowserWebViewClient extends WebViewClient {
     public final TalrobexBrowserActivity activity;
@@ -32,6 +34,12 @@ public class BrowserWebViewClient extends WebViewClient {
             activity.startActivity(intent);
         }
         return true;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        activity.pageUrl = url;
     }
 
     @Override
