@@ -76,7 +76,8 @@ public class CleanProcessAdActivity extends BaseFrameActivity implements AdCache
     public int showCount = 0;
 
     /**
-     * Undoes the count for a back ad that never showed, unless the page is already going away.
+     * Undoes the count for a back ad that neither showed nor failed in time, unless the page is
+     * already going away.
      */
     public Runnable closeTask = () -> {
         // 后置广告未及时展示时关闭页面
@@ -221,6 +222,10 @@ public class CleanProcessAdActivity extends BaseFrameActivity implements AdCache
             }
             @Override
             public void onVideoError(FullScreenVideoAd v) {
+                // A back ad's error already undoes its count, so its pending closeTask must not.
+                if (isPostAd) {
+                    AppHandler.uiHandler.removeCallbacks(closeTask);
+                }
                 showCount--;
                 closeAndNavigate();
             }
@@ -239,6 +244,9 @@ public class CleanProcessAdActivity extends BaseFrameActivity implements AdCache
         RewardVideoLoadListener listener = new RewardVideoLoadListener() {
             @Override
             public void onAdError(InterstitialAd ad, int errorCode, String errorMsg) {
+                if (isPostAd) {
+                    AppHandler.uiHandler.removeCallbacks(closeTask);
+                }
                 showCount--;
                 closeAndNavigate();
             }

@@ -45,7 +45,10 @@ import java.util.List;
 import app.config.LocalConfig;
 import app.device.DeviceUtils;
 import app.function.guide.config.FunctionGuideConfig;
+import app.lib.ad.impl.FullScreenVideoAdImpl;
 import app.lib.ad.impl.InterstitialAdImpl;
+import app.lib.ad.model.Ad;
+import app.lib.common.thread.AppHandler;
 import app.main.base.config.AppConfig;
 import app.sdk.ad.AdSdkManager;
 import app.sdk.business.ad.AdConfigManager;
@@ -142,6 +145,32 @@ public class ResultChainTest {
         close((ViewGroup) ads.get(0).getWindow().getDecorView());
         assertTrue(front.isFinishing());
         assertEquals(CommonResultAnimActivity.class, next(front).getClass());
+    }
+
+    @Test
+    public void aFailingBackAdLeavesThePageToTheShownFrontAd() throws Exception {
+        app.ad.cache.AdCacheManager cache = app.ad.cache.AdCacheManager.InstanceHolder.instance;
+        // back ads whose network reports an error soon after the show call
+        Ad[] failing = {new InterstitialAdImpl(1, "interstitial") {
+            @Override
+            public void show(Activity activity) {
+                AppHandler.post(() -> eventListener.onError(this, -1, "no fill"));
+            }
+        }, new FullScreenVideoAdImpl(1, "full_screen_video") {
+            @Override
+            public void show(Activity activity) {
+                AppHandler.post(() -> eventListener.onVideoError(this));
+            }
+        }};
+        for (Ad back : failing) {
+            cache.firstAds.put("qq_clean_complete_front_ad", new InterstitialAdImpl(1, "interstitial"));
+            cache.secondAds.put("qq_clean_complete_front_ad", back);
+            Activity front = start(bundle(2, "qq_clean_complete_front_ad", CommonResultAnimActivity.class));
+            idle(3000);
+            assertFalse(front.isFinishing());
+            close((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            assertTrue(front.isFinishing());
+        }
     }
 
     @Test
