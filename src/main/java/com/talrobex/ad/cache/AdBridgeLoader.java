@@ -722,10 +722,12 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
             }
             if (shielded) {
                 if (adContainer != null && adContainer.getChildCount() > 0) {
+                    // onDestroy may clear the field before the main thread runs this
+                    final ViewGroup container = adContainer;
                     AppHandler.postToMain(new Runnable() {
                         @Override
                         public void run() {
-                            adContainer.removeAllViews();
+                            container.removeAllViews();
                         }
                     });
                 }

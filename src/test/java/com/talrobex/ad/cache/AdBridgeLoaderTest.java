@@ -86,6 +86,19 @@ public class AdBridgeLoaderTest extends AdTestSupport {
     }
 
     @Test
+    public void shieldedLoadClearsTheContainerAlsoWhenThePageGoesFirst() throws Exception {
+        config("{\"scan_banner\":{\"removable\":1,\"type_list\":[{\"type\":\"feed\",\"percent\":1}]}}",
+                "\"removal_enabled\":true,\"removed_positions\":[\"scan_banner\"]");
+        box.addView(new View(page));
+        AdBridgeLoader loader = loader("scan_banner");
+        loader.run();
+        loader.onDestroy();
+        idle();
+        assertEquals(0, box.getChildCount());
+        assertNull(loaded);
+    }
+
+    @Test
     public void gromorePathLoadsThroughTheSdkUnlessCheating() throws Exception {
         config("{\"scan_banner\":" + FEED + ",\"safe_scan_ad\":" + INTERSTITIAL + "}", "");
         GromoreUtils.enabled = true;

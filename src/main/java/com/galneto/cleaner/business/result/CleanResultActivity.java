@@ -714,6 +714,7 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(R.string.open_fail);
                 }
             }
         }

@@ -2,7 +2,6 @@ package com.galneto.cleaner.business.app.adapter;
 
 import com.talrobex.function.appmanage.pkgclean.BaseInstallPkgAdapter;
 
-import common.base.function.appmanage.pkg.PkgEntry;
 import common.cleaner.app.business.pkg.model.InstalledPkg;
 
 import java.util.List;
@@ -15,7 +14,7 @@ public class InstallPkgAdapter extends BaseInstallPkgAdapter<InstalledPkg>{
     /**
      * Adapter for installed packages, typed to InstalledPkg in the base class.
      */
-    public InstallPkgAdapter(List<PkgEntry> data) {
-        super(null);
+    public InstallPkgAdapter(List<InstalledPkg> data) {
+        super(data);
     }
 }

@@ -60,10 +60,11 @@ public class ResultListAdapter extends BaseInforFlowAdapter {
             }
             if (flow_position != -1) {
                 //信息流前一条数据
-                ResultEntry item = data.get(flow_position - 1);
+                ResultEntry item = flow_position > 0 ? data.get(flow_position - 1) : null;
                 // A same-type ad just before the news is replaced in place. A different-type ad
-                // stays, and the new one goes between it and the news. Any other item there leaves
-                // the list unchanged.
+                // stays, and the new one goes between it and the news. With news first, or a
+                // function item there, the ad is inserted before the news. Any other item there
+                // leaves the list unchanged.
                 if (item instanceof AdItem) {
                     AdItem oldAd = (AdItem) item;
                     if (oldAd.adType != newAd.adType) {
@@ -74,7 +75,7 @@ public class ResultListAdapter extends BaseInforFlowAdapter {
                         notifyDataSetChanged();
                     }
                     return;
-                } else if (item instanceof FunctionItem) {
+                } else if (item == null || item instanceof FunctionItem) {
                     data.add(flow_position, newAd);
                     notifyItemInserted(getHeaderLayoutCount() + flow_position);
                     return;
