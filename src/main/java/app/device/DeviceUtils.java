@@ -294,7 +294,7 @@ public class DeviceUtils {
                     apkfc.position(20L + eocdOffset);
                     apkfc.read(eocdAndComment);
                     eocdAndComment.order(ByteOrder.LITTLE_ENDIAN);
-                    short actualCommentLen = eocdAndComment.getShort(0);
+                    int actualCommentLen = eocdAndComment.getShort(0) & 0xFFFF;
                     // A signature match counts only when the comment-length field at EOCD offset
                     // 20 equals the number of bytes that actually follow the record. This rejects
                     // signature bytes that happen to sit inside a comment.
@@ -438,7 +438,7 @@ public class DeviceUtils {
         long theStart = startOfDay(thenMillis);
         long nowStart = startOfDay(nowMillis);
         long delta = Math.abs(nowStart - theStart);
-        return (int) (delta / (1000 * 60 * 60 * 24));
+        return (int) Math.round(delta / (1000.0 * 60 * 60 * 24));
     }
 
     // rethrows any throwable without declaring it
@@ -715,7 +715,7 @@ public class DeviceUtils {
 
     public static List<PackageInfo> getInstalledPackages(Func<PackageInfo, Boolean> filter) {
         try {
-            return appContext.getPackageManager().getInstalledPackages(0);
+            return filter(appContext.getPackageManager().getInstalledPackages(0), filter);
         } catch (Exception e) {
             return new ArrayList<>();
         }
@@ -823,11 +823,9 @@ public class DeviceUtils {
             byte[] bytes = content.getBytes();
             boolean written;
             if (bytes != null) {
-                try {
-                    FileOutputStream stream = new FileOutputStream(file);
+                try (FileOutputStream stream = new FileOutputStream(file)) {
                     stream.write(bytes);
                     stream.flush();
-                    stream.close();
                     written = true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -844,9 +842,10 @@ public class DeviceUtils {
     }
 
     /**
-     * Runs the commands through the first "sh" found on PATH. Commands are fed one line at a time
-     * on stdin, and stderr is merged into the output. Returns null when PATH is empty, when there
-     * is no output, or when anything fails.
+     * Runs the commands through the first "sh" found on PATH, with env's variables added to this
+     * process's environment. Commands are fed one line at a time on stdin, and stderr is merged
+     * into the output. Returns null when PATH is empty, when there is no output, or when anything
+     * fails.
      */
     public static String runShellCommands(File dir, Map env, String[] commands) {
         dir.getAbsolutePath();
@@ -882,6 +881,9 @@ public class DeviceUtils {
             ProcessBuilder processBuilder = new ProcessBuilder().command(shell).redirectErrorStream(true);
             processBuilder.directory(dir);
             processBuilder.environment().putAll(System.getenv());
+            if (env != null) {
+                processBuilder.environment().putAll(env);
+            }
             Process process = processBuilder.start();
             outputStream = process.getOutputStream();
             InputStream inputStream = process.getInputStream();
@@ -894,10 +896,10 @@ public class DeviceUtils {
                 outputStream.write(command.getBytes());
                 outputStream.flush();
             }
-            // The final exit ends the shell so waitFor can return. The exit status is never read.
+            // The final exit ends the shell so its output ends and waitFor can return. The exit
+            // status is never read.
             outputStream.write("exit 156\n".getBytes());
             outputStream.flush();
-            process.waitFor();
             StringBuilder output = new StringBuilder();
             while (true) {
                 String line = reader.readLine();
@@ -906,6 +908,10 @@ public class DeviceUtils {
                 }
                 output.append(line + "\n");
             }
+            process.waitFor();
+            closeQuietly(reader);
+            closeQuietly(outputStream);
+            process.destroy();
             if (output.length() > 0) {
                 result = output.toString();
             }

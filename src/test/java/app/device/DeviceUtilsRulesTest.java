@@ -15,6 +15,11 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import common.base.framework.sp.ConfigStore;
 
@@ -45,6 +50,42 @@ public class DeviceUtilsRulesTest extends AppTestBase {
         assertEquals(1, DeviceUtils.daysBetween(late.getTimeInMillis(), early.getTimeInMillis()));
         assertEquals(1, DeviceUtils.daysBetween(early.getTimeInMillis(), late.getTimeInMillis()));
         assertEquals(0, DeviceUtils.daysSince(System.currentTimeMillis()));
+    }
+
+    @Test
+    public void daysCountAcrossASpringForward() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            Calendar before = Calendar.getInstance();
+            before.set(2024, Calendar.MARCH, 9, 12, 0);
+            Calendar after = (Calendar) before.clone();
+            after.set(Calendar.DAY_OF_MONTH, 11);
+            assertEquals(2, DeviceUtils.daysBetween(before.getTimeInMillis(), after.getTimeInMillis()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void shellSeesTheCallersEnvironmentAndLongOutput() throws Exception {
+        File dir = DeviceUtils.appContext.getFilesDir();
+        assertEquals("bar\n", DeviceUtils.runShellCommands(dir, Collections.singletonMap("FOO", "bar"),
+                new String[] {"echo $FOO"}));
+        // more output than a pipe holds
+        String output = Executors.newSingleThreadExecutor().submit(() -> DeviceUtils.runShellCommands(dir, null,
+                new String[] {"seq 1 50000"})).get(20, TimeUnit.SECONDS);
+        assertEquals(50000, output.split("\n").length);
+    }
+
+    @Test
+    public void installedPackagesFollowTheFilter() {
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        shadowOf(DeviceUtils.appContext.getPackageManager()).installPackage(game);
+        List<PackageInfo> packages = DeviceUtils.getInstalledPackages(p -> p.packageName.startsWith("com.example."));
+        assertEquals(1, packages.size());
+        assertEquals("com.example.game", packages.get(0).packageName);
     }
 
     @Test
