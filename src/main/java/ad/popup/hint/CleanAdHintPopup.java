@@ -59,6 +59,7 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
     public static class VirusScanHintView extends FrameLayout implements HintAnimation {
 
         public DialogGeneralAdVirusBinding binding;
+        public ValueAnimator valueAnimator;
 
         public VirusScanHintView(@NonNull Context context) {
             super(context);
@@ -105,9 +106,9 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
                 ro1.setRepeatCount(4);
                 ro1.setRepeatMode(ValueAnimator.RESTART);
 
-                // Virus icons fade 1→0→1 each second, without end. All five share one value, so
-                // they blink together.
-                ValueAnimator valueAnimator = ValueAnimator.ofFloat(1f, 0f, 1f);
+                // Virus icons fade 1→0→1 each second until the view leaves its window. All five
+                // share one value, so they blink together.
+                valueAnimator = ValueAnimator.ofFloat(1f, 0f, 1f);
                 valueAnimator.setDuration(1000);
                 valueAnimator.setInterpolator(new LinearInterpolator());
                 valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -127,6 +128,12 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
             // The message carries the resource entry name of the first missing view rather than
             // its numeric ID.
             throw new NullPointerException("Missing required view with ID: ".concat(content.getResources().getResourceName(missingId)));
+        }
+
+        @Override
+        protected void onDetachedFromWindow() {
+            super.onDetachedFromWindow();
+            valueAnimator.cancel();
         }
 
         @Override
@@ -284,6 +291,7 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
         public final ImageView batteryIcon;
         public final LinearLayout barsContainer;
         public int tick = 0;
+        public final Runnable advanceTask = this::advanceBars;
 
         public BatteryBarsHintView(Context context) {
             super(context);
@@ -349,7 +357,13 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
                 }
             }
             tick++;
-            AppHandler.postDelayed(this::advanceBars, 400L);
+            AppHandler.postDelayed(advanceTask, 400L);
+        }
+
+        @Override
+        protected void onDetachedFromWindow() {
+            super.onDetachedFromWindow();
+            AppHandler.uiHandler.removeCallbacks(advanceTask);
         }
 
         public void spawnRipple(Context context, int size) {
@@ -406,8 +420,8 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
                 }
             }
             tick++;
-            // Reschedules itself every 400 ms. Nothing in this class stops the chain.
-            AppHandler.postDelayed(this::advanceBars, 400L);
+            // Reschedules itself every 400 ms until the view leaves its window.
+            AppHandler.postDelayed(advanceTask, 400L);
         }
 
         @Override

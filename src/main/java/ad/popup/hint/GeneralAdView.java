@@ -166,6 +166,8 @@ public abstract class GeneralAdView extends FrameLayout implements CleanAdHintPo
     }
 
     public static class NetAdView extends GeneralAdView {
+        // Set from startAnimation during the base constructor, so it has no initialiser.
+        public AnimatorSet scaleAnimator;
 
         public NetAdView(@NonNull Context context) {
             super(context);
@@ -179,16 +181,25 @@ public abstract class GeneralAdView extends FrameLayout implements CleanAdHintPo
             ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(binding.ivOutAppSurround, "scaleX", 0.8f, 1.0f);
             ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(binding.ivOutAppSurround, "scaleY", 0.8f, 1.0f);
 
-            AnimatorSet scaleAnimator = new AnimatorSet();
+            scaleAnimator = new AnimatorSet();
             scaleAnimator.setDuration(1000);
             scaleAnimator.setInterpolator(new LinearInterpolator());
             scaleAnimator.cancel();
-            // Restarting from onAnimationEnd loops the pulse with no limit; cancel() also delivers
-            // onAnimationEnd, which starts it again.
+            // Restarting from onAnimationEnd loops the pulse until cancel(), which next() and
+            // leaving the window call; a cancelled pulse is not started again.
             scaleAnimator.addListener(new AnimatorListenerAdapter() {
+                boolean cancelled;
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    cancelled = true;
+                }
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    animation.start();
+                    if (!cancelled) {
+                        animation.start();
+                    }
                 }
             });
             scaleAnimator.playTogether(scaleXAnimator, scaleYAnimator);
@@ -200,6 +211,13 @@ public abstract class GeneralAdView extends FrameLayout implements CleanAdHintPo
             binding.ivOutAppBackground.setVisibility(GONE);
             binding.ivOutAppSurround.setVisibility(GONE);
             binding.ivOutAppContent.setImageResource(R.drawable.icon_out_app_net_scan_done);
+            scaleAnimator.cancel();
+        }
+
+        @Override
+        public void onDetachedFromWindow() {
+            super.onDetachedFromWindow();
+            scaleAnimator.cancel();
         }
     }
 }

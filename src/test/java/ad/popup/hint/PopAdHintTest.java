@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -20,6 +22,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import app.sdk.lockscreen.api.LockScreenSdk;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +65,27 @@ public class PopAdHintTest extends AppTestBase {
                 ((CleanAdHintPopup.HintAnimation) animation.getChildAt(0)).next();
             }
             controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void endlessHintAnimationsStopWhenThePageCloses() {
+        ShadowChoreographer.setPaused(true);
+        // battery bars, virus scan, network: each loops without end while shown
+        for (int type : new int[] {7, 11, 14}) {
+            ActivityController<BaseGeneralPopAdActivity> controller = Robolectric.buildActivity(
+                    BaseGeneralPopAdActivity.class, new Intent().putExtra(LockScreenSdk.EXTRA_POP_TYPE, type)).setup();
+            View hint = ((FrameLayout) controller.get().findViewById(R.id.animate_container)).getChildAt(0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            controller.pause().stop().destroy();
+            Set<Float> frames = new HashSet<>();
+            for (int i = 0; i < 5; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                frames.add(type == 7 ? ((CleanAdHintPopup.BatteryBarsHintView) hint).tick
+                        : type == 11 ? ((CleanAdHintPopup.VirusScanHintView) hint).binding.ivOutAppVirus1.getAlpha()
+                        : ((GeneralAdView.NetAdView) hint).binding.ivOutAppSurround.getScaleX());
+            }
+            assertEquals("pop type " + type, 1, frames.size());
         }
     }
 
