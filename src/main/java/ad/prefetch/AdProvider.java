@@ -171,13 +171,14 @@ public class AdProvider {
                 final CountDownLatch countDownLatch = new CountDownLatch(1);
                 GromoreAdLoader.InstanceHolder.INSTANCE.loadSplash(adRequest,
                         new SplashCallback(this, splashAd, countDownLatch));
-                // An interrupt ends the wait early. The method then returns whatever the slot
-                // holds, which may be null.
+                // An interrupt ends the wait early and stays set on the thread. The method then
+                // returns whatever the slot holds, which may be null.
                 try {
                     // await has no timeout. The calling thread blocks until the callback counts
                     // down, which is why this method must not run on the main thread.
                     countDownLatch.await();
                 } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
                 }
                 return splashAd[0];
             }
@@ -197,6 +198,7 @@ public class AdProvider {
                 try {
                     countDownLatch.await();
                 } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
                 }
                 return rewardVideoAd[0];
             }
@@ -216,6 +218,7 @@ public class AdProvider {
                 try {
                     countDownLatch.await();
                 } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
                 }
                 return fullScreenVideoAd[0];
             }
@@ -236,6 +239,7 @@ public class AdProvider {
                 try {
                     countDownLatch.await();
                 } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
                 }
                 return interstitialAd[0];
             }
@@ -256,6 +260,7 @@ public class AdProvider {
                 try {
                     countDownLatch.await();
                 } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
                 }
                 return feedAdSplash[0];
             }
@@ -276,6 +281,7 @@ public class AdProvider {
                 try {
                     countDownLatch.await();
                 } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
                 }
                 return feedAdSplash[0];
             }

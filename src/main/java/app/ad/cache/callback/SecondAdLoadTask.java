@@ -35,9 +35,10 @@ public class SecondAdLoadTask implements Runnable {
         if (loader.destroyed) {
             return;
         }
-        // If removal was requested meanwhile, the new ad is neither stored nor destroyed here.
+        // If removal was requested meanwhile, the new ad is not stored but destroyed here.
         if (loader.isRemovalEnabled()) {
             loader.logDebug("AdBridgeLoader", "loadSecondAdSuccess, but has call remove ad");
+            ad.destroy();
             return;
         }
         // 替换并销毁当前广告
