@@ -467,6 +467,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
                         }
                     } else if (isRemovalEnabled()) {
                         logDebug(TAG, "loadAdSuccess, but has call remove ad");
+                        ad.destroy();
                     } else {
                         // The previous ad is destroyed before being replaced, and the callback is
                         // told before the ad is shown.
