@@ -1,11 +1,17 @@
 package com.galneto.cleaner.business.safe;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galneto.cleaner.business.safe.adapter.WifiCommonAnimateAdapter;
+import com.safe.sdsdzjopiv.R;
 
 import java.time.Duration;
 
@@ -16,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.device.DeviceUtils;
 import app.scan.result.ScanReport;
@@ -53,5 +60,61 @@ public class WifiSafetyCheckActivityTest {
         assertTrue(ConfigStore.getLong(key, 0L, "wifi_protection") >= before);
         assertEquals(100, report.score);
         assertTrue(report.problemTypes.isEmpty());
+    }
+
+    private static void frames(int ms) {
+        for (int i = 0; i < ms / 16; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    @Test
+    public void keptOnAfterTheExitDialogTheNextRowStartsOnce() {
+        DeviceUtils.appContext = RuntimeEnvironment.getApplication();
+        ShadowChoreographer.setPaused(true);
+        WifiSafetyCheckActivity activity = Robolectric.buildActivity(WifiSafetyCheckActivity.class).setup().get();
+        int[] secondRowChanges = {0};
+        activity.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                if (positionStart == 1) {
+                    secondRowChanges[0]++;
+                }
+            }
+        });
+        frames(500);
+        activity.onBackPressed();
+        frames(1500); // the first row's turn ends behind the dialog
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_wifi_warning_continue).performClick();
+        frames(1600); // the first row turns again, then the second starts
+        assertEquals(1, secondRowChanges[0]);
+    }
+
+    @Test
+    public void restartAfterTheEndReportsTheLastRowAgain() {
+        DeviceUtils.appContext = RuntimeEnvironment.getApplication();
+        ShadowChoreographer.setPaused(true);
+        WifiSafetyCheckActivity activity = Robolectric.buildActivity(WifiSafetyCheckActivity.class).setup().get();
+        WifiCommonAnimateAdapter adapter = activity.adapter;
+        int[] calls = {0, 0}; // last row started, all ended
+        adapter.listener = new WifiCommonAnimateAdapter.AnimateCallback() {
+            @Override
+            public void onItemAnimationStart(int position) {
+            }
+
+            @Override
+            public void onLastItemAnimationStart() {
+                calls[0]++;
+            }
+
+            @Override
+            public void onAllAnimationsEnd() {
+                calls[1]++;
+            }
+        };
+        frames(9000);
+        adapter.restart();
+        frames(9000);
+        assertArrayEquals(new int[]{2, 2}, calls);
     }
 }

@@ -51,6 +51,7 @@ public class WifiCommonAnimateAdapter extends BaseMultiItemQuickAdapter {
                 // These are reset before the visible branch so that a reused holder does not keep
                 // the previous row's summary layout.
                 tvDesc.setVisibility(View.GONE);
+                tvAdditionalInformation.setVisibility(View.GONE);
                 ivAnimateImg.setVisibility(View.VISIBLE);
                 tvAnimateTitle.setText(item.title);
 
@@ -120,8 +121,10 @@ public class WifiCommonAnimateAdapter extends BaseMultiItemQuickAdapter {
 
             final ValueAnimator rotateAnimator = item.rotateAnimator;
             // A row that is already animating must not restart when rebound. The listeners below
-            // are attached only when the animator starts here.
+            // are attached only when the animator starts here, in place of an earlier start's.
             if (!rotateAnimator.isRunning()) {
+                rotateAnimator.removeAllUpdateListeners();
+                rotateAnimator.removeAllListeners();
                 rotateAnimator.start();
                 rotateAnimator.addUpdateListener(new RotationUpdateListener(imageView));
                 rotateAnimator.addListener(new AnimatorListenerAdapter() {
@@ -169,11 +172,12 @@ public class WifiCommonAnimateAdapter extends BaseMultiItemQuickAdapter {
     }
 
     /**
-     * Clears completed so the end callback can fire again. Empty lists are skipped; otherwise
-     * playback starts again from row 0.
+     * Clears completed and lastReported so the end and last-row callbacks can fire again. Empty
+     * lists are skipped; otherwise playback starts again from row 0.
      */
     public void restart() {
         completed = false;
+        lastReported = false;
         if (!DeviceUtils.isNullOrEmpty(items)) {
             startItemAnimation(0);
         }
