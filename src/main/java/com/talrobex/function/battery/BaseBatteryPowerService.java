@@ -454,6 +454,8 @@ public abstract class BaseBatteryPowerService extends Service {
     public void onDestroy() {
         ((ComponentManager) ComponentFactory.instance()).release();
         super.onDestroy();
+        // A pending show or repeat must not run on the destroyed service.
+        handler.removeCallbacksAndMessages(null);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Unregistering throws if the receiver was never registered. The exception is caught

@@ -6,7 +6,6 @@ import android.os.Build;
 import app.device.DeviceUtils;
 import com.galneto.cleaner.business.battery.activity.MonitorBatteryInfoActivity;
 import com.talrobex.function.battery.BaseBatteryPowerService;
-import common.base.framework.sp.ConfigStore;
 import common.cleaner.app.business.battery.monitor.PowerMonitorSender;
 
 /**
@@ -14,11 +13,11 @@ import common.cleaner.app.business.battery.monitor.PowerMonitorSender;
  */
 public class BatteryPowerService extends BaseBatteryPowerService {
     /**
-     * Returns without sending when the stored batteryMonitor flag is true; otherwise sends type
-     * 100 if a cooling app is present, else 101.
+     * Returns without sending when the user has turned the battery reminder off; otherwise sends
+     * type 100 if a cooling app is present, else 101.
      */
     public static void notifyMonitorPower() {
-        if (ConfigStore.getBoolean("sp_setting_notify_monitorpower_enable", "batteryMonitor")) {
+        if (!PowerMonitorSender.isEnabled()) {
             return;
         }
         Intent monitorPowerIntent;

@@ -29,7 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 import app.device.DeviceUtils;
+import app.main.base.config.AppConfig;
+import common.cleaner.app.business.battery.monitor.PowerMonitorSender;
 import core.sdk.framework.util.receiver.BatteryStatusProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +80,30 @@ public class BatteryToolsTest {
 
         controller.withIntent(BatteryPowerService.createPowerIntent(100)).startCommand(0, 2);
         assertNull(shadowOf(nm).getNotification(4374));
+    }
+
+    @Test
+    public void noRepeatedShowAfterTheServiceIsDestroyed() {
+        battery(60, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        ServiceController<BatteryPowerService> controller = Robolectric.buildService(BatteryPowerService.class,
+                BatteryPowerService.createPowerIntent(101)).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.destroy();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.cancelAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.settings.getDelay() + 1000));
+        assertNull(shadowOf(nm).getNotification(4374));
+    }
+
+    @Test
+    public void monitorReminderIsSentOnlyWhileItsSettingIsOn() {
+        PowerMonitorSender.setEnabled(true);
+        BatteryPowerService.notifyMonitorPower();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(BatteryPowerService.class.getName(), sent.getComponent().getClassName());
+        PowerMonitorSender.setEnabled(false);
+        BatteryPowerService.notifyMonitorPower();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     @Test
