@@ -165,8 +165,8 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
 
         InstallManager installManager = InstallManager.Holder.INSTANCE;
         // Registered on the application context rather than this activity, so onDestroy must
-        // unregister them from that same context.
-        DeviceUtils.appContext.registerReceiver(installManager.alarmReceiver, new IntentFilter("install_alarm_action_code"));
+        // unregister them from that same context. The alarm's own action is not exported.
+        ContextCompat.registerReceiver(DeviceUtils.appContext, installManager.alarmReceiver, new IntentFilter("install_alarm_action_code"), ContextCompat.RECEIVER_NOT_EXPORTED);
         IntentFilter packageFilter = new IntentFilter();
         packageFilter.addAction("android.intent.action.PACKAGE_ADDED");
         packageFilter.addAction("android.intent.action.PACKAGE_REMOVED");

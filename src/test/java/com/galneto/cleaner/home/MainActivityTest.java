@@ -2,11 +2,14 @@ package com.galneto.cleaner.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,7 +32,9 @@ import com.galneto.cleaner.business.clean.TrashCleanActivity;
 import com.galneto.cleaner.business.clean.WxCleanActivity;
 import com.galneto.cleaner.business.setting.SettingActivity;
 import com.galneto.cleaner.business.settings.activity.AboutUsActivity;
+import com.galneto.cleaner.business.ui.TabSwitchAdManager;
 import com.galneto.cleaner.business.ui.TalrobexBrowserActivity;
+import com.galneto.cleaner.home.fragment.HomeFragment;
 import com.galneto.cleaner.home.fragment.SettingsFragment;
 import com.galneto.cleaner.home.fragment.ToolBoxFragment;
 import com.safe.sdsdzjopiv.R;
@@ -37,9 +42,13 @@ import com.talrobex.function.feed.FeedBackWebActivity;
 import com.talrobex.function.watchdog.permission.ui.OneKeyPermissionActivity;
 import com.talrobex.newbattery.charge.ChargeProtectionActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,16 +58,25 @@ import java.time.Duration;
 import app.bootstrap.AppInitializer;
 import common.base.framework.sp.ConfigStore;
 import lib.cleaner.app.feature.reward.RewardPopDialog;
+import lib.framework.biz.install.InstallManager;
 
 public class MainActivityTest extends AppTestBase {
+    ActivityController<MainActivity> controller;
     MainActivity page;
 
     @Before
     public void openMain() {
         // frames only when the clock moves: the home scan bar animates forever
         ShadowChoreographer.setPaused(true);
-        page = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        page = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @After
+    public void forgetTabAdShow() {
+        // the tab-switch ad manager outlives the test, but each test's clock starts anew
+        TabSwitchAdManager.getInstance().lastShowTime = 0L;
     }
 
     private Class<?> nextStarted() {
@@ -227,5 +245,71 @@ public class MainActivityTest extends AppTestBase {
         BdCategoryAdView news = page.findViewById(R.id.news_category_view);
         assertEquals(BdCategoryAdView.channels.size(), news.tabLayout.getTabCount());
         assertEquals("推荐", news.tabLayout.getTabAt(0).getText().toString());
+    }
+
+    @Test
+    public void installAlarmReceiverTakesOnlyTheAppsOwnBroadcasts() {
+        ShadowApplication.Wrapper alarm = null;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver == InstallManager.Holder.INSTANCE.alarmReceiver) {
+                alarm = w;
+            }
+        }
+        assertNotNull(alarm);
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, alarm.flags & Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Test
+    public void homeViewMadeAgainKeepsTwoTopPagesWithTheCleanPageSecond() {
+        HomeFragment home = page.homeFragment;
+        home.binding.homeFunctionFastClean.performClick(); // the clean page shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // as the tab pager does when it lets a page go and takes it back
+        page.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        page.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, home.binding.viewScan.getAdapter().getItemCount());
+        assertSame(home.cleanFragment, home.getChildFragmentManager().findFragmentByTag("f1"));
+    }
+
+    /** Lets the ad loading run until done holds or 1 s passes. */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int n = 0; n < 50 && !done.getAsBoolean(); n++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    @Test
+    public void nextMainPageLoadsItsOwnTabAdAfterTheOldPageWentWithOneKept() throws InterruptedException {
+        AppInitializer.onPrivacyAgreed();
+        TabSwitchAdManager tabAds = TabSwitchAdManager.getInstance();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the configured interval
+        ((RadioButton) page.findViewById(R.id.rb_tool_bottom_menu)).performClick();
+        // another page covers the main page while the ad loads, so the ad is kept for later
+        controller.pause().stop();
+        waitFor(() -> tabAds.preloadedAd != null);
+        assertNotNull(tabAds.preloadedAd);
+        controller.destroy();
+
+        ActivityController<MainActivity> nextController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity next = nextController.get();
+        int before = ShadowDialog.getShownDialogs().size();
+        ((RadioButton) next.findViewById(R.id.rb_tool_bottom_menu)).performClick();
+        assertEquals("the gone page's ad is not shown again", before, ShadowDialog.getShownDialogs().size());
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > before);
+        assertTrue(ShadowDialog.getShownDialogs().size() > before);
+        assertSame(next, tabAds.adLoader.activity);
+        nextController.pause().stop().destroy();
+    }
+
+    @Test
+    public void tabAdArrivingAfterItsMainPageWentIsNotKept() throws InterruptedException {
+        AppInitializer.onPrivacyAgreed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ((RadioButton) page.findViewById(R.id.rb_tool_bottom_menu)).performClick();
+        controller.pause().stop().destroy();
+        waitFor(() -> false);
+        assertNull(TabSwitchAdManager.getInstance().preloadedAd);
     }
 }

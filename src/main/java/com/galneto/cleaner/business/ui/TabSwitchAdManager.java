@@ -163,8 +163,13 @@ public class TabSwitchAdManager implements LifecycleObserver {
     public void onPageDestroy() {
         if (preloadedAd != null) {
             preloadedAd.destroy();
+            preloadedAd = null;
         }
-        // the loader holds the page; the next main page makes its own
+        // the loader holds the page: it goes with it, so an ad that arrives later is dropped, and
+        // the next main page makes its own
+        if (adLoader != null) {
+            adLoader.onDestroy();
+        }
         adLoader = null;
     }
 

@@ -227,18 +227,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // The order matters: index 0 is the scan page and index 1 is the clean page, and both
-        // onClick and the observer below rely on index 1.
-        cleanFragment = new CleanFragment();
-        topFragments.add(new ScanFragment());
-        topFragments.add(cleanFragment);
+        // onClick and the observer below rely on index 1. A view made again keeps the pages the
+        // pager restores.
+        if (topFragments.isEmpty()) {
+            cleanFragment = new CleanFragment();
+            topFragments.add(new ScanFragment());
+            topFragments.add(cleanFragment);
+        }
 
         binding.homeScanIndicator.setPointCount(topFragments.size());
         binding.homeScanIndicator.setCurrentSelectIndex(0);
         binding.viewScan.setAdapter(new ScanAdapter(getChildFragmentManager(), getViewLifecycleOwner().getLifecycle(), topFragments));
         binding.viewScan.registerOnPageChangeCallback(new ScanPageChangeListener(this));
         // The background starts at level 3, while safetyLevel is still 0, so a first
-        // setSafetyLevel(3) is still applied.
-        binding.ctlContent.getBackground().setLevel(3);
+        // setSafetyLevel(3) is still applied. A view made again shows the level kept.
+        binding.ctlContent.getBackground().setLevel(safetyLevel == 0 ? 3 : safetyLevel);
         updateLockVisibility();
 
         binding.homeFunctionFastClean.setOnClickListener(this);

@@ -169,8 +169,8 @@ public class ToolBoxFragment extends BaseFragment implements View.OnClickListene
         loader.tag = null;
         loader.renderListener = null;
         loader.retryCount = 0;
-        // The loader observes the fragment's own lifecycle, not the view lifecycle.
-        getLifecycle().addObserver(loader);
+        // The loader observes the view lifecycle, so it goes with the view it shows into.
+        getViewLifecycleOwner().getLifecycle().addObserver(loader);
         return root;
     }
 
