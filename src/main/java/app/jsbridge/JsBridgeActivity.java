@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -81,7 +82,12 @@ public class JsBridgeActivity extends Activity {
         hostActivity = this;
         appContext = getApplicationContext();
         SharedPreferences prefs = PrefsHelper.get(this).prefs;
-        String color = (prefs != null) ? prefs.getString("mdtec_bg_color", "#ffffff") : "";
+        String color = (prefs != null) ? prefs.getString("mdtec_bg_color", "#ffffff") : "#ffffff";
+        try {
+            Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            color = "#ffffff";
+        }
         if (Build.VERSION.SDK_INT >= 23) {//正常的实现方法，23以上直接用系统的api
             View decor = getWindow().getDecorView();
             if (decor != null) {
@@ -150,7 +156,7 @@ public class JsBridgeActivity extends Activity {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(1);
         }
 
         webView.setWebChromeClient(new WebChromeClient() {});
@@ -458,8 +464,13 @@ public class JsBridgeActivity extends Activity {
     }
 
     @JavascriptInterface
-    public void openUrlInCurrentPage(String url) {
-        webView.loadUrl(url);
+    public void openUrlInCurrentPage(final String url) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl(url);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -489,6 +500,17 @@ public class JsBridgeActivity extends Activity {
 
     @JavascriptInterface
     public void openMiniProgram(String url, String fallback_url, String qrcode_url, String getcode_url, String weixin_content, String moment_content, int is_show_moment, String app_key, String WXAppid) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // the popup and the window are touched on the main thread only
+            final String pageUrl = url, qrcodeUrl = qrcode_url;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    openMiniProgram(pageUrl, fallback_url, qrcodeUrl, getcode_url, weixin_content, moment_content, is_show_moment, app_key, WXAppid);
+                }
+            });
+            return;
+        }
         Activity activity=hostActivity;
         ShareWxInfo shareWxInfo = new ShareWxInfo();
         ShareHolder.wxAppId = WXAppid;
@@ -499,7 +521,7 @@ public class JsBridgeActivity extends Activity {
         shareWxInfo.momentContent = URLDecoder.decode(URLDecoder.decode(moment_content));//文案
         shareWxInfo.showMoment = is_show_moment;
         qrcode_url = URLDecoder.decode(qrcode_url);
-        shareWxInfo.imageUrl = URLDecoder.decode(app_key);
+        shareWxInfo.imageUrl = qrcode_url;
         shareWxInfo.fallbackUrl = URLDecoder.decode(fallback_url);
         @SuppressLint("InflateParams")
         View mPopupView = LayoutInflater.from(activity).inflate(R.layout.mdtec_ui_share_view, null);
