@@ -111,6 +111,7 @@ public class ScanManager {
                     @Override
                     public void onError(Throwable e) {
                         Logger.debug("BaseScanTask", "onError: " + e.getMessage());
+                        scanning = false;
                     }
 
                     @Override

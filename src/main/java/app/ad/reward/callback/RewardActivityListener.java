@@ -91,7 +91,9 @@ public class RewardActivityListener implements RewardVideoListener {
         rewardActivity.onRewardVideoShow(ad);
         Logger.debug("ad_log","开始加载激励视频后置广告");
         // The post ad load starts at show time, so it can be ready when the reward video closes.
-        activity.adLoader.loadPostAd(ad);
+        if (adLoader != null) {
+            adLoader.loadPostAd(ad);
+        }
     }
 
     @Override

@@ -63,12 +63,12 @@ public class RepairItemClickListener implements View.OnClickListener {
             // 剪贴板
             EventTracker.getInstance().track("safe", "clipboard_click");
             ClipboardDialog clipboardDialog = new ClipboardDialog(activity);
-            // Dialog text is filled only when a clipboard service and a primary clip exist;
-            // otherwise text is left unset.
+            // Dialog text is filled only when a clipboard service and a primary clip with text
+            // exist; otherwise text is left unset.
             ClipboardManager clipboardManager = (ClipboardManager) activity.context.getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboardManager != null) {
                 ClipData primaryClip = clipboardManager.getPrimaryClip();
-                if (primaryClip != null) {
+                if (primaryClip != null && primaryClip.getItemAt(0).getText() != null) {
                     clipboardDialog.text = String.valueOf(primaryClip.getItemAt(0).getText());
                 }
             }
