@@ -18,7 +18,11 @@ public abstract class BaseScanTask implements ObservableSource<ScanEvent> {
     @Override
     public void subscribe(Observer<? super ScanEvent> observer) {
             // Each task reads its own enabled field, which ScanManager.runTasks copies in before
-            // subscribing.
-            scan(observer, enabled);
+            // subscribing. A task that throws ends the scan through onError.
+            try {
+                scan(observer, enabled);
+            } catch (RuntimeException e) {
+                observer.onError(e);
+            }
     }
 }

@@ -23,7 +23,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.device.DeviceUtils;
+import app.scan.result.ScanEvent;
 import app.scan.result.ScanReport;
+import io.reactivex.Observer;
 import common.base.framework.sp.ConfigStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +67,35 @@ public class ScanManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(58, manager.reportLiveData.getValue().score);
         assertEquals(new HashSet<>(Arrays.asList(2, 3, 5)), report.problemTypes);
+    }
+
+    public static class FailingScanTask extends BaseScanTask {
+        @Override
+        public void scan(Observer<? super ScanEvent> emitter, boolean enabled) {
+            throw new IllegalStateException("scan failed");
+        }
+    }
+
+    @Test
+    public void aTaskThatThrowsEndsTheScanSoTheNextStartRuns() throws Exception {
+        DeviceUtils.appContext = RuntimeEnvironment.getApplication();
+        ScanManager manager = ScanManager.getInstance();
+        if (manager.disposable != null) {
+            manager.stopScan();
+        }
+        manager.listeners.clear();
+        Class<?> first = ScanManager.taskClasses.get(1);
+        ScanManager.taskClasses.put(1, FailingScanTask.class);
+        try {
+            manager.start(true);
+            long end = System.currentTimeMillis() + 5000;
+            while (manager.scanning && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertFalse(manager.scanning);
+        } finally {
+            ScanManager.taskClasses.put(1, first);
+        }
     }
 }
