@@ -514,6 +514,7 @@ public class JsBridgeActivity extends Activity {
         Activity activity=hostActivity;
         ShareWxInfo shareWxInfo = new ShareWxInfo();
         ShareHolder.wxAppId = WXAppid;
+        ShareHolder.momentVisible = is_show_moment;
         url = URLDecoder.decode(url);
         shareWxInfo.codeUrl = getcode_url;
         shareWxInfo.getCodeUrl = getcode_url;

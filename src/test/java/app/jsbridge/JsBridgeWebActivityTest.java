@@ -2,6 +2,7 @@ package app.jsbridge;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.widget.ImageView;
@@ -65,7 +66,7 @@ public class JsBridgeWebActivityTest extends AppTestBase {
         // the page's call arrives on the web view's bridge thread, not the main thread
         Thread bridge = new Thread(() -> {
             try {
-                page.openMiniProgram("https%3A%2F%2Fh5.example%2Fa", "", qr.toURI().toString(), "", "hi", "hi", 0, "key1", "wx1");
+                page.openMiniProgram("https%3A%2F%2Fh5.example%2Fa", "", qr.toURI().toString(), "", "hi", "hi", 1, "key1", "wx1");
             } catch (Throwable e) {
                 failure.set(e);
             }
@@ -76,6 +77,8 @@ public class JsBridgeWebActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
+        // the page asked for the moments button
+        assertEquals(View.VISIBLE, popup.getContentView().findViewById(com.mdad.sdk.mduisdk.R.id.ll_moment).getVisibility());
         // the share card shows the QR code image the page passed
         ImageView card = popup.getContentView().findViewById(com.mdad.sdk.mduisdk.R.id.iv_background);
         for (int i = 0; i < 100 && card.getDrawable() == null; i++) {
