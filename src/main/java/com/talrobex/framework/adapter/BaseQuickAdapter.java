@@ -169,16 +169,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Ite
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    /** The item-click listener under its short name; e gets the click. */
-    public interface b extends OnItemClickListener {
-        void e(BaseQuickAdapter adapter, View view, int position);
-
-        @Override
-        default void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            e(adapter, view, position);
-        }
-    }
-
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
     }

@@ -196,7 +196,7 @@ public class MainActivityTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertEquals(7, tools.toolboxAdapter.data.size());
-        tools.e(tools.toolboxAdapter, null, 6);
+        tools.onItemClick(tools.toolboxAdapter, null, 6);
         assertEquals(PowerSavingActivity.class, nextStarted());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         page.findViewById(R.id.ll_trash).performClick();

@@ -45,7 +45,7 @@ import java.util.Set;
 /**
  * 安全扫描结果页面
  */
-public class SafetyResultActivity extends BaseFrameActivity  implements BaseQuickAdapter.b, ClipboardDialog.Listener{
+public class SafetyResultActivity extends BaseFrameActivity  implements BaseQuickAdapter.OnItemClickListener, ClipboardDialog.Listener{
 
 
 
@@ -366,7 +366,7 @@ public class SafetyResultActivity extends BaseFrameActivity  implements BaseQuic
     }
 
     @Override
-    public void e(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
     }
 
     /**

@@ -47,7 +47,7 @@ import io.reactivex.Observable;
  * Tool tab made of a header with fixed shortcuts and a banner slot, followed by toolbox items that
  * load in the background and are filtered on each resume.
  */
-public class ToolBoxFragment extends BaseFragment implements View.OnClickListener, BaseQuickAdapter.b {
+public class ToolBoxFragment extends BaseFragment implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
     public RecyclerView toolboxList;
     public ToolboxListAdapter toolboxAdapter;
     public FrameLayout adContainer;
@@ -101,7 +101,7 @@ public class ToolBoxFragment extends BaseFragment implements View.OnClickListene
      * List item taps: a missing item, or a function type that yields no intent, is ignored.
      */
     @Override
-    public void e(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (ClickGuard.isFastClick()) {
             return;
         }
