@@ -30,7 +30,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Ite
     private LinearLayout headerLayout;
 
     /** Item-click listener (data position). */
-    public OnItemClickListener l;
+    public OnItemClickListener onItemClickListener;
 
     public RequestLoadMoreListener loadMoreListener;
     public boolean loadMoreEnabled = false;
@@ -138,8 +138,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Ite
         final BaseViewHolder holder = new BaseViewHolder(itemView);
         itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
-            if (l != null && position != RecyclerView.NO_POSITION) {
-                l.onItemClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
+            if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                onItemClickListener.onItemClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
             }
         });
         return holder;

@@ -209,7 +209,7 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
         listController = new CommonResultHeader(this, recyclerView, pageType, extras);
         resultAdapter = new ResultListAdapter(this, items, pageType);
         resultAdapter.bindToRecyclerView(recyclerView);
-        resultAdapter.l = this;
+        resultAdapter.onItemClickListener = this;
         resultAdapter.addHeaderView(listController.rootView);
         //绑定加载更多回调，并关闭加载更多
         ResultListAdapter adapter = resultAdapter;

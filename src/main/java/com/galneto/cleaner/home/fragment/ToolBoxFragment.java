@@ -134,7 +134,7 @@ public class ToolBoxFragment extends BaseFragment implements View.OnClickListene
         toolboxHeader.findViewById(R.id.ll_package_center).setOnClickListener(this);
         adContainer = toolboxHeader.findViewById(R.id.ad_container);
         toolboxAdapter.addHeaderView(toolboxHeader);
-        toolboxAdapter.l = this;
+        toolboxAdapter.onItemClickListener = this;
         toolboxList.setAdapter(toolboxAdapter);
         // ToolboxListConsumer receives the loaded items. The returned handle is kept for
         // onDestroy.

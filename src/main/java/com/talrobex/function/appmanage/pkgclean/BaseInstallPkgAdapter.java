@@ -21,7 +21,7 @@ public class BaseInstallPkgAdapter<T extends PkgEntry> extends BaseQuickAdapter<
 
     public BaseInstallPkgAdapter(List<T> data) {
         super(R.layout.item_install_pkg, data);
-        l = (adapter, view, position) -> {
+        onItemClickListener = (adapter, view, position) -> {
             T item = adapter.getItem(position);
             if (item != null) {
                 item.checked = !item.checked;
