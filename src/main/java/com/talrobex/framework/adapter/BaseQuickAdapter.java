@@ -49,7 +49,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Ite
     }
 
     /** Replaces the data and redraws every row. */
-    public void v(List<T> newData) {
+    public void setNewData(List<T> newData) {
         data = newData == null ? new ArrayList<>() : newData;
         notifyDataSetChanged();
     }

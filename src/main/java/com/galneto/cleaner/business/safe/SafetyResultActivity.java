@@ -244,7 +244,7 @@ public class SafetyResultActivity extends BaseFrameActivity  implements BaseQuic
                     R.drawable.live_safety_scure_icon,
                     getString(R.string.safety_button_repair)));
         }
-        repairAdapter.v(list);
+        repairAdapter.setNewData(list);
     }
 
     /**

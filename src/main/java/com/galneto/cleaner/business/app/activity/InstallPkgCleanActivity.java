@@ -83,7 +83,7 @@ public class InstallPkgCleanActivity extends BaseFrameActivity {
             return;
         }
         pkgs = found;
-        adapter.v(pkgs);
+        adapter.setNewData(pkgs);
         long total = 0;
         for (InstalledPkg pkg : pkgs) {
             total += pkg.size;
