@@ -1,6 +1,8 @@
 package com.talrobex.function.battery;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -324,7 +326,7 @@ public abstract class BaseBatteryPowerService extends Service {
         Logger.debug(TAG, "showNotifyAndDelay2show", AppHandler.getHandler().toString());
         // Each show cancels any pending repeat and schedules the next one a full delay later.
         // lastShowTime gates the screen-on show.
-        AppHandler.post(new BaseBatteryPowerService$NotifyTask(this, notifyType));
+        AppHandler.post(new NotifyTask(this, notifyType));
         handler.removeCallbacksAndMessages(null);
         handler.sendEmptyMessageDelayed(101, AppConfig.settings.getDelay());
         lastShowTime = System.currentTimeMillis();
@@ -515,4 +517,31 @@ public abstract class BaseBatteryPowerService extends Service {
     }
 
     public abstract Intent createContentIntent();
+
+    /**
+     * One show of the battery notification: makes sure its channel exists, reads today's recorded
+     * battery line and hands it to the service, which builds the notification text from it.
+     */
+    public static class NotifyTask implements Runnable {
+        public static final String CHANNEL_ID = "lds_battery_channel";
+
+        private final BaseBatteryPowerService service;
+        private final int notifyType;
+
+        public NotifyTask(BaseBatteryPowerService service, int notifyType) {
+            this.service = service;
+            this.notifyType = notifyType;
+        }
+
+        @Override
+        public void run() {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+                manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                        service.getString(R.string.battery_channel_name), NotificationManager.IMPORTANCE_LOW));
+            }
+            BatterPowerLine line = ComponentFactory.instance().getRecorder().getTodayLine();
+            BaseBatteryPowerService.postPowerNotification(service, notifyType, line);
+        }
+    }
 }
