@@ -365,7 +365,7 @@ public abstract class BaseBatteryPowerService extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "lds_battery_channel")
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), NotifyTask.CHANNEL_ID)
                     .setOngoing(true).setContent(remoteViews).
                             setSmallIcon(com.safe.sdsdzjopiv.R.drawable.notification_small).
                             setContentIntent(pendingIntent).
