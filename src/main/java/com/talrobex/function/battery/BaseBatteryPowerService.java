@@ -171,7 +171,7 @@ public abstract class BaseBatteryPowerService extends Service {
     /**
      * 设置是充电时的文案显示
      */
-    public final void prepareChargeNotifyTxt2(RemoteViews remoteViews, int notifyType, SpannableStringBuilder contentBuilder, BatterPowerLine line) {
+    public final void prepareChargeNotifyTxt(RemoteViews remoteViews, int notifyType, SpannableStringBuilder contentBuilder, BatterPowerLine line) {
         Logger.debug(TAG, "prepareChargeNotifyTxt()", notifyType);
 
         remoteViews.setImageViewResource(R.id.notify_power_icon, R.drawable.icon_power_charg);
@@ -344,7 +344,7 @@ public abstract class BaseBatteryPowerService extends Service {
         // estimate restarts at step 1.
         if (BatteryUtils.isCharging()) {
             dischargeNotifyCount = 1;
-            prepareChargeNotifyTxt2(remoteViews, notifyType, contentBuilder,line);
+            prepareChargeNotifyTxt(remoteViews, notifyType, contentBuilder,line);
         } else {
             chargeNotifyCount = 1;
             prepareDisChargeNotifyTxt(remoteViews, notifyType, contentBuilder,line);
