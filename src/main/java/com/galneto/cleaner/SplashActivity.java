@@ -461,7 +461,7 @@ public class SplashActivity extends BaseSplashActivity {
             adLoader.logLoadSuccess(ad);
           }
           if (isFirst && secondSplashAd != null) {
-            pendingSecondAd = true;
+            pendingJump = true;
           }
         }
       });
@@ -614,12 +614,12 @@ public class SplashActivity extends BaseSplashActivity {
     }
 
     animatorView.startAnimation(extraDuration, view -> {
-      // If the page is not resumed when the animation ends, pendingSecondAd is set instead of
+      // If the page is not resumed when the animation ends, pendingJump is set instead of
       // jumping.
       if (isResumed) {
         defaultJumpRunnable.run();
       } else {
-        pendingSecondAd = true;
+        pendingJump = true;
       }
       return null;
     });

@@ -24,7 +24,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
     /** Extra "finish_without_route": the page only closes at the end, it opens nothing. */
     public boolean finishWithoutRoute;
     /** A jump that came due while the page was not in front; onResume carries it out. */
-    public boolean pendingSecondAd;
+    public boolean pendingJump;
     public SplashTouchInterceptor touchInterceptor;
     public ViewGroup splashAdContainer;
     public PrivacyDialog privacyDialog;
@@ -77,8 +77,8 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (pendingSecondAd) {
-            pendingSecondAd = false;
+        if (pendingJump) {
+            pendingJump = false;
             defaultJumpRunnable.run();
         }
     }
