@@ -325,7 +325,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
                         Logger.debug("exit_log", "退出app， 尝试调起apk安装");
                         // Posted through AppHandler after exitApp has already started finishing
                         // activities.
-                        AppHandler.execute(new AdDisableTask());
+                        AppHandler.execute(new InstallCheckTask());
                     }
                 } else {
                     EventTracker.getInstance().track("quit", "back");
@@ -339,7 +339,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
     /**
      * Static nested class, so the posted task holds no reference to the activity.
      */
-    public static class AdDisableTask implements Runnable{
+    public static class InstallCheckTask implements Runnable{
         @Override
         public void run() {
             InstallManager.Holder.INSTANCE.checkInstall(false);
