@@ -691,7 +691,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
 				// be created even if one already exists.
 				openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					openIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 				}
 				try {
