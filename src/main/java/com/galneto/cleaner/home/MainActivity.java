@@ -192,7 +192,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
             // second finds zoomOutView null and only calls finishZoomOut again.
             zoomOutView = ZoomOutAdManager.getInstance().startZoomOut(this
                 , (ViewGroup) getWindow().getDecorView()
-                , (ViewGroup) findViewById(android.R.id.content)
+                , findViewById(android.R.id.content)
                 , () -> {
                     if (zoomOutView != null) {
                         AppHelper.removeFromParent(zoomOutView);
@@ -573,7 +573,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
     }
 
     public final void checkTabButton(String tag) {
-        RadioButton button = (RadioButton) tabRadioGroup.findViewWithTag(tag);
+        RadioButton button = tabRadioGroup.findViewWithTag(tag);
         if (null != button) {
             button.setChecked(true);
         }

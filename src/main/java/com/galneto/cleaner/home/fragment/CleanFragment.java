@@ -220,13 +220,13 @@ public class CleanFragment extends BaseHomeTopFragment implements View.OnClickLi
         // missingId always holds the ID currently being looked up, so the exception names the
         // first view that was not found, in the order button, circle, text.
         int missingId = R.id.bt_home_clean_button;
-        Button cleanButton = (Button) view.findViewById(R.id.bt_home_clean_button);
+        Button cleanButton = view.findViewById(R.id.bt_home_clean_button);
         if (cleanButton != null) {
             missingId = R.id.iv_clean_background_circle;
-            ImageView backgroundCircle = (ImageView) view.findViewById(R.id.iv_clean_background_circle);
+            ImageView backgroundCircle = view.findViewById(R.id.iv_clean_background_circle);
             if (backgroundCircle != null) {
                 missingId = R.id.tv_home_clean;
-                TextView cleanText = (TextView) view.findViewById(R.id.tv_home_clean);
+                TextView cleanText = view.findViewById(R.id.tv_home_clean);
                 if (cleanText != null) {
                     binding = new FragmentHomeCleanBinding((ConstraintLayout) view, cleanButton, backgroundCircle, cleanText);
                     return binding.rootView;

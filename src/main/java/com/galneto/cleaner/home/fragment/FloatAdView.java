@@ -61,8 +61,8 @@ public class FloatAdView extends FrameLayout implements View.OnClickListener {
         // each side.
         minTop = DeviceUtils.dp2px(context, 40.0F);
         marginLeft = marginRight = DeviceUtils.dp2px(context, 12.0F);
-        iconView = (ImageView) findViewById(cn.jiguang.junion.R.id.iv_icon);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        iconView = findViewById(cn.jiguang.junion.R.id.iv_icon);
+        titleView = findViewById(R.id.tv_title);
         findViewById(R.id.iv_close).setOnClickListener(this);
         setOnClickListener(this);
     }
