@@ -661,8 +661,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
         // load runs off the main thread. While an ad is showing, readyToLoad is false and the
         // refresh does nothing until markReadyToLoad is called.
         if (autoRefresh) {
-            String placeMax = "auto refresh";
-            logDebug(TAG, placeMax);
+            logDebug(TAG, "auto refresh");
             replaceRequested = false;
             AppHandler.postAsync(this);
         }
