@@ -520,7 +520,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
                             return platform != ad.platform;
                         }
                     }, ad.configId,
-                            activity == null ? context : (Context) activity);
+                            activity == null ? context : activity);
                     if (ca != null) {
                         // Prefetched ads are tagged so that isCacheable and the log keys treat
                         // them as cached: 1 for splash, 2 or 3 for interstitial, 4 for reward
@@ -543,7 +543,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
                         return;
                     }
                     Ad ca = AdCacheManager.InstanceHolder.INSTANCE.prefetch(tag, null,
-                            gmRewardConfig.getType(), activity == null ? context : (Context) activity);
+                            gmRewardConfig.getType(), activity == null ? context : activity);
                     if (ca != null) {
                         ca.source = 4;
                     }
@@ -553,7 +553,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
                         return;
                     }
                     Ad ca = AdCacheManager.InstanceHolder.INSTANCE.prefetch(tag, null,
-                            ad.configId, activity == null ? context : (Context) activity);
+                            ad.configId, activity == null ? context : activity);
                     if (ca != null) {
                         ca.source = 1;
                     }
@@ -768,7 +768,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
                     deliverAd(null);
                 } else {
                     Ad gmAd = AdProvider.InstanceHolder.INSTANCE.loadAd(this.loaderId,
-                            gromoreConfig.getType(), activity == null ? context : (Context) activity);
+                            gromoreConfig.getType(), activity == null ? context : activity);
                     deliverAd(gmAd);
                 }
                 return;
