@@ -512,7 +512,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
                     if (!isCache) {
                         return;
                     }
-                    Ad ca = AdCacheManager.InstanceHolder.INSTANCE.prefetch(tag, new AdCacheManager.AdFilter() {
+                    Ad prefetched = AdCacheManager.InstanceHolder.INSTANCE.prefetch(tag, new AdCacheManager.AdFilter() {
                         @Override
                         public boolean accept(int platform) {
                             // Excludes the platform of the ad just delivered, so the follow-up ad
@@ -521,13 +521,13 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
                         }
                     }, ad.configId,
                             activity == null ? context : activity);
-                    if (ca != null) {
+                    if (prefetched != null) {
                         // Prefetched ads are tagged so that isCacheable and the log keys treat
                         // them as cached: 1 for splash, 2 or 3 for interstitial, 4 for reward
                         // video.
-                        ca.source = "interstitial".equals(ca.configId) ? 2 : 3;
+                        prefetched.source = "interstitial".equals(prefetched.configId) ? 2 : 3;
                     }
-                    dispatchAd(AdBridgeLoader.this, ca);
+                    dispatchAd(AdBridgeLoader.this, prefetched);
                 } else if (ad instanceof RewardVideoAd) {
                     AdPosConfig reward_video_ad_post = AdConfigManager.GromoreConfig.INSTANCE.getPosConfig(
                             "reward_video_ad_post");
@@ -542,22 +542,22 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
                         dispatchAd(AdBridgeLoader.this, null);
                         return;
                     }
-                    Ad ca = AdCacheManager.InstanceHolder.INSTANCE.prefetch(tag, null,
+                    Ad prefetched = AdCacheManager.InstanceHolder.INSTANCE.prefetch(tag, null,
                             gmRewardConfig.getType(), activity == null ? context : activity);
-                    if (ca != null) {
-                        ca.source = 4;
+                    if (prefetched != null) {
+                        prefetched.source = 4;
                     }
-                    dispatchAd(AdBridgeLoader.this, ca);
+                    dispatchAd(AdBridgeLoader.this, prefetched);
                 } else if (ad instanceof SplashAd) {
                     if (AdConfigManager.GromoreConfig.INSTANCE.splashCacheEnabled != 1) {
                         return;
                     }
-                    Ad ca = AdCacheManager.InstanceHolder.INSTANCE.prefetch(tag, null,
+                    Ad prefetched = AdCacheManager.InstanceHolder.INSTANCE.prefetch(tag, null,
                             ad.configId, activity == null ? context : activity);
-                    if (ca != null) {
-                        ca.source = 1;
+                    if (prefetched != null) {
+                        prefetched.source = 1;
                     }
-                    dispatchAd(AdBridgeLoader.this, ca);
+                    dispatchAd(AdBridgeLoader.this, prefetched);
                 }
             }
         });
@@ -773,9 +773,9 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
                 }
                 return;
             }
-            Ad ia = AdCacheManager.InstanceHolder.INSTANCE.fetch(this.loaderId,
+            Ad fetched = AdCacheManager.InstanceHolder.INSTANCE.fetch(this.loaderId,
                     adFilter, configManager, context);
-            deliverAd(ia);
+            deliverAd(fetched);
         }
     }
 
