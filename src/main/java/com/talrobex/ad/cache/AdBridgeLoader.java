@@ -571,14 +571,14 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
      * True only when the placement has a config, ads are allowed and pickAdType returns a type.
      */
     public static boolean hasAdForConfig(String placeId) {
-        AdPosConfig configManager = AdConfigManager.GromoreConfig.INSTANCE.getPosConfig(placeId);
-        if (configManager == null) {
+        AdPosConfig posConfig = AdConfigManager.GromoreConfig.INSTANCE.getPosConfig(placeId);
+        if (posConfig == null) {
             return false;
         }
-        if (!configManager.isAdAllowed()) {
+        if (!posConfig.isAdAllowed()) {
             return false;
         }
-        AdPosConfig.PosAdTypeConfig config = configManager.pickAdType();
+        AdPosConfig.PosAdTypeConfig config = posConfig.pickAdType();
         if (config == null) {
             return false;
         }
@@ -673,8 +673,8 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
         if (!AdConfig.INSTANCE.settings.isEnabled()) {
             return false;
         }
-        AdPosConfig configManager = AdConfigManager.GromoreConfig.INSTANCE.getPosConfig(placementId);
-        if (configManager != null && configManager.removable == 1) {
+        AdPosConfig posConfig = AdConfigManager.GromoreConfig.INSTANCE.getPosConfig(placementId);
+        if (posConfig != null && posConfig.removable == 1) {
             return AdConfig.INSTANCE.settings.canRemove(placementId);
         }
         return false;
@@ -703,17 +703,17 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
             if (dropLoadIfBlocked()) {
                 return;
             }
-            AdPosConfig configManager = AdConfigManager.GromoreConfig.INSTANCE.getPosConfig(placementId);
-            if (configManager == null) {
+            AdPosConfig posConfig = AdConfigManager.GromoreConfig.INSTANCE.getPosConfig(placementId);
+            if (posConfig == null) {
                 deliverAd(null);
                 return;
             }
-            if (!configManager.isAdAllowed() || configManager.isPosAdTypeConfigsEmpty()) {
+            if (!posConfig.isAdAllowed() || posConfig.isPosAdTypeConfigsEmpty()) {
                 deliverAd(null);
                 return;
             }
             boolean shielded = false;
-            if (configManager.removable == 1) {
+            if (posConfig.removable == 1) {
                 if (!AdConfig.INSTANCE.settings.isEnabled()) {
                     shielded = false;
                 } else {
@@ -737,7 +737,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
             }
             // popProbability 100 always passes and 0 never passes. Otherwise a random draw must be
             // at most the value, so 30 passes on draws from 0 to 30.
-            shielded = (configManager.popProbability == 100) ? true : (configManager.popProbability != 0 && RandomUtil.randomInt(0, 100) <= configManager.popProbability);
+            shielded = (posConfig.popProbability == 100) ? true : (posConfig.popProbability != 0 && RandomUtil.randomInt(0, 100) <= posConfig.popProbability);
             if (!shielded) {
                 logDebug(TAG, placementId, "pop probability fail");
                 deliverAd(null);
@@ -763,7 +763,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
                     logDebug("ad_cheating", "cheating skip ad load");
                     return;
                 }
-                AdPosConfig.PosAdTypeConfig gromoreConfig = configManager.pickAdType();
+                AdPosConfig.PosAdTypeConfig gromoreConfig = posConfig.pickAdType();
                 if (gromoreConfig == null) {
                     deliverAd(null);
                 } else {
@@ -774,7 +774,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
                 return;
             }
             Ad fetched = AdCacheManager.InstanceHolder.INSTANCE.fetch(this.loaderId,
-                    adFilter, configManager, context);
+                    adFilter, posConfig, context);
             deliverAd(fetched);
         }
     }
