@@ -529,15 +529,15 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
                     }
                     dispatchAd(AdBridgeLoader.this, prefetched);
                 } else if (ad instanceof RewardVideoAd) {
-                    AdPosConfig reward_video_ad_post = AdConfigManager.GromoreConfig.INSTANCE.getPosConfig(
+                    AdPosConfig postAdConfig = AdConfigManager.GromoreConfig.INSTANCE.getPosConfig(
                             "reward_video_ad_post");
                     // A missing, disallowed or empty config still dispatches, with a null ad.
-                    if (reward_video_ad_post == null || !reward_video_ad_post.isAdAllowed() ||
-                            reward_video_ad_post.isPosAdTypeConfigsEmpty()) {
+                    if (postAdConfig == null || !postAdConfig.isAdAllowed() ||
+                            postAdConfig.isPosAdTypeConfigsEmpty()) {
                         dispatchAd(AdBridgeLoader.this, null);
                         return;
                     }
-                    AdPosConfig.PosAdTypeConfig gmRewardConfig = reward_video_ad_post.pickAdType();
+                    AdPosConfig.PosAdTypeConfig gmRewardConfig = postAdConfig.pickAdType();
                     if (gmRewardConfig == null) {
                         dispatchAd(AdBridgeLoader.this, null);
                         return;
