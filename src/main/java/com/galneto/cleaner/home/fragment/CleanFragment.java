@@ -152,7 +152,7 @@ public class CleanFragment extends BaseHomeTopFragment implements View.OnClickLi
 
 
         @Override
-        public void onFoundJunk(int currentSize, long total, long progress, TrashInfo trresultInfo) {
+        public void onFoundJunk(int currentSize, long total, long progress, TrashInfo trashInfo) {
 
         }
     };
