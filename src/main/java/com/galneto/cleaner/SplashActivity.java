@@ -137,10 +137,9 @@ public class SplashActivity extends BaseSplashActivity {
       instance.createPushCallback();
       PushAnalytics.init(instance.createPushCallback());
       instance.createPushProvider();
-      String SM_W2019Model = "SM-W2019";
       // On model SM-W2019, push init and third-party registration are skipped. Analytics setup and
       // the Umeng helper service still run.
-      if (!TextUtils.equals(Build.MODEL, SM_W2019Model)) {
+      if (!TextUtils.equals(Build.MODEL, "SM-W2019")) {
         Logger.d("UmengPush", "初始化UmengPush");
         PushSetupCallback pushSetupCallback = instance.createPushProvider();
         AppHandler.post(new PushInitTask(pushSetupCallback));
