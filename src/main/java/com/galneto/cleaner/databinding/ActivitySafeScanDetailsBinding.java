@@ -34,7 +34,7 @@ public final class ActivitySafeScanDetailsBinding implements ViewBinding {
     public ActivitySafeScanDetailsBinding(@NonNull ConstraintLayout rootView,
                                           @NonNull ImageView scanBackgroundCircle, @NonNull NaviBar naviBar,
                                           @NonNull RecyclerView childList,
-                                          @NonNull ConstraintLayout contentLayout, @NonNull TextView progressText, @NonNull TextView tv_safeScanning) {
+                                          @NonNull ConstraintLayout contentLayout, @NonNull TextView progressText, @NonNull TextView scanningText) {
         this.rootView = rootView;
         this.scanBackgroundCircle = scanBackgroundCircle;
         this.naviBar = naviBar;
@@ -91,13 +91,13 @@ public final class ActivitySafeScanDetailsBinding implements ViewBinding {
 
             // Required like the others: its absence also throws.
             id = R.id.tv_safe_scanning;
-            TextView tv_safeScanning = root.findViewById(id);
-            if (tv_safeScanning == null) {
+            TextView scanningText = root.findViewById(id);
+            if (scanningText == null) {
                 break missingId;
             }
 
             return new ActivitySafeScanDetailsBinding((ConstraintLayout) root, scanBackgroundCircle,
-                    naviBar, childList, contentLayout, progressText, tv_safeScanning);
+                    naviBar, childList, contentLayout, progressText, scanningText);
         }
         // Reached only by a break, with id holding the first missing view.
         String missingId = root.getResources().getResourceName(id);
