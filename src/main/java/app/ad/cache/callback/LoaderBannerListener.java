@@ -74,9 +74,9 @@ public class LoaderBannerListener implements BannerAdListener {
         loader.adContainer.addView(result, -1, -2);
         // A value of 0 or below keeps natural size. For example, 0.9 draws the ad at 90% around
         // its pivot.
-        if (loader.threshold > 0) {
-            result.setScaleX(loader.threshold);
-            result.setScaleY(loader.threshold);
+        if (loader.adViewScale > 0) {
+            result.setScaleX(loader.adViewScale);
+            result.setScaleY(loader.adViewScale);
         }
     }
 

@@ -48,11 +48,11 @@ public class LoaderNativeListener implements NativeAdListener {
         View result = view.adView;
         // Full width (-1, MATCH_PARENT) and wrapped height (-2, WRAP_CONTENT).
         loader.adContainer.addView(result, -1, -2);
-        // Scaling applies only when threshold is positive. For example, 0.8 shrinks the view to
+        // Scaling applies only when adViewScale is positive. For example, 0.8 shrinks the view to
         // 80%.
-        if (loader.threshold > 0) {
-            result.setScaleX(loader.threshold);
-            result.setScaleY(loader.threshold);
+        if (loader.adViewScale > 0) {
+            result.setScaleX(loader.adViewScale);
+            result.setScaleY(loader.adViewScale);
         }
     }
 

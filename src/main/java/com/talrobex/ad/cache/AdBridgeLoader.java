@@ -106,7 +106,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
      */
     public volatile boolean readyToLoad = true;
     /** Scale of a feed or banner view placed in the container; 0 or below keeps its size. */
-    public float threshold;
+    public float adViewScale;
     /** Shows a follow-up ad as soon as it arrives; nothing sets it, so a follow-up waits in currentAd. */
     public boolean pendingShow;
     // Request options callers set and the loader does not read.

@@ -135,7 +135,7 @@ public class TabSwitchAdManager implements LifecycleObserver {
                     loader.autoShow = false;
                     loader.fullScreen = false;
                     loader.listener = eventListener;
-                    loader.threshold = -1.0F;
+                    loader.adViewScale = -1.0F;
                     loader.adContainer = null;
                     loader.downloadLogKey = "tab_ad";
                     loader.refreshLogKey = "tab_ad";
