@@ -585,8 +585,8 @@ public class SplashActivity extends BaseSplashActivity {
       return;
     }
     // 是否已经进入过安全扫描页
-    boolean nonClean = ConfigStore.getBoolean("sp_splash_go_clean", false);
-    if (nonClean) {
+    boolean scanPageShown = ConfigStore.getBoolean("sp_splash_go_clean", false);
+    if (scanPageShown) {
       Intent intent = getIntent().setClass(getApplicationContext(), MainActivity.class);
       intent.putExtra("SHOULD_ZOOM_OUT",
           shouldZoomOut);
