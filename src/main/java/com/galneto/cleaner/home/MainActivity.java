@@ -903,7 +903,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
             }
 
             @Override
-            public void onAdError(InterstitialAd ad, int arg1, String arg2) {
+            public void onAdError(InterstitialAd ad, int code, String msg) {
                 if (--pending_exit_ads == 0) {
                     exitApp();
                 }
