@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
-import android.widget.FrameLayout;
 
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
@@ -34,7 +33,6 @@ import com.galneto.cleaner.databinding.FragmentHomeNewBinding;
 import com.galneto.cleaner.home.adapter.ScanAdapter;
 import com.talrobex.ad.cache.AdBridgeLoader;
 import com.talrobex.framework.base.BaseFragment;
-import com.talrobex.framework.base.BaseFragmentActivity;
 import com.talrobex.function.watchdog.permission.ui.AbsOneKeyPermissionActivity;
 import com.talrobex.newbattery.charge.ChargeProtectionActivity;
 import com.safe.sdsdzjopiv.R;
@@ -116,13 +114,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             reportEvent("cooling");
             intent = CoolingDownActivity.createStartIntent();
         } else if (id == R.id.home_function_fast_clean) {
-            CleanFragment fragment = cleanFragment;
-            if (fragment.isAdded()) {
-                fragment.handleActionClick();
+            if (cleanFragment.isAdded()) {
+                cleanFragment.handleActionClick();
             } else {
                 // The clean page is not attached yet, so the click is stored on the flag instead
                 // of being handled now.
-                fragment.pendingCleanClick = true;
+                cleanFragment.pendingCleanClick = true;
             }
 
             // Index 1 is the CleanFragment added in onViewCreated, so the pager is moved to it if
@@ -284,9 +281,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         f.addAction("action_refresh_power_save_lock_status");
         LocalBroadcastManager.getInstance(DeviceUtils.appContext).registerReceiver(lockReceiver, f);
 
-        BaseFragmentActivity activity = hostActivity;
         Context context = getContext();
-        FrameLayout container = binding.flAd;
         if (TextUtils.isEmpty("home_clean_banner")) {
             throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
         }
@@ -295,10 +290,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         AdBridgeLoader loader = new AdBridgeLoader();
         loader.adListener = null;
         loader.loadListener = null;
-        loader.activity = activity;
+        loader.activity = hostActivity;
         loader.context = loaderContext;
         loader.placementId = "home_clean_banner";
-        loader.adContainer = container;
+        loader.adContainer = binding.flAd;
         loader.autoShow = true;
         loader.cacheEnabled = true;
         loader.preloadOnly = false;

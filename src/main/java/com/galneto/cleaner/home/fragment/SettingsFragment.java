@@ -17,7 +17,6 @@ import com.galneto.cleaner.business.setting.WechatLoginActivity;
 import com.galneto.cleaner.business.settings.activity.AboutUsActivity;
 import com.galneto.cleaner.business.ui.TalrobexBrowserActivity;
 import com.talrobex.framework.base.BaseFragment;
-import com.talrobex.framework.base.BaseFragmentActivity;
 import com.talrobex.function.R.string;
 import com.talrobex.function.feed.FeedBackWebActivity;
 import com.safe.sdsdzjopiv.R;
@@ -65,13 +64,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             case R.id.tv_check_update: {
                 EventTracker.getInstance().onEvent("mine", "update");
                 UpdateChecker checker = updateChecker;
-                BaseFragmentActivity activity = hostActivity;
                 // With no network the user gets a toast and no checker state changes.
                 if (!CommonUtils.isNetworkConnected()) {
                     CommonUtils.showToast(string.network_send_error);
                     break;
                 }
-                checker.activity = activity;
+                checker.activity = hostActivity;
                 // only one check may run at a time
                 if (checker.checking.compareAndSet(false, true)) {
                     // A task left over from an earlier check is cancelled and cleared before the

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -140,8 +139,6 @@ public class ToolBoxFragment extends BaseFragment implements View.OnClickListene
         // onDestroy.
         loadDisposable = Observable.fromCallable(new ToolboxLoadTask(toolboxModel)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ToolboxListConsumer(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         Application appContext = DeviceUtils.appContext;
-        FragmentActivity activity = getActivity();
-        FrameLayout adView = adContainer;
         if (TextUtils.isEmpty("tools_box_banner")) {
             throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
         }
@@ -151,10 +148,10 @@ public class ToolBoxFragment extends BaseFragment implements View.OnClickListene
         AdBridgeLoader loader = new AdBridgeLoader();
         loader.loadListener = null;
         loader.showListener = null;
-        loader.activity = activity;
+        loader.activity = getActivity();
         loader.context = application;
         loader.placementId = "tools_box_banner";
-        loader.adContainer = adView;
+        loader.adContainer = adContainer;
         loader.autoLoad = true;
         loader.autoShow = true;
         loader.preloadOnly = false;
@@ -187,7 +184,6 @@ public class ToolBoxFragment extends BaseFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         ToolboxListAdapter adapter = toolboxAdapter;
-        boolean hidden = wxCleanHidden;
         List<ToolboxItem> items = adapter.data;
         // Filtering runs only when items are already loaded. Items that arrive after this resume
         // stay unfiltered until the next resume.
@@ -197,7 +193,7 @@ public class ToolBoxFragment extends BaseFragment implements View.OnClickListene
             boolean changed = false;
             // The two restricted keys are dropped only when the feature is limited and
             // wxCleanHidden is set. The switched key is dropped whenever ToolSwitch is off.
-            boolean removeRestricted = limited && hidden;
+            boolean removeRestricted = limited && wxCleanHidden;
             boolean switchOff = ToolSwitch.isOff();
             // drop the entries that must not be shown in the current state
             while (iterator.hasNext()) {
