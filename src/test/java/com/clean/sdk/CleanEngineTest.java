@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The stand-in cleaning engine's rules (the first commit's screens do not compile yet). */
+/** The stand-in cleaning engine's rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CleanEngineTest {
