@@ -21,7 +21,7 @@ import app.device.DeviceUtils;
 import app.privacy.business.lock.check.ScreenLockChecker;
 import app.remoteconfig.CleanConfig;
 import feature.clean.router.SpeedUpRouter;
-import core.clean.sdk.memory.AdManager;
+import core.clean.sdk.memory.MemoryBoostManager;
 import core.clean.sdk.memory.ScanResult;
 import app.lib.ad.model.Ad;
 import common.base.framework.sp.ConfigStore;
@@ -36,10 +36,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class BaseLockActivity extends LockPageParent implements MemoryClearLayout.MemoryClearListener, AdManager.ScanCallback, AdManager.CleanCallback {
+public class BaseLockActivity extends LockPageParent implements MemoryClearLayout.MemoryClearListener, MemoryBoostManager.ScanCallback, MemoryBoostManager.CleanCallback {
     public int totalMemoryRatio;
     public boolean isScanning;
-    public AdManager adManager;
+    public MemoryBoostManager adManager;
     public MemoryClearLayout memoryClearLayout;
     public final AdBridgeLoader.AdEventListener adListener = new AdBridgeLoader.AdEventListener() {
         @Override
@@ -232,7 +232,7 @@ public class BaseLockActivity extends LockPageParent implements MemoryClearLayou
             hasMemoryData = false;
         } else {
             if (adManager == null) {
-                adManager = AdManager.getInstance();
+                adManager = MemoryBoostManager.getInstance();
             }
             if (!isScanning) {
                 adManager.bind(this, this);

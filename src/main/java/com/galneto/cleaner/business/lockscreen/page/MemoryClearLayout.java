@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.safe.sdsdzjopiv.R;
 
-import core.clean.sdk.memory.AdManager;
+import core.clean.sdk.memory.MemoryBoostManager;
 
 /**
  * The lock page's memory card: the share of memory in use, a progress bar that runs while
@@ -28,7 +28,7 @@ public class MemoryClearLayout extends LinearLayout {
     private MemoryClearListener listener;
 
     /** The page that runs the clean. */
-    public interface MemoryClearListener extends AdManager.CleanCallback {
+    public interface MemoryClearListener extends MemoryBoostManager.CleanCallback {
     }
 
     public MemoryClearLayout(Context context) {
@@ -109,6 +109,6 @@ public class MemoryClearLayout extends LinearLayout {
         titleText.setText(R.string.memory_cleaning);
         initAnimator();
         progressAnimator.start();
-        AdManager.getInstance().clean(listener);
+        MemoryBoostManager.getInstance().clean(listener);
     }
 }

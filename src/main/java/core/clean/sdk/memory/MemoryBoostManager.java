@@ -13,15 +13,15 @@ import app.log.Logger;
  * Memory speed-up of the lock page: a scan lists the apps running in the background, a clean
  * stops them. The work runs in the background; the callbacks come on the main thread.
  */
-public class AdManager {
-    private static final AdManager INSTANCE = new AdManager();
+public class MemoryBoostManager {
+    private static final MemoryBoostManager INSTANCE = new MemoryBoostManager();
 
     public ScanCallback scanCallback;
     public CleanCallback cleanCallback;
     /** The last scan's result; a clean stops these apps. */
     public ScanResult lastResult;
 
-    public static AdManager getInstance() {
+    public static MemoryBoostManager getInstance() {
         return INSTANCE;
     }
 
