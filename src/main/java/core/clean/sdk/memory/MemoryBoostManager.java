@@ -46,8 +46,7 @@ public class MemoryBoostManager {
     public void bind(ScanCallback scan, CleanCallback clean) {
         scanCallback = scan;
         cleanCallback = clean;
-        final ScanCallback callback = scan;
-        callback.onScanStart();
+        scan.onScanStart();
         AppHandler.execute(new Runnable() {
             @Override
             public void run() {
@@ -58,7 +57,7 @@ public class MemoryBoostManager {
                     AppHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onProgress(found);
+                            scan.onProgress(found);
                         }
                     });
                 }
@@ -66,7 +65,7 @@ public class MemoryBoostManager {
                     @Override
                     public void run() {
                         lastResult = result;
-                        callback.onScanFinished(result);
+                        scan.onScanFinished(result);
                     }
                 });
             }
