@@ -8,5 +8,5 @@ public class AdDisplayManager {
         public static final AdDisplayManager instance = new AdDisplayManager();
     }
 
-    public Object state = new SplashDisplayState();
+    public SplashDisplayState state = new SplashDisplayState();
 }

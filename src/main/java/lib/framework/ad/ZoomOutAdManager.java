@@ -24,7 +24,7 @@ public class ZoomOutAdManager {
 
     /** The window holding the zoomed ad, or null when the splash left no ad view. */
     public ViewGroup startZoomOut(Activity activity, ViewGroup decorView, ViewGroup contentView, final Runnable onDone) {
-        SplashDisplayState state = (SplashDisplayState) AdDisplayManager.Holder.instance.state;
+        SplashDisplayState state = AdDisplayManager.Holder.instance.state;
         View view = state.view;
         if (state.ad == null || view == null || view.getWidth() <= 0) {
             return null;
@@ -74,7 +74,7 @@ public class ZoomOutAdManager {
 
     /** The zoom-out is over: the splash ad is done with. */
     public void finishZoomOut() {
-        SplashDisplayState state = (SplashDisplayState) AdDisplayManager.Holder.instance.state;
+        SplashDisplayState state = AdDisplayManager.Holder.instance.state;
         if (state.ad != null) {
             state.ad.destroy();
         }
