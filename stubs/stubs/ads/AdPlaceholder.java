@@ -23,7 +23,7 @@ public final class AdPlaceholder {
         word.setText("AD");
         word.setTextSize(24);
         word.setGravity(Gravity.CENTER);
-        frame.addView(word, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(word, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (onClick != null) {
             frame.setOnClickListener(v -> onClick.run());
         }
@@ -33,7 +33,8 @@ public final class AdPlaceholder {
             close.setTextSize(18);
             close.setPadding(24, 12, 24, 12);
             close.setOnClickListener(v -> onClose.run());
-            frame.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            frame.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
         return frame;
     }
@@ -50,7 +51,7 @@ public final class AdPlaceholder {
         };
         holder[0] = view(container.getContext(), onClick, close);
         container.removeAllViews();
-        container.addView(holder[0], new ViewGroup.LayoutParams(-1, -1));
+        container.addView(holder[0], new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         holder[0].post(onShown);
         holder[0].postDelayed(() -> {
             if (holder[0].isAttachedToWindow()) {

@@ -51,7 +51,7 @@ public class ZoomOutAdManager {
         }
         FrameLayout window = new FrameLayout(activity);
         window.addView(view, new FrameLayout.LayoutParams(view.getWidth(), view.getHeight()));
-        decorView.addView(window, new FrameLayout.LayoutParams(-1, -1));
+        decorView.addView(window, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.setPivotX(0);
         view.setPivotY(0);
         view.setX(from[0]);

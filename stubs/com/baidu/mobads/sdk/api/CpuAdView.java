@@ -15,6 +15,6 @@ public class CpuAdView extends RelativeLayout {
 
     public void requestData() {
         removeAllViews();
-        addView(AdPlaceholder.view(getContext(), null, null), new LayoutParams(-1, -1));
+        addView(AdPlaceholder.view(getContext(), null, null), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 }

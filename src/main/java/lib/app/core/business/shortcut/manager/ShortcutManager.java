@@ -48,7 +48,7 @@ public class ShortcutManager {
                 .build();
         pendingShortcuts.put(key.hashCode(), callback);
         ConfigStore.putString("sp_shortcut_temp_2save_key", key, null);
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         PendingIntent confirm = PendingIntent.getBroadcast(context, key.hashCode(),
                 new Intent(context, ShortcutInOReceiver.class), flags);
         if (!ShortcutManagerCompat.requestPinShortcut(context, info, confirm.getIntentSender())) {
