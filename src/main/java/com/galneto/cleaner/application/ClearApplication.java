@@ -13,7 +13,7 @@ import app.main.base.config.SdkInfo;
 import common.base.framework.sp.ConfigStore;
 import core.sdk.framework.thread.HandlerFactory;
 import core.sdk.framework.util.RuntimeConfig;
-import core.sdk.framework.util.function.Predicate;
+import app.main.base.util.func.Func;
 import core.sdk.framework.util.lifecycle.ActivityTracker;
 import core.sdk.framework.util.log.LogConfig;
 import core.sdk.framework.util.log.LogFormat;
@@ -47,7 +47,7 @@ public class ClearApplication extends Application {
         // getString needs the base context, so it must come after super.attachBaseContext.
         String appName = getString(R.string.app_name);
         Logger.AppLogLevel appLogLevel = Logger.AppLogLevel.ERROR;
-        Predicate oaidHelperCallback = new Predicate() {
+        Func oaidHelperCallback = new Func() {
             @Override
             public Object apply(Object unused) {
                 return OaidHelper.getInstance().getOaid();
