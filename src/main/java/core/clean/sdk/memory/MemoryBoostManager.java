@@ -13,15 +13,15 @@ import app.log.Logger;
  * Memory speed-up of the lock page: a scan lists the apps running in the background, a clean
  * stops them. The work runs in the background; the callbacks come on the main thread.
  */
-public class AdManager {
-    private static final AdManager INSTANCE = new AdManager();
+public class MemoryBoostManager {
+    private static final MemoryBoostManager INSTANCE = new MemoryBoostManager();
 
     public ScanCallback scanCallback;
     public CleanCallback cleanCallback;
     /** The last scan's result; a clean stops these apps. */
     public ScanResult lastResult;
 
-    public static AdManager getInstance() {
+    public static MemoryBoostManager getInstance() {
         return INSTANCE;
     }
 
@@ -46,8 +46,7 @@ public class AdManager {
     public void bind(ScanCallback scan, CleanCallback clean) {
         scanCallback = scan;
         cleanCallback = clean;
-        final ScanCallback callback = scan;
-        callback.onScanStart();
+        scan.onScanStart();
         AppHandler.execute(new Runnable() {
             @Override
             public void run() {
@@ -58,7 +57,7 @@ public class AdManager {
                     AppHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onProgress(found);
+                            scan.onProgress(found);
                         }
                     });
                 }
@@ -66,7 +65,7 @@ public class AdManager {
                     @Override
                     public void run() {
                         lastResult = result;
-                        callback.onScanFinished(result);
+                        scan.onScanFinished(result);
                     }
                 });
             }
