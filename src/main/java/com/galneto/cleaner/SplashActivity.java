@@ -41,7 +41,7 @@ import app.lib.ad.model.Ad;
 import app.sdk.business.ad.AdConfigManager;
 import app.lib.ad.model.SplashAd;
 import app.lib.ad.callback.AdLoadCallback;
-import app.lib.ad.listener.FeedAdListener;
+import app.lib.ad.listener.SplashAdListener;
 import lib.framework.ad.splash.SetSplashImageTask;
 import lib.framework.ad.splash.SplashDisplayState;
 import lib.framework.ad.zoom.GdtSplashController;
@@ -362,7 +362,7 @@ public class SplashActivity extends BaseSplashActivity {
     // Only SplashAd instances are displayed; any other Ad type just hides the animation group.
     if (adData instanceof SplashAd) {
       SplashAd splashAd = (SplashAd) adData;
-      splashAd.setAdListener(new FeedAdListener() {
+      splashAd.setAdListener(new SplashAdListener() {
         @Override
         public void onAdShown(SplashAd ad, View contentView) {
           shouldZoomOut = true;

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.talrobex.ad.cache.AdBridgeLoader;
 
-import app.lib.ad.impl.GromoreFeedResult;
+import app.lib.ad.impl.BannerAdView;
 import app.lib.ad.listener.BannerAdListener;
-import app.lib.ad.model.FeedAd;
+import app.lib.ad.model.BannerAd;
 
 /**
- * Relays banner events to the AdBridgeLoader. The loader's listener and adContainer may be null
- * and are checked on each use.
+ * Relays native ad events to the AdBridgeLoader. Its listener and adContainer may be null and are
+ * checked each time.
  */
 public class LoaderBannerListener implements BannerAdListener {
     private final AdBridgeLoader loader;
@@ -20,12 +20,7 @@ public class LoaderBannerListener implements BannerAdListener {
     }
 
     @Override
-    public void onRenderFail(FeedAd ad, int code, String msg) {
-        loader.logRenderFail(ad, code);
-    }
-
-    @Override
-    public void onClick(FeedAd ad) {
+    public void onClick(BannerAd ad) {
         loader.logLoadSuccess(ad);
         if (loader.listener != null) {
             loader.listener.onAdShow(ad);
@@ -34,7 +29,7 @@ public class LoaderBannerListener implements BannerAdListener {
     }
 
     @Override
-    public void onClose(FeedAd ad) {
+    public void onClose(BannerAd ad) {
         if (loader.adContainer != null) {
             loader.adContainer.removeAllViews();
         }
@@ -44,40 +39,39 @@ public class LoaderBannerListener implements BannerAdListener {
     }
 
     @Override
-    public void onShow(FeedAd ad) {
-        loader.logShow(ad);
-        loader.readyToLoad = true;
-        if (loader.listener != null) {
-            loader.listener.onAdError(ad);
-        }
-
-        // The refresh hierarchy is logged only when consumeReplaceFlag returns true.
-        if (loader.consumeReplaceFlag()) {
-            AdBridgeLoader.logRefreshHierarchy(loader.logPrefix, ad);
-        }
-    }
-
-    @Override
-    public void onRenderSuccess(FeedAd ad) {
-        // Without a container the rendered view is dropped.
+    public void onRenderSuccess(BannerAd ad) {
+        // With no container the rendered view is discarded.
         if (loader.adContainer == null) return;
-
-        // Clears the previous ad so the container holds only this one.
+        // Removes the previous ad so only this view remains.
         loader.adContainer.removeAllViews();
-
-        View result = ((GromoreFeedResult) ad).adView;
-        // A colorResId of 0 means no background is applied.
-        if (loader.colorResId != 0) {
-            result.setBackgroundResource(loader.colorResId);
-        }
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        BannerAdView view = (BannerAdView) ad;
+        View result = view.adView;
+        // Full width (-1, MATCH_PARENT) and wrapped height (-2, WRAP_CONTENT).
         loader.adContainer.addView(result, -1, -2);
-        // A value of 0 or below keeps natural size. For example, 0.9 draws the ad at 90% around
-        // its pivot.
+        // Scaling applies only when threshold is positive. For example, 0.8 shrinks the view to
+        // 80%.
         if (loader.threshold > 0) {
             result.setScaleX(loader.threshold);
             result.setScaleY(loader.threshold);
         }
     }
 
+    @Override
+    public void onShow(BannerAd ad) {
+        loader.logShow(ad);
+        loader.readyToLoad = true;
+        if (loader.listener != null) {
+            loader.listener.onAdError(ad);
+        }
+
+        // Logged only when consumeReplaceFlag returns true.
+        if (loader.consumeReplaceFlag()) {
+            AdBridgeLoader.logRefreshHierarchy(loader.logPrefix, ad);
+        }
+    }
+
+    @Override
+    public void onRenderFail(BannerAd ad, int code, String msg) {
+        loader.logRenderFail(ad, code);
+    }
 }

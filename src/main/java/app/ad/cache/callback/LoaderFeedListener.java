@@ -4,11 +4,13 @@ import android.view.View;
 
 import com.talrobex.ad.cache.AdBridgeLoader;
 
+import app.lib.ad.impl.GromoreFeedResult;
 import app.lib.ad.listener.FeedAdListener;
-import app.lib.ad.model.SplashAd;
+import app.lib.ad.model.FeedAd;
 
 /**
- * Only show and click act on the loader. Loaded and skip are ignored.
+ * Relays banner events to the AdBridgeLoader. The loader's listener and adContainer may be null
+ * and are checked on each use.
  */
 public class LoaderFeedListener implements FeedAdListener {
     private final AdBridgeLoader loader;
@@ -18,28 +20,64 @@ public class LoaderFeedListener implements FeedAdListener {
     }
 
     @Override
-    public void onLoaded(SplashAd ad, View view) {
+    public void onRenderFail(FeedAd ad, int code, String msg) {
+        loader.logRenderFail(ad, code);
     }
 
     @Override
-    public void onSkip(SplashAd ad) {
-    }
-
-    @Override
-    public void onShow(SplashAd ad) {
-        loader.logShow(ad);
-        // Marks the loader ready for its next load once the ad has shown.
-        loader.readyToLoad = true;
-        if (loader.listener != null) {
-            loader.listener.onAdError(ad);
-        }
-    }
-
-    @Override
-    public void onClick(SplashAd ad) {
+    public void onClick(FeedAd ad) {
         loader.logLoadSuccess(ad);
         if (loader.listener != null) {
             loader.listener.onAdShow(ad);
         }
+        loader.replaceAd(ad);
     }
+
+    @Override
+    public void onClose(FeedAd ad) {
+        if (loader.adContainer != null) {
+            loader.adContainer.removeAllViews();
+        }
+        if (loader.listener != null) {
+            loader.listener.onAdClick(ad);
+        }
+    }
+
+    @Override
+    public void onShow(FeedAd ad) {
+        loader.logShow(ad);
+        loader.readyToLoad = true;
+        if (loader.listener != null) {
+            loader.listener.onAdError(ad);
+        }
+
+        // The refresh hierarchy is logged only when consumeReplaceFlag returns true.
+        if (loader.consumeReplaceFlag()) {
+            AdBridgeLoader.logRefreshHierarchy(loader.logPrefix, ad);
+        }
+    }
+
+    @Override
+    public void onRenderSuccess(FeedAd ad) {
+        // Without a container the rendered view is dropped.
+        if (loader.adContainer == null) return;
+
+        // Clears the previous ad so the container holds only this one.
+        loader.adContainer.removeAllViews();
+
+        View result = ((GromoreFeedResult) ad).adView;
+        // A colorResId of 0 means no background is applied.
+        if (loader.colorResId != 0) {
+            result.setBackgroundResource(loader.colorResId);
+        }
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        loader.adContainer.addView(result, -1, -2);
+        // A value of 0 or below keeps natural size. For example, 0.9 draws the ad at 90% around
+        // its pivot.
+        if (loader.threshold > 0) {
+            result.setScaleX(loader.threshold);
+            result.setScaleY(loader.threshold);
+        }
+    }
+
 }

@@ -2,14 +2,14 @@ package app.ad.cache.callback;
 
 import com.talrobex.ad.cache.AdBridgeLoader;
 
-import app.lib.ad.listener.RewardVideoLoadListener;
+import app.lib.ad.listener.InterstitialAdListener;
 import app.lib.ad.model.InterstitialAd;
 
 /**
  * Relays interstitial events to the AdBridgeLoader. There is no container to manage and no
  * replace-flag logging.
  */
-public class LoaderInterstitialListener implements RewardVideoLoadListener {
+public class LoaderInterstitialListener implements InterstitialAdListener {
     private final AdBridgeLoader loader;
 
     public LoaderInterstitialListener(AdBridgeLoader loader) {

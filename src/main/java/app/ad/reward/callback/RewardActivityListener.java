@@ -50,16 +50,16 @@ public class RewardActivityListener implements RewardVideoListener {
                     Ad nextAd = activity.postAd;
                     if (nextAd instanceof InterstitialAd) {
                         InterstitialAd interstitialAd = (InterstitialAd) nextAd;
-                        ((InterstitialAdImpl) interstitialAd).eventListener = new RewardFullAdListener(activity);
+                        ((InterstitialAdImpl) interstitialAd).eventListener = new RewardInterstitialListener(activity);
                         interstitialAd.show(activity);
-                        // Arms a 6 s timeout that RewardFullAdListener.onShow cancels. It fires
+                        // Arms a 6 s timeout that RewardInterstitialListener.onShow cancels. It fires
                         // only if the ad never reports shown.
                         AppHandler.uiHandler.postDelayed(activity.timeoutRunnable, 6000L);
                     } else if (nextAd instanceof FullScreenVideoAd) {
                         FullScreenVideoAd videoAd = (FullScreenVideoAd) nextAd;
-                        ((FullScreenVideoAdImpl) videoAd).eventListener = new RewardExpressAdListener(activity);
+                        ((FullScreenVideoAdImpl) videoAd).eventListener = new RewardFullScreenVideoListener(activity);
                         videoAd.show(activity);
-                        // Same 6 s timeout, cancelled by RewardExpressAdListener.onShow.
+                        // Same 6 s timeout, cancelled by RewardFullScreenVideoListener.onShow.
                         AppHandler.uiHandler.postDelayed(activity.timeoutRunnable, 6000L);
                     }
                 }

@@ -1,21 +1,21 @@
 package app.lib.ad.listener;
 
-import app.lib.ad.model.FeedAd;
+import app.lib.ad.model.BannerAd;
 
-/** Events of a feed ad. */
+/** Events of a native stream ad. */
 public interface BannerAdListener {
-    default void onRenderSuccess(FeedAd ad) {
+    default void onRenderSuccess(BannerAd ad) {
     }
 
-    default void onRenderFail(FeedAd ad, int code, String msg) {
+    default void onRenderFail(BannerAd ad, int code, String msg) {
     }
 
-    default void onShow(FeedAd ad) {
+    default void onShow(BannerAd ad) {
     }
 
-    default void onClick(FeedAd ad) {
+    default void onClick(BannerAd ad) {
     }
 
-    default void onClose(FeedAd ad) {
+    default void onClose(BannerAd ad) {
     }
 }

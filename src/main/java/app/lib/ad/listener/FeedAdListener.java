@@ -1,40 +1,21 @@
 package app.lib.ad.listener;
 
-import android.view.View;
+import app.lib.ad.model.FeedAd;
 
-import app.lib.ad.model.SplashAd;
-
-/**
- * Events of a splash ad. The ad fires the first name of each event; each default hands on to the
- * name the splash page implements (its names are permuted: onAdClosed is the impression,
- * onAdReady the click).
- */
+/** Events of a feed ad. */
 public interface FeedAdListener {
-    default void onLoaded(SplashAd ad, View view) {
-        onAdShown(ad, view);
+    default void onRenderSuccess(FeedAd ad) {
     }
 
-    default void onAdShown(SplashAd ad, View view) {
+    default void onRenderFail(FeedAd ad, int code, String msg) {
     }
 
-    default void onShow(SplashAd ad) {
-        onAdClosed(ad);
+    default void onShow(FeedAd ad) {
     }
 
-    default void onAdClosed(SplashAd ad) {
+    default void onClick(FeedAd ad) {
     }
 
-    default void onClick(SplashAd ad) {
-        onAdReady(ad);
-    }
-
-    default void onAdReady(SplashAd ad) {
-    }
-
-    default void onSkip(SplashAd ad) {
-        onAdSkipped(ad);
-    }
-
-    default void onAdSkipped(SplashAd ad) {
+    default void onClose(FeedAd ad) {
     }
 }

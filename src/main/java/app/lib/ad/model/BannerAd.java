@@ -2,17 +2,17 @@ package app.lib.ad.model;
 
 import android.app.Activity;
 
-import app.lib.ad.listener.NativeAdListener;
+import app.lib.ad.listener.BannerAdListener;
 
 /** A native stream ad shown inside the page's container. */
 public abstract class BannerAd extends Ad {
-    public NativeAdListener eventListener;
+    public BannerAdListener eventListener;
 
     public BannerAd(int platform, String configId) {
         super(platform, configId);
     }
 
-    public void setAdListener(NativeAdListener listener) {
+    public void setAdListener(BannerAdListener listener) {
         this.eventListener = listener;
     }
 

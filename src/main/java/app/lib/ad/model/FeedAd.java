@@ -3,18 +3,18 @@ package app.lib.ad.model;
 import android.app.Activity;
 import android.view.View;
 
-import app.lib.ad.listener.BannerAdListener;
+import app.lib.ad.listener.FeedAdListener;
 
 /** A feed ad that renders its own view; the page puts adView into its container. */
 public abstract class FeedAd extends Ad {
-    public BannerAdListener listener;
+    public FeedAdListener listener;
     public View adView;
 
     public FeedAd(int platform, String configId) {
         super(platform, configId);
     }
 
-    public void setListener(BannerAdListener listener) {
+    public void setListener(FeedAdListener listener) {
         this.listener = listener;
     }
 

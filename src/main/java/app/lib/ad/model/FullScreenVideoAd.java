@@ -2,17 +2,17 @@ package app.lib.ad.model;
 
 import android.app.Activity;
 
-import app.lib.ad.listener.ExpressAdListener;
+import app.lib.ad.listener.FullScreenVideoAdListener;
 
 /** A full-screen video shown over the page. */
 public abstract class FullScreenVideoAd extends Ad {
-    public ExpressAdListener eventListener;
+    public FullScreenVideoAdListener eventListener;
 
     public FullScreenVideoAd(int platform, String configId) {
         super(platform, configId);
     }
 
-    public void setAdListener(ExpressAdListener listener) {
+    public void setAdListener(FullScreenVideoAdListener listener) {
         this.eventListener = listener;
     }
 

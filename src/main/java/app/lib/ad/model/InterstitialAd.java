@@ -2,17 +2,17 @@ package app.lib.ad.model;
 
 import android.app.Activity;
 
-import app.lib.ad.listener.RewardVideoLoadListener;
+import app.lib.ad.listener.InterstitialAdListener;
 
 /** An interstitial shown over the page. */
 public abstract class InterstitialAd extends Ad {
-    public RewardVideoLoadListener eventListener;
+    public InterstitialAdListener eventListener;
 
     public InterstitialAd(int platform, String configId) {
         super(platform, configId);
     }
 
-    public void setAdListener(RewardVideoLoadListener listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.eventListener = listener;
     }
 

@@ -3,17 +3,17 @@ package app.lib.ad.model;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import app.lib.ad.listener.FeedAdListener;
+import app.lib.ad.listener.SplashAdListener;
 
 /** A splash ad shown in the splash page's container. */
 public abstract class SplashAd extends Ad {
-    public FeedAdListener eventListener;
+    public SplashAdListener eventListener;
 
     public SplashAd(int platform, String configId) {
         super(platform, configId);
     }
 
-    public void setAdListener(FeedAdListener listener) {
+    public void setAdListener(SplashAdListener listener) {
         this.eventListener = listener;
     }
 

@@ -57,8 +57,8 @@ import lib.cleaner.app.feature.reward.RewardPopManager;
 import lib.cleaner.app.monitor.ActivityStack;
 import app.bootstrap.StartupTasks;
 import lib.framework.ad.ZoomOutAdManager;
-import app.lib.ad.listener.ExpressAdListener;
-import app.lib.ad.listener.RewardVideoLoadListener;
+import app.lib.ad.listener.FullScreenVideoAdListener;
+import app.lib.ad.listener.InterstitialAdListener;
 import app.lib.ad.model.Ad;
 import app.lib.ad.model.FullScreenVideoAd;
 import app.lib.ad.model.InterstitialAd;
@@ -832,7 +832,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
      */
     public final void showExitAd(FullScreenVideoAd ad) {
         // Closing the video and failing to show it both exit the app.
-        ad.setAdListener(new ExpressAdListener() {
+        ad.setAdListener(new FullScreenVideoAdListener() {
             @Override
             public void onAdShow(FullScreenVideoAd ad) {
                 adQueue.adLoader.logShow(ad);
@@ -879,7 +879,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
     public final void showQuitInterstitial(InterstitialAd interstitialAd, final boolean needCheckFallback) {
         // Only a first-level interstitial (needCheckFallback true) can open the fallback, so
         // clicks chain at most one level deep.
-        interstitialAd.setAdListener(new RewardVideoLoadListener() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
             }

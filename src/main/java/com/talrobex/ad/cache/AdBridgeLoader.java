@@ -22,11 +22,11 @@ import app.base.framework.util.RandomUtil;
 import app.log.Logger;
 import ad.anticheat.AntiCheatChecker;
 import app.ad.cache.callback.AdCacheManager;
-import app.ad.cache.callback.LoaderBannerListener;
-import app.ad.cache.callback.LoaderExpressListener;
 import app.ad.cache.callback.LoaderFeedListener;
+import app.ad.cache.callback.LoaderFullScreenVideoListener;
+import app.ad.cache.callback.LoaderSplashListener;
 import app.ad.cache.callback.LoaderInterstitialListener;
-import app.ad.cache.callback.LoaderNativeListener;
+import app.ad.cache.callback.LoaderBannerListener;
 import app.ad.cache.callback.LoaderRewardListener;
 import app.ad.cache.callback.SecondAdLoadTask;
 import ad.config.AdPosConfig;
@@ -218,7 +218,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
             FeedAd feedAd = (FeedAd) ad;
             if (activity != null && adContainer != null) {
                 logDebug(TAG, "show feed ad");
-                feedAd.setListener(new LoaderBannerListener(this));
+                feedAd.setListener(new LoaderFeedListener(this));
                 // Cleared before showing so that a run() queued meanwhile does not start another
                 // load over the visible ad.
                 readyToLoad = false;
@@ -232,7 +232,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
             BannerAd bannerAd = (BannerAd) ad;
             if (activity != null && adContainer != null) {
                 logDebug(TAG, "show stream ad");
-                ((StreamAdImpl) bannerAd).eventListener = new LoaderNativeListener(this);
+                ((StreamAdImpl) bannerAd).eventListener = new LoaderBannerListener(this);
                 readyToLoad = false;
                 bannerAd.show(activity);
             }
@@ -248,7 +248,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
             FullScreenVideoAd fullScreenVideoAd = (FullScreenVideoAd) ad;
             if (activity != null) {
                 logDebug(TAG, "show full_screen_video ad");
-                ((FullScreenVideoAdImpl) fullScreenVideoAd).eventListener = new LoaderExpressListener(this);
+                ((FullScreenVideoAdImpl) fullScreenVideoAd).eventListener = new LoaderFullScreenVideoListener(this);
                 readyToLoad = false;
                 fullScreenVideoAd.show(activity);
             }
@@ -264,7 +264,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
             SplashAd splashAd = (SplashAd) ad;
             if (adContainer != null && activity != null) {
                 logDebug(TAG, "show splash ad");
-                ((SplashAdImpl) splashAd).eventListener = new LoaderFeedListener(this);
+                ((SplashAdImpl) splashAd).eventListener = new LoaderSplashListener(this);
                 readyToLoad = false;
                 splashAd.show(activity, adContainer);
             }

@@ -17,8 +17,8 @@ import core.sdk.ad.feed.FeedCacheLoader;
 import app.lib.ad.impl.FullScreenVideoAdImpl;
 import app.lib.ad.impl.InterstitialAdImpl;
 import app.lib.ad.impl.RewardVideoAdImpl;
-import app.lib.ad.listener.ExpressAdListener;
-import app.lib.ad.listener.RewardVideoLoadListener;
+import app.lib.ad.listener.FullScreenVideoAdListener;
+import app.lib.ad.listener.InterstitialAdListener;
 import app.lib.ad.model.Ad;
 import app.lib.ad.model.FullScreenVideoAd;
 import app.lib.ad.model.InterstitialAd;
@@ -195,7 +195,7 @@ public class CleanProcessAdActivity extends BaseFrameActivity implements AdCache
     }
 
     public final void showFullScreenAd(FullScreenVideoAd fullScreenVideoAd, boolean isPostAd) {
-        ExpressAdListener listener = new ExpressAdListener() {
+        FullScreenVideoAdListener listener = new FullScreenVideoAdListener() {
             @Override
             public void onAdClick(FullScreenVideoAd v) {
                 logClick(CleanProcessAdActivity.this, "full_screen_video_ad", v.platform);
@@ -241,7 +241,7 @@ public class CleanProcessAdActivity extends BaseFrameActivity implements AdCache
     }
 
     public final void showInterstitialAd(InterstitialAd interstitialAd, boolean isPostAd) {
-        RewardVideoLoadListener listener = new RewardVideoLoadListener() {
+        InterstitialAdListener listener = new InterstitialAdListener() {
             @Override
             public void onAdError(InterstitialAd ad, int errorCode, String errorMsg) {
                 if (isPostAd) {

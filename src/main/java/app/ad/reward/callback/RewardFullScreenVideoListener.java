@@ -3,7 +3,7 @@ package app.ad.reward.callback;
 import com.galneto.cleaner.business.reward.BaseRewardVideoActivity;
 import com.talrobex.ad.activity.AbsRewardVideoActivityNew;
 
-import app.lib.ad.listener.ExpressAdListener;
+import app.lib.ad.listener.FullScreenVideoAdListener;
 import app.lib.ad.model.FullScreenVideoAd;
 import app.lib.common.thread.AppHandler;
 
@@ -11,10 +11,10 @@ import app.lib.common.thread.AppHandler;
  * Listener for the full-screen video shown after a reward video. Skip and close both end the post
  * ad flow through onPostAdFinish.
  */
-public class RewardExpressAdListener implements ExpressAdListener {
+public class RewardFullScreenVideoListener implements FullScreenVideoAdListener {
     private final AbsRewardVideoActivityNew activity;
 
-    public RewardExpressAdListener(AbsRewardVideoActivityNew activity) {
+    public RewardFullScreenVideoListener(AbsRewardVideoActivityNew activity) {
         this.activity = activity;
     }
 

@@ -6,7 +6,7 @@ import app.lib.ad.model.InterstitialAd;
  * Events of an interstitial. The ad fires the first name of each event; each default hands on to
  * the other name callers implement.
  */
-public interface RewardVideoLoadListener {
+public interface InterstitialAdListener {
     default void onLoaded(InterstitialAd ad) {
         onAdLoaded(ad);
     }

@@ -6,7 +6,7 @@ import app.lib.ad.model.FullScreenVideoAd;
  * Events of a full-screen video. The ad fires the first name of each event; each default hands on
  * to the other names callers implement.
  */
-public interface ExpressAdListener {
+public interface FullScreenVideoAdListener {
     default void onShow(FullScreenVideoAd ad) {
         onAdShow(ad);
     }

@@ -2,17 +2,17 @@ package app.ad.cache.callback;
 
 import com.talrobex.ad.cache.AdBridgeLoader;
 
-import app.lib.ad.listener.ExpressAdListener;
+import app.lib.ad.listener.FullScreenVideoAdListener;
 import app.lib.ad.model.FullScreenVideoAd;
 
 /**
  * Relays full-screen video events to the AdBridgeLoader. Loaded, cached and complete events are
  * ignored.
  */
-public class LoaderExpressListener implements ExpressAdListener {
+public class LoaderFullScreenVideoListener implements FullScreenVideoAdListener {
     private final AdBridgeLoader loader;
 
-    public LoaderExpressListener(AdBridgeLoader loader) {
+    public LoaderFullScreenVideoListener(AdBridgeLoader loader) {
         this.loader = loader;
     }
 

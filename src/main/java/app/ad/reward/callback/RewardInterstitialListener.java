@@ -3,7 +3,7 @@ package app.ad.reward.callback;
 import com.galneto.cleaner.business.reward.BaseRewardVideoActivity;
 import com.talrobex.ad.activity.AbsRewardVideoActivityNew;
 
-import app.lib.ad.listener.RewardVideoLoadListener;
+import app.lib.ad.listener.InterstitialAdListener;
 import app.lib.ad.model.InterstitialAd;
 import app.lib.common.thread.AppHandler;
 
@@ -11,10 +11,10 @@ import app.lib.common.thread.AppHandler;
  * Listener for the interstitial shown after a reward video. Both error and close end the post ad
  * flow through onPostAdFinish.
  */
-public class RewardFullAdListener implements RewardVideoLoadListener {
+public class RewardInterstitialListener implements InterstitialAdListener {
     private final AbsRewardVideoActivityNew activity;
 
-    public RewardFullAdListener(AbsRewardVideoActivityNew activity) {
+    public RewardInterstitialListener(AbsRewardVideoActivityNew activity) {
         this.activity = activity;
     }
 
