@@ -1,7 +1,7 @@
 package app.scan.task;
 
 import app.log.Logger;
-import app.scan.result.ResultCardListener;
+import app.scan.result.ScanTaskResult;
 import app.scan.result.ScanEvent;
 import io.reactivex.Observer;
 
@@ -16,7 +16,7 @@ public class AccountScanTask extends BaseScanTask {
         // Type 7 matches this class's key in ScanManager.taskClasses. This task never sets a
         // deduction, so it reports no issues.
         ScanEvent startEvent = new ScanEvent(7);
-        final ResultCardListener result = new ResultCardListener(7);
+        final ScanTaskResult result = new ScanTaskResult(7);
         result.setTotalCount(1);
         startEvent.setEventType(2);
         emitter.onNext(startEvent);

@@ -3,7 +3,7 @@ package app.scan.task;
 import common.base.framework.sp.ConfigStore;
 import app.common.util.CommonUtils;
 import app.log.Logger;
-import app.scan.result.ResultCardListener;
+import app.scan.result.ScanTaskResult;
 import app.scan.result.ScanEvent;
 import io.reactivex.Observer;
 
@@ -16,7 +16,7 @@ public class FlawScanTask extends BaseScanTask {
     public void scan(Observer<? super ScanEvent> emitter, boolean enabled) {
         Logger.debug("BaseScanTask", "FlawScanTask");
         ScanEvent startEvent = new ScanEvent(3);
-        final ResultCardListener result = new ResultCardListener(3);
+        final ScanTaskResult result = new ScanTaskResult(3);
         result.setTotalCount(3);
         startEvent.setEventType(2);
         int deductions = 0;

@@ -4,7 +4,7 @@ import common.base.framework.sp.ConfigStore;
 import app.common.util.CommonUtils;
 import lib.common.util.helper.StringUtils;
 import app.log.Logger;
-import app.scan.result.ResultCardListener;
+import app.scan.result.ScanTaskResult;
 import app.scan.result.ScanEvent;
 import io.reactivex.Observer;
 
@@ -17,7 +17,7 @@ public class NetworkScanTask extends BaseScanTask {
     public void scan(Observer<? super ScanEvent> emitter, boolean enabled) {
         Logger.debug("BaseScanTask", "NetWorkScanTask");
         ScanEvent startEvent = new ScanEvent(1);
-        final ResultCardListener result = new ResultCardListener(1);
+        final ScanTaskResult result = new ScanTaskResult(1);
         result.setTotalCount(3);
         // When offline, only one event is sent, a type 1 event with progress 15. No type 2 event
         // is sent, so ScanManager's currentType and icons stay unchanged.

@@ -1,7 +1,7 @@
 package app.scan.task;
 
 import app.log.Logger;
-import app.scan.result.ResultCardListener;
+import app.scan.result.ScanTaskResult;
 import app.scan.result.ScanEvent;
 import io.reactivex.Observer;
 
@@ -16,7 +16,7 @@ public class PayScanTask extends BaseScanTask {
         // Type 4 matches this class's key in ScanManager.taskClasses. This task never sets a
         // deduction, so it reports no issues.
         ScanEvent startEvent = new ScanEvent(4);
-        final ResultCardListener result = new ResultCardListener(4);
+        final ScanTaskResult result = new ScanTaskResult(4);
         result.setTotalCount(1);
         startEvent.setEventType(2);
         emitter.onNext(startEvent);

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.log.Logger;
-import app.scan.result.ResultCardListener;
+import app.scan.result.ScanTaskResult;
 import app.scan.result.ScanEvent;
 import app.device.DeviceUtils;
 import io.reactivex.Observer;
@@ -47,7 +47,7 @@ public class PrivacyScanTask extends BaseScanTask {
     public void scan(Observer<? super ScanEvent> emitter, boolean enabled) {
         Logger.debug("BaseScanTask", "PrivacyScanTask");
         ScanEvent startEvent = new ScanEvent(5);
-        final ResultCardListener result = new ResultCardListener(5);
+        final ScanTaskResult result = new ScanTaskResult(5);
         startEvent.setEventType(2);
         emitter.onNext(startEvent);
         //检测剪切板

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.lib.common.thread.AppHandler;
 import app.log.Logger;
 import app.safe.result.ads.SafetyResultView;
-import app.scan.result.ResultCardListener;
+import app.scan.result.ScanTaskResult;
 import app.scan.result.ScanEvent;
 import app.scan.result.ScanReport;
 import io.reactivex.Observable;
@@ -178,7 +178,7 @@ public class ScanManager {
         } else if (value.getEventType() == 3) {
             Logger.debug("BaseScanTask", "end: " + value.getType());
             progress += value.getProgress();
-            ResultCardListener result = value.getResult();
+            ScanTaskResult result = value.getResult();
             // With the shown deductions, the lowest score is 100 − 27 − 21 − 15 = 37.
             score -= result.getDeduction();
             // pendingReport is created only in start, so runTasks depends on start having run
@@ -189,7 +189,7 @@ public class ScanManager {
                 Logger.debug("BaseScanTask_virus", "childType:" + value.getType());
                 Logger.debug("BaseScanTask_virus", "updateProgress:" + progress);
                 listener.setTextRes(score);
-                listener.setAdListener(result);
+                listener.setResult(result);
             }
         } else if (value.getEventType() == 4) {
             for (SafetyResultView listener : listeners) {

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import app.log.Logger;
-import app.scan.result.ResultCardListener;
+import app.scan.result.ScanTaskResult;
 import app.scan.result.ScanEvent;
 import app.device.DeviceUtils;
 import io.reactivex.Observer;
@@ -29,7 +29,7 @@ public class VirusScanTask extends BaseScanTask {
         // This one event object is changed and re-sent for every app. It is not a fresh event each
         // time.
         final ScanEvent progressEvent = new ScanEvent(2);
-        final ResultCardListener result = new ResultCardListener(2);
+        final ScanTaskResult result = new ScanTaskResult(2);
         progressEvent.setResult(result);
         // App listing only happens when enabled is false. Otherwise the total count is never set.
         if (!enabled) {

@@ -1,6 +1,6 @@
 package app.safe.result.ads;
 
-import app.scan.result.ResultCardListener;
+import app.scan.result.ScanTaskResult;
 
 /**
  * Contract for a result card's icon, text, title, progress and loading state.
@@ -15,7 +15,7 @@ public interface SafetyResultView {
 
     void setProgressValue(float progress);
 
-    void setAdListener(ResultCardListener listener);
+    void setResult(ScanTaskResult result);
 
     void reset();
 

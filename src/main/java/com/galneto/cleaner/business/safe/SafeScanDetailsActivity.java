@@ -22,7 +22,7 @@ import com.safe.cleaner.R;
 import app.safe.result.ads.SafetyMarker;
 import app.safe.result.ads.SafetyResultView;
 import lib.cleaner.main.business.safe.dialog.ExitDialog;
-import app.scan.result.ResultCardListener;
+import app.scan.result.ScanTaskResult;
 import app.scan.task.ScanManager;
 import app.log.Logger;
 import app.lib.ad.callback.AdLoadCallback;
@@ -250,8 +250,8 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements Safety
     }
 
     @Override
-    public void setAdListener(ResultCardListener resultCardListener) {
-        scanAdapter.updateResult(resultCardListener);
+    public void setResult(ScanTaskResult result) {
+        scanAdapter.updateResult(result);
     }
 
     @Override

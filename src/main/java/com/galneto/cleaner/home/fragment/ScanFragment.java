@@ -18,7 +18,7 @@ import com.safe.sdsdzjopiv.R;
 import app.log.Logger;
 import common.base.function.stat.EventTracker;
 import app.safe.result.ads.SafetyResultView;
-import app.scan.result.ResultCardListener;
+import app.scan.result.ScanTaskResult;
 import app.scan.task.ScanManager;
 import app.device.DeviceUtils;
 
@@ -187,7 +187,7 @@ public class ScanFragment extends BaseHomeTopFragment implements SafetyResultVie
     }
 
     @Override
-    public void setAdListener(ResultCardListener listener) {
+    public void setResult(ScanTaskResult result) {
 
     }
 

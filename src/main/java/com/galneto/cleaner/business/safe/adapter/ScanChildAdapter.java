@@ -15,7 +15,7 @@ import com.safe.sdsdzjopiv.R;
 import app.device.DeviceUtils;
 
 import app.cleaner.core.feature.safe.model.ScanChildItem;
-import app.scan.result.ResultCardListener;
+import app.scan.result.ScanTaskResult;
 import app.log.Logger;
 import app.common.util.CommonUtils;
 
@@ -60,7 +60,7 @@ public class ScanChildAdapter extends RecyclerView.Adapter<ScanChildAdapter.Chil
      * Sets the first row with the result's type to safe (2) or problem (3). Its text is then
      * filled from safeCount or riskCount, depending on the type.
      */
-    public void updateResult(ResultCardListener result) {
+    public void updateResult(ScanTaskResult result) {
         int position = 0;
         for (int i = 0; i < items.size(); i++) {
             ScanChildItem item = items.get(i);
