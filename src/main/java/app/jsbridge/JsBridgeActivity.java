@@ -299,9 +299,9 @@ public class JsBridgeActivity extends Activity {
 
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
-        int screenHeight = metrics.widthPixels;
-        Logger.log("BaseActivity", "screenWidth:" + screenHeight, 'i');
-        return screenHeight;
+        int screenWidth = metrics.widthPixels;
+        Logger.log("BaseActivity", "screenWidth:" + screenWidth, 'i');
+        return screenWidth;
     }
     @JavascriptInterface
     public String getScreenResolution() {
