@@ -200,7 +200,7 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
                 if (!TextUtils.isEmpty(errorlog)) {
                     try {
                         String log = errorlog.trim();
-                        String appInfo;
+                        String product;
                         String versionCode;
                         String myAppInfo;
                         String[] split = log.split("===");
@@ -210,15 +210,15 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
                         if (split.length == 4) {
                             versionCode = split[0];
                             myAppInfo = split[1];
-                            appInfo = split[2];
+                            product = split[2];
                             log = split[3];
                         } else {
                             versionCode = "104";
                             myAppInfo = DeviceUtils.appConfig.appInfo;
-                            appInfo = "";
+                            product = "";
                         }
-                        String timeN = log + "YOUR_TOKEN_SALT";
-                        String token = CryptoUtils.digest(timeN);
+                        String saltedLog = log + "YOUR_TOKEN_SALT";
+                        String token = CryptoUtils.digest(saltedLog);
 
                         JSONObject logJsonObj = new JSONObject()
                                 .put("APP_VERSION_CODE", versionCode)
@@ -230,7 +230,7 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
                                 .put("token", token)
                                 .put("MID", DeviceUtils.sdkInfo.getMid())
                                 .put("my_app_info", myAppInfo)
-                                .put("PRODUCT", appInfo);
+                                .put("PRODUCT", product);
 
                         JSONObject jsonObject;
                         try {
@@ -268,11 +268,11 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
 
                         Call call = HttpClientProvider.getHttpClient().newCall(request);
 
-                        final Response execute = call.execute();
+                        final Response response = call.execute();
                         // body().string() consumes the response body, so it can be read only once.
-                        Logger.info("CrashHandler", execute.isSuccessful(), execute.body().string());
+                        Logger.info("CrashHandler", response.isSuccessful(), response.body().string());
                         // On failure crash_report stays in place and is retried on the next call.
-                        if (execute.isSuccessful()) {
+                        if (response.isSuccessful()) {
                             markCrashReported();
                         }
                     } catch (Throwable e) {
