@@ -39,7 +39,7 @@ public abstract class PushTask {
     protected abstract boolean handle(Context context);
 
     /**
-     * Posts a reminder whose tap opens the feature page (named like the first commit's
+     * Posts a reminder whose tap opens the feature page (a class name from
      * ComponentConstants, with the page's from_Local_push flag), and records it with PushGuard.
      */
     protected void postReminder(Context context, String kind, int id, String title, String text, String page) {
