@@ -99,7 +99,7 @@ public class DeviceUtils {
     public static SdkInfo sdkInfo;
 
 
-    public static Func<Void, String> callback;
+    public static Func<Void, String> oaidSupplier;
 
     /**
      * True only when the first running task's top activity belongs to this app. It is false when

@@ -42,7 +42,7 @@ public class ProcessStartTest extends AppTestBase {
         assertEquals("com.safe.sdsdzjopiv", DeviceUtils.appConfig.packageName);
         assertEquals("baidu", DeviceUtils.appConfig.channel);
         assertEquals(app.getString(com.qq.e.R.string.app_name), DeviceUtils.appConfig.appName);
-        assertEquals("", DeviceUtils.callback.apply(null));
+        assertEquals("", DeviceUtils.oaidSupplier.apply(null));
         assertEquals("CleanerApp", Logger.globalTag);
         assertEquals(1, Logger.interceptors.size());
         assertTrue(Logger.interceptors.get(0) instanceof LogInterceptor.DefaultInterceptor);

@@ -60,7 +60,7 @@ public class ClearApplication extends Application {
         if (DeviceUtils.appConfig != null) {
             throw new IllegalStateException("Global can't be init twice.");
         }
-        DeviceUtils.callback = oaidHelperCallback;
+        DeviceUtils.oaidSupplier = oaidHelperCallback;
         DeviceUtils.appConfig = new AppConfig(104, "1.0", "com.safe.sdsdzjopiv", "baidu", appName,
                 com.safe.sdsdzjopiv.R.drawable.ic_launcher, null);
         DeviceUtils.channel = DeviceUtils.appConfig.channel;
