@@ -150,8 +150,8 @@ public class DeviceUtils {
      * unchanged without being declared.
      */
     public static Map<Integer, ByteBuffer> parseApkSigningBlock(ByteBuffer apkSigningBlock) {
-        long sizeSuffix;
-        int sizePrefix;
+        long entryLength;
+        int entrySize;
         Integer id;
         ByteBuffer value;
         try {
@@ -202,36 +202,36 @@ public class DeviceUtils {
                             "Insufficient data to read size of APK Signing Block entry #"
                                     + count);
                 }
-                sizeSuffix = pairSection.getLong();
+                entryLength = pairSection.getLong();
                 // The length covers the 4-byte id plus the value, so anything under 4 cannot hold
                 // an id. The upper bound keeps the cast to int lossless.
-                if ((sizeSuffix < 4L) || (sizeSuffix > 2147483647L)) {
+                if ((entryLength < 4L) || (entryLength > 2147483647L)) {
                     throw new ApkSigningException(
                             "APK Signing Block entry #" + count + " size out of range: "
-                                    + sizeSuffix);
+                                    + entryLength);
                 }
-                sizePrefix = (int) sizeSuffix;
+                entrySize = (int) entryLength;
                 // The next entry's start comes from the declared length, so the loop always
                 // advances by exactly that length. For example, an entry at 0 with length 12 has
                 // its id at 8 and the next entry at 20.
-                int nextEntryPosition = pairSection.position() + sizePrefix;
+                int nextEntryPosition = pairSection.position() + entrySize;
                 // The declared length must fit in what remains before the footer.
-                if (sizePrefix > pairSection.remaining()) {
+                if (entrySize > pairSection.remaining()) {
                     throw new ApkSigningException(
                             "APK Signing Block entry #" + count + " size out of range: "
-                                    + sizePrefix + ", available: " + pairSection.remaining());
+                                    + entrySize + ", available: " + pairSection.remaining());
                 }
                 id = pairSection.getInt();
                 // The value length is the entry length minus the 4-byte id.
-                sizePrefix -= 4;
-                if (sizePrefix < 0) {
-                    throw new IllegalArgumentException("size: " + sizePrefix);
+                entrySize -= 4;
+                if (entrySize < 0) {
+                    throw new IllegalArgumentException("size: " + entrySize);
                 }
                 // The value is cut with a temporary limit. The finally restores the limit so the
                 // next iteration sees the full pair section.
                 int entryLimit = pairSection.limit();
                 int entryPosition = pairSection.position();
-                int entryEnd = sizePrefix + entryPosition;
+                int entryEnd = entrySize + entryPosition;
                 if ((entryEnd < entryPosition) || (entryEnd > entryLimit)) {
                     throw new BufferUnderflowException();
                 }
@@ -307,17 +307,17 @@ public class DeviceUtils {
                         apkfc.position(apkfc.size() - actualCommentLen - 6L);
                         apkfc.read(centralDirOffset);
                         // Holds the central directory's start offset.
-                        long expectedCommentLen = centralDirOffset.getInt(0);
+                        long centralDirStart = centralDirOffset.getInt(0);
                         // 32 bytes is the minimum block: an 8-byte leading size plus the 24-byte
                         // footer.
-                        if (expectedCommentLen < 32L) {
+                        if (centralDirStart < 32L) {
                             throw new ApkSigningException(
                                     "APK too small for APK Signing Block. ZIP Central Directory offset: "
-                                            + expectedCommentLen);
+                                            + centralDirStart);
                         }
                         // The 24-byte footer (an 8-byte size and 16 bytes of magic) ends exactly
                         // where the central directory begins.
-                        apkfc.position(expectedCommentLen - 24L);
+                        apkfc.position(centralDirStart - 24L);
 
                         ByteBuffer magic = ByteBuffer.allocate(24);
                         apkfc.read(magic);
@@ -340,7 +340,7 @@ public class DeviceUtils {
                         // For example, footer size 4096 with the central directory at 100000 means
                         // 4104 bytes are read from offset 95896.
                         int totalSize = (int) (8L + apkSigBlockSize);
-                        long apkSigBlockOffset = expectedCommentLen - totalSize;
+                        long apkSigBlockOffset = centralDirStart - totalSize;
                         if (apkSigBlockOffset < 0L) {
                             throw new ApkSigningException(
                                     "APK Signing Block offset out of range: " + apkSigBlockOffset);
