@@ -357,8 +357,7 @@ public class DeviceUtils {
                                     "APK Signing Block sizes in header and footer do not match: "
                                             + bufferSize + " vs " + apkSigBlockSize);
                         }
-                        Long position2 = apkSigBlockOffset;
-                        return new Pair<>(apkSigBlock, position2);
+                        return new Pair<>(apkSigBlock, apkSigBlockOffset);
 
                     }
                 }
