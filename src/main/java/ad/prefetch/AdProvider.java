@@ -253,16 +253,16 @@ public class AdProvider {
                 adRequest.adType = "feed";
                 adRequest.asynchronous = false;
                 adRequest.tag = key;
-                final FeedAd[] feedAdSplash = {null};
+                final FeedAd[] feedAd = {null};
                 final CountDownLatch countDownLatch = new CountDownLatch(1);
                 GromoreAdLoader.InstanceHolder.INSTANCE.loadFeed(adRequest,
-                        new FeedCallback(this, feedAdSplash, countDownLatch));
+                        new FeedCallback(this, feedAd, countDownLatch));
                 try {
                     countDownLatch.await();
                 } catch (InterruptedException ie) {
                     Thread.currentThread().interrupt();
                 }
-                return feedAdSplash[0];
+                return feedAd[0];
             }
             case "small_feed": {
                 int configId = AdConfig.INSTANCE.getConfigId("small_feed");
@@ -274,16 +274,16 @@ public class AdProvider {
                 adRequest.adType = "small_feed";
                 adRequest.asynchronous = false;
                 adRequest.tag = key;
-                final FeedAd[] feedAdSplash = {null};
+                final FeedAd[] feedAd = {null};
                 final CountDownLatch countDownLatch = new CountDownLatch(1);
                 GromoreAdLoader.InstanceHolder.INSTANCE.loadFeed(adRequest,
-                        new SmallFeedCallback(this, feedAdSplash, countDownLatch));
+                        new SmallFeedCallback(this, feedAd, countDownLatch));
                 try {
                     countDownLatch.await();
                 } catch (InterruptedException ie) {
                     Thread.currentThread().interrupt();
                 }
-                return feedAdSplash[0];
+                return feedAd[0];
             }
             // An unknown adType neither loads nor waits. It returns null.
             default:
