@@ -32,7 +32,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 import app.ad.cache.callback.AdCacheManager;
 import app.lib.ad.callback.AdLoadCallback;
 import app.main.ad.config.AdConfig;
-import app.lib.ad.impl.ExpressAdImpl;
+import app.lib.ad.impl.GromoreFullVideoResult;
 import app.lib.ad.impl.GromoreFeedResult;
 import app.lib.ad.impl.GromoreInterstitialResult;
 import app.lib.ad.impl.GromoreRewardResult;
@@ -258,7 +258,7 @@ public class GromoreAdLoader {
                     GromoreUtils.log(slot.tag + ": " + slot.adType + " load suc, id = " + slot.adId + ", gmPlatformId: " + fullVideoAd.getAdNetworkPlatformId());
                     // Unlike reward and splash, the full-screen result records no platform id, rit
                     // id or preEcpm here.
-                    Ad ad = new ExpressAdImpl(fullVideoAd, slot.adType);
+                    Ad ad = new GromoreFullVideoResult(fullVideoAd, slot.adType);
                     ad.loaded = true;
                     if (listener != null) {
                         ((AdLoadCallback) listener).onAdLoaded(ad);

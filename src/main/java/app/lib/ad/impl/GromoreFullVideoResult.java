@@ -6,10 +6,10 @@ import com.bytedance.msdk.api.v2.ad.fullvideo.GMFullVideoAd;
 import com.bytedance.msdk.api.v2.ad.fullvideo.GMFullVideoAdListener;
 
 /** A GroMore full-screen video, shown by the SDK. */
-public class ExpressAdImpl extends FullScreenVideoAdImpl {
+public class GromoreFullVideoResult extends FullScreenVideoAdImpl {
     public final GMFullVideoAd fullVideoAd;
 
-    public ExpressAdImpl(GMFullVideoAd fullVideoAd, String configId) {
+    public GromoreFullVideoResult(GMFullVideoAd fullVideoAd, String configId) {
         super(100, configId);
         this.fullVideoAd = fullVideoAd;
         this.sourceAd = fullVideoAd;
