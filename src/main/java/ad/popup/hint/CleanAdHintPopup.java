@@ -890,11 +890,11 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
     }
 
     /**
-     * Builds the popup. probability selects both the hint text pair and the animation view; values
+     * Builds the popup. popType selects both the hint text pair and the animation view; values
      * with no branch get text only.
      */
     @Override
-    public View createView(BaseGeneralPopAdActivity activity, String s, int probability, ViewGroup parent) {
+    public View createView(BaseGeneralPopAdActivity activity, String adPos, int popType, ViewGroup parent) {
         this.activity = activity;
         View dialogLayout = LayoutInflater.from(activity).inflate(R.layout.dialog_general_ad_0, parent, false);
         if (AdConfigManager.getInstance().showLogo) {
@@ -908,13 +908,13 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
 
         Random random = new Random();
 
-        // The latest installed app's name is looked up only for probability 3; all other types use
+        // The latest installed app's name is looked up only for popType 3; all other types use
         // the literal "APP".
-        String appName = probability == 3 ? DeviceUtils.getFirstInstalledAppLabel() : "APP";
+        String appName = popType == 3 ? DeviceUtils.getFirstInstalledAppLabel() : "APP";
 
         // 按提示类型存放前后两段提示文字
         HashMap hintTextMap = new HashMap<>();
-        // Key 0 is the fallback entry used when probability has no text of its own.
+        // Key 0 is the fallback entry used when popType has no text of its own.
         Integer firstKey = 0;
         // Random trash amount from 100 to 500 inclusive, because nextInt(401) returns 0..400.
         String trashText = activity.getString(R.string.clean_ad_hint_trash0, 100 + random.nextInt(401));
@@ -945,8 +945,8 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
         hintTextMap.put(textKey, Pair.create(activity.getString(R.string.clean_ad_hint_account_safety0), activity.getString(R.string.clean_ad_hint_account_safety1)));
 
 
-        // Uses the pair keyed by probability when present, otherwise the key-0 pair.
-        Pair hintText = (Pair) hintTextMap.get(hintTextMap.containsKey(Integer.valueOf(probability)) ? Integer.valueOf(probability) : firstKey);
+        // Uses the pair keyed by popType when present, otherwise the key-0 pair.
+        Pair hintText = (Pair) hintTextMap.get(hintTextMap.containsKey(Integer.valueOf(popType)) ? Integer.valueOf(popType) : firstKey);
 
         text.setText((CharSequence) hintText.first);
         // The second text appears at 4000 ms, the same delay as next() below, so the text and the
@@ -957,61 +957,61 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
 
         FrameLayout subView = null; HintAnimation hintAnimation = null;
         // Types 0, 3 and 5 share the brush animation.
-        if (probability == 0 || probability == 3 || probability ==5) {// 扫地机
+        if (popType == 0 || popType == 3 || popType ==5) {// 扫地机
             BrushHintView animationView = new BrushHintView(animateContainer.getContext());
             subView = animationView;
             hintAnimation = animationView;
-        } else if (probability == 1) {
+        } else if (popType == 1) {
             CloudRocketHintView animationView = new CloudRocketHintView(animateContainer.getContext());
             subView = animationView;
             hintAnimation = animationView;
-        } else if (probability ==2) {
+        } else if (popType ==2) {
             CoolingHintView animationView = new CoolingHintView(animateContainer.getContext());
             subView = animationView;
             hintAnimation = animationView;
-        } else if (probability ==4) {
+        } else if (popType ==4) {
             WifiHintView animationView = new WifiHintView(animateContainer.getContext());
             subView = animationView;
             hintAnimation = animationView;
-        } else if (probability ==6) {
+        } else if (popType ==6) {
             BatteryLowHintView animationView = new BatteryLowHintView(animateContainer.getContext());
             subView = animationView;
             hintAnimation = animationView;
-        } else if (probability ==9) {
+        } else if (popType ==9) {
             BatteryFullHintView animationView = new BatteryFullHintView(animateContainer.getContext());
             subView = animationView;
             hintAnimation = animationView;
-        } else if (probability ==7) {
+        } else if (popType ==7) {
             BatteryBarsHintView animationView = new BatteryBarsHintView(animateContainer.getContext());
             subView = animationView;
             hintAnimation = animationView;
-        } else if (probability ==8) {
+        } else if (popType ==8) {
             ChargingHintView animationView = new ChargingHintView(animateContainer.getContext());
             subView = animationView;
             hintAnimation = animationView;
-        } else if (probability ==11) {
+        } else if (popType ==11) {
             VirusScanHintView animationView = new VirusScanHintView(animateContainer.getContext());
             subView = animationView;
             hintAnimation = animationView;
-        } else if (probability ==12) {
+        } else if (popType ==12) {
             // GeneralAdView views are used through the same FrameLayout and HintAnimation contract
             // as the hints above.
             GeneralAdView.PrivacyAdView animationView = new GeneralAdView.PrivacyAdView(animateContainer.getContext());
             subView = animationView;
             hintAnimation = animationView;
-        } else if (probability ==13) {
+        } else if (popType ==13) {
             GeneralAdView.PayAdView animationView = new GeneralAdView.PayAdView(animateContainer.getContext());
             subView = animationView;
             hintAnimation = animationView;
-        } else if (probability ==10) {
+        } else if (popType ==10) {
             GeneralAdView.SafeAdView animationView = new GeneralAdView.SafeAdView(animateContainer.getContext());
             subView = animationView;
             hintAnimation = animationView;
-        } else if (probability ==14) {
+        } else if (popType ==14) {
             GeneralAdView.NetAdView animationView = new GeneralAdView.NetAdView(animateContainer.getContext());
             subView = animationView;
             hintAnimation = animationView;
-        } else if (probability ==15) {
+        } else if (popType ==15) {
             GeneralAdView.AccountAdView animationView = new GeneralAdView.AccountAdView(animateContainer.getContext());
             subView = animationView;
             hintAnimation = animationView;
