@@ -11,16 +11,16 @@ public abstract class BaseScanTask implements ObservableSource<ScanEvent> {
     /**
      * 是否禁用扫描过程的耗时操作
      */
-    public boolean enabled;
+    public boolean quickScan;
 
-    public abstract void scan(Observer<? super ScanEvent> emitter, boolean enabled);
+    public abstract void scan(Observer<? super ScanEvent> emitter, boolean quickScan);
 
     @Override
     public void subscribe(Observer<? super ScanEvent> observer) {
-            // Each task reads its own enabled field, which ScanManager.runTasks copies in before
+            // Each task reads its own quickScan field, which ScanManager.runTasks copies in before
             // subscribing. A task that throws ends the scan through onError.
             try {
-                scan(observer, enabled);
+                scan(observer, quickScan);
             } catch (RuntimeException e) {
                 observer.onError(e);
             }

@@ -11,7 +11,7 @@ import io.reactivex.Observer;
 public class BrowseScanTask extends BaseScanTask {
 
     @Override
-    public void scan(Observer<? super ScanEvent> emitter, boolean enabled) {
+    public void scan(Observer<? super ScanEvent> emitter, boolean quickScan) {
         Logger.debug("BaseScanTask", "BrowseScanTask");
         // Type 6 matches this class's key in ScanManager.taskClasses. This task never sets a
         // deduction, so it reports no issues.
@@ -21,8 +21,8 @@ public class BrowseScanTask extends BaseScanTask {
         startEvent.setEventType(2);
         emitter.onNext(startEvent);
         long time;
-        // When enabled is true the pause is 1 s; when false it lasts 3 s.
-        time = enabled ? 1000 : 3000;
+        // When quickScan is true the pause is 1 s; when false it lasts 3 s.
+        time = quickScan ? 1000 : 3000;
         try {
             Thread.sleep(time);
         } catch (InterruptedException e) {

@@ -13,7 +13,7 @@ import io.reactivex.Observer;
 public class FlawScanTask extends BaseScanTask {
 
     @Override
-    public void scan(Observer<? super ScanEvent> emitter, boolean enabled) {
+    public void scan(Observer<? super ScanEvent> emitter, boolean quickScan) {
         Logger.debug("BaseScanTask", "FlawScanTask");
         ScanEvent startEvent = new ScanEvent(3);
         final ScanTaskResult result = new ScanTaskResult(3);
@@ -44,7 +44,7 @@ public class FlawScanTask extends BaseScanTask {
             result.addIssueType(5);
         }
         long time;
-        time = enabled ? 1000 : 3000;
+        time = quickScan ? 1000 : 3000;
         try {
             Thread.sleep(time);
         } catch (InterruptedException e) {

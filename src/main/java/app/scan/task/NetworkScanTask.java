@@ -14,7 +14,7 @@ import io.reactivex.Observer;
 public class NetworkScanTask extends BaseScanTask {
 
     @Override
-    public void scan(Observer<? super ScanEvent> emitter, boolean enabled) {
+    public void scan(Observer<? super ScanEvent> emitter, boolean quickScan) {
         Logger.debug("BaseScanTask", "NetWorkScanTask");
         ScanEvent startEvent = new ScanEvent(1);
         final ScanTaskResult result = new ScanTaskResult(1);
@@ -52,7 +52,7 @@ public class NetworkScanTask extends BaseScanTask {
                 }
             }
             long time;
-            time = enabled ? 1000 : 3000;
+            time = quickScan ? 1000 : 3000;
             try {
                 Thread.sleep(time);
             } catch (InterruptedException e) {

@@ -44,7 +44,7 @@ public class PrivacyScanTask extends BaseScanTask {
     }
 
     @Override
-    public void scan(Observer<? super ScanEvent> emitter, boolean enabled) {
+    public void scan(Observer<? super ScanEvent> emitter, boolean quickScan) {
         Logger.debug("BaseScanTask", "PrivacyScanTask");
         ScanEvent startEvent = new ScanEvent(5);
         final ScanTaskResult result = new ScanTaskResult(5);
@@ -75,7 +75,7 @@ public class PrivacyScanTask extends BaseScanTask {
         result.setDeduction(deductions);
 
         long time;
-        time = enabled ? 1000 : 3000;
+        time = quickScan ? 1000 : 3000;
         try {
             Thread.sleep(time);
         } catch (InterruptedException e) {

@@ -54,7 +54,7 @@ public class ScanManager {
      * Copied into each task. When true, the tasks' sleeps are shorter and VirusScanTask skips
      * listing apps.
      */
-    public volatile boolean enabled = true;//是否禁用扫描过程的耗时操作
+    public volatile boolean quickScan = true;//是否禁用扫描过程的耗时操作
     private ScanManager() {
     }
 
@@ -82,7 +82,7 @@ public class ScanManager {
                 BaseScanTask task;
                 try {
                     task = (BaseScanTask) taskClasses.get(taskType).newInstance();
-                    task.enabled = enabled;
+                    task.quickScan = quickScan;
                     tasks.add(task);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -210,7 +210,7 @@ public class ScanManager {
         scanning = false;
     }
 
-    public void start(boolean enabled) {
+    public void start(boolean quickScan) {
         // A second call during a running scan is ignored and does not restart it.
         if (scanning) {
             return;
@@ -218,7 +218,7 @@ public class ScanManager {
         currentType = 1;
         score = 100;
         progress = 0;
-        this.enabled = enabled;
+        this.quickScan = quickScan;
         pendingReport = new ScanReport();
         runTasks();
     }

@@ -20,7 +20,7 @@ public class VirusScanTask extends BaseScanTask {
     public Context context = DeviceUtils.appContext;
 
     @Override
-    public void scan(Observer<? super ScanEvent> emitter, boolean enabled) {
+    public void scan(Observer<? super ScanEvent> emitter, boolean quickScan) {
         Logger.debug("BaseScanTask", "VirusScanTask");
         final ScanEvent startEvent = new ScanEvent(2);
         startEvent.setEventType(2);
@@ -31,8 +31,8 @@ public class VirusScanTask extends BaseScanTask {
         final ScanEvent progressEvent = new ScanEvent(2);
         final ScanTaskResult result = new ScanTaskResult(2);
         progressEvent.setResult(result);
-        // App listing only happens when enabled is false. Otherwise the total count is never set.
-        if (!enabled) {
+        // App listing only happens when quickScan is false. Otherwise the total count is never set.
+        if (!quickScan) {
 
             Intent main = new Intent();
             main.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -71,7 +71,7 @@ public class ScanManagerTest {
 
     public static class FailingScanTask extends BaseScanTask {
         @Override
-        public void scan(Observer<? super ScanEvent> emitter, boolean enabled) {
+        public void scan(Observer<? super ScanEvent> emitter, boolean quickScan) {
             throw new IllegalStateException("scan failed");
         }
     }
