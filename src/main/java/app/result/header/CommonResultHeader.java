@@ -195,12 +195,12 @@ public class CommonResultHeader extends ResultHeaderBase {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // The timer keeps running after destroy; this check stops view updates once destroyed
             // is set.
             if (!destroyed) {
-                // l is the remaining milliseconds; whole seconds are shown, e.g. 59,500 gives 59.
-                title.setText(context.getString(R.string.common_result_second_replace, l / 1000));
+                // Whole seconds of the remaining time are shown, e.g. 59,500 ms gives 59.
+                title.setText(context.getString(R.string.common_result_second_replace, millisUntilFinished / 1000));
             }
         }
 

@@ -23,6 +23,6 @@ public class SafetyAdCallback implements AdLoadCallback<Ad> {
     }
 
     @Override
-    public void onLoadFailed(int i, String s) {
+    public void onLoadFailed(int errorCode, String errorMsg) {
     }
 }

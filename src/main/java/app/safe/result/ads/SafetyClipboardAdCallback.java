@@ -33,7 +33,7 @@ public class SafetyClipboardAdCallback implements AdLoadCallback<Ad> {
     }
 
     @Override
-    public void onLoadFailed(int i, String s) {
+    public void onLoadFailed(int errorCode, String errorMsg) {
         Logger.log("SafetyResultActivity", "SafetyClipBoardDialog mClipCleanAdBridgeLoader load fail");
         // A failure also cancels the loading animation.
         activity.loadingAnimator.cancel();

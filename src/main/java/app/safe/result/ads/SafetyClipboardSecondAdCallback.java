@@ -31,7 +31,7 @@ public class SafetyClipboardSecondAdCallback implements AdLoadCallback<Ad> {
     }
 
     @Override
-    public void onLoadFailed(int i, String s) {
+    public void onLoadFailed(int errorCode, String errorMsg) {
         Logger.log("SafetyResultActivity", "SafetyClipBoardDialog mClipCleanAdBridgeLoader second load fail");
     }
 }

@@ -26,7 +26,7 @@ public class WifiSecondAdCallback implements AdLoadCallback<Ad> {
     }
 
     @Override
-    public void onLoadFailed(int i, String s) {
+    public void onLoadFailed(int errorCode, String errorMsg) {
         Logger.log("BaseWifiActivity", "第二个广告加载失败");
     }
 }
