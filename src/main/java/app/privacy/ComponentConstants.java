@@ -9,9 +9,9 @@ public class ComponentConstants {
     public static boolean enabled = true;
 
     /** The lock-screen page, started on the charge pop-up action (first resolvable name wins). */
-    public static String[] activityNamesC = {"com.galneto.cleaner.business.lockscreen.page.BaseLockActivity"};
+    public static String[] lockPageNames = {"com.galneto.cleaner.business.lockscreen.page.BaseLockActivity"};
 
     /** The lock-screen module's first and second pages (its config's primary and secondary intents). */
-    public static String[] activityNamesA = {"com.galneto.cleaner.home.MainActivity"};
-    public static String[] activityNamesB = {"com.galneto.cleaner.SplashActivity"};
+    public static String[] mainPageNames = {"com.galneto.cleaner.home.MainActivity"};
+    public static String[] splashPageNames = {"com.galneto.cleaner.SplashActivity"};
 }

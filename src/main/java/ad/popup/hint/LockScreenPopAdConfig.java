@@ -161,18 +161,18 @@ public class LockScreenPopAdConfig implements LockScreenSdk.Config {
     public Intent getPrimaryIntent() {
         // Either intent may be null, as the annotation allows, so callers must check before
         // starting it.
-        return IntentUtils.createIntent(DeviceUtils.appContext, ComponentConstants.activityNamesA);
+        return IntentUtils.createIntent(DeviceUtils.appContext, ComponentConstants.mainPageNames);
     }
 
     @Nullable
     @Override
     public Intent getSecondaryIntent() {
-        return IntentUtils.createIntent(DeviceUtils.appContext, ComponentConstants.activityNamesB);
+        return IntentUtils.createIntent(DeviceUtils.appContext, ComponentConstants.splashPageNames);
     }
 
     @Override
     public void sendAction(String from) {
-        Intent intent = IntentUtils.createIntent(DeviceUtils.appContext, ComponentConstants.activityNamesC);
+        Intent intent = IntentUtils.createIntent(DeviceUtils.appContext, ComponentConstants.lockPageNames);
         // Nothing is dispatched if no intent could be built for these components.
         if (intent == null) {
             return;

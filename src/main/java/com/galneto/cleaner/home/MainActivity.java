@@ -682,7 +682,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
 
             } else if ((DeviceUtils.appContext + "open_charge_pop_activity_action").equals(action)) {
                 Logger.debug("BatteryTAG", "主界面 LockScreenActivity");
-				Intent openIntent = IntentUtils.createIntent(MainActivity.this, ComponentConstants.activityNamesC);
+				Intent openIntent = IntentUtils.createIntent(MainActivity.this, ComponentConstants.lockPageNames);
 				// Without a resolvable intent nothing is started.
 				if(openIntent == null){
 					return;
