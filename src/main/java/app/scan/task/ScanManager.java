@@ -147,9 +147,9 @@ public class ScanManager {
         }});
     }
 
-    public void updateProgress(int progress, int res) {
+    public void resolveIssue(int issueType, int points) {
         if (report != null) {
-            report.update(progress, res);
+            report.update(issueType, points);
             reportLiveData.postValue(report);
         }
     }

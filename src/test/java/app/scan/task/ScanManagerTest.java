@@ -61,8 +61,8 @@ public class ScanManagerTest {
         assertEquals(43, manager.getCurrentScore());
         assertEquals(new HashSet<>(Arrays.asList(2, 3, 4, 5)), report.problemTypes);
 
-        manager.updateProgress(4, 15);
-        manager.updateProgress(4, 15);
+        manager.resolveIssue(4, 15);
+        manager.resolveIssue(4, 15);
         // The credit is reposted to the result page's observers.
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(58, manager.reportLiveData.getValue().score);

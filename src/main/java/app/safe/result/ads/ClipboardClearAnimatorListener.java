@@ -41,7 +41,7 @@ public class ClipboardClearAnimatorListener extends AnimatorListenerAdapter {
             }
         }
 
-        ScanManager.getInstance().updateProgress(4, 15);
+        ScanManager.getInstance().resolveIssue(4, 15);
         EventTracker.getInstance().track("safe", "clipboard_done");
         // From here on, SafetyClipboardAdCallback drops any clipboard ad that loads late.
         activity.hasShownAd = true;

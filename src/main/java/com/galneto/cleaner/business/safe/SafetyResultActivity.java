@@ -290,7 +290,7 @@ public class SafetyResultActivity extends BaseFrameActivity  implements BaseQuic
                     // report, which is re-posted so the page redraws.
                     if (noRejected) {
                         EventTracker.getInstance().track("safe", "permission_done");
-                        ScanManager.getInstance().updateProgress(5, score);
+                        ScanManager.getInstance().resolveIssue(5, score);
                     } else { // 权限没有全部修复，加分并刷新扫描结果
                         ScanManager scanManager = ScanManager.getInstance();
                         ScanReport scanReport = scanManager.report;

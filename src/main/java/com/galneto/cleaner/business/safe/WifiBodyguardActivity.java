@@ -76,7 +76,7 @@ public class WifiBodyguardActivity extends BaseWifiActivity {
     public void onExitAllowed() {
         ConfigStore.putLong("wifi_bodyguard_last_protection_time", System.currentTimeMillis(),"wifi_protection");
         EventTracker.getInstance().track("safe", "wifi_crack_done");
-        ScanManager.getInstance().updateProgress(3, 7);
+        ScanManager.getInstance().resolveIssue(3, 7);
 
         if (!showAds()) {
             WifiBodyguardActivity.this.finish();

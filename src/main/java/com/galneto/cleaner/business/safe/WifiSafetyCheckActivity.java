@@ -73,7 +73,7 @@ public class WifiSafetyCheckActivity extends BaseWifiActivity {
     public void onExitAllowed() {
         ConfigStore.putLong("wifi_safety_check_last_protection_time", System.currentTimeMillis(),"wifi_protection");
         EventTracker.getInstance().track("safe", "wifi_safe_monitor_done");
-        ScanManager.getInstance().updateProgress(2, 8);
+        ScanManager.getInstance().resolveIssue(2, 8);
 
         if (!showAds()) {
             WifiSafetyCheckActivity.this.finish();

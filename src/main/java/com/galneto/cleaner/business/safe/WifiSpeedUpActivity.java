@@ -79,7 +79,7 @@ public class WifiSpeedUpActivity extends BaseWifiActivity {
     public void onExitAllowed() {
         ConfigStore.putLong("wifi_speedup_last_protection_time", System.currentTimeMillis(),"wifi_protection");
         EventTracker.getInstance().track("safe", "wifi_speed_done");
-        ScanManager.getInstance().updateProgress(1, 6);
+        ScanManager.getInstance().resolveIssue(1, 6);
 
         if (!showAds()) {
             WifiSpeedUpActivity.this.finish();
