@@ -20,10 +20,10 @@ public class MediaNewsConfigLoader extends ConfigLoader {
      * both branches.
      */
     @Override
-    public boolean onConfigResult(boolean success, JSONObject request) {
-        if (success && request != null) {
-            Logger.log("news_config", request.toString());
-            CleanConfig.loadConfig(request);
+    public boolean onConfigResult(boolean success, JSONObject data) {
+        if (success && data != null) {
+            Logger.log("news_config", data.toString());
+            CleanConfig.loadConfig(data);
         } else {
             Logger.log("news_config", "无配置或拉取配置失败");
         }
