@@ -773,7 +773,7 @@ public class DeviceUtils {
                 ApplicationInfo applicationInfo = appContext.getPackageManager()
                         .getApplicationInfo(appContext.getPackageName(), 0);
                 return ((AppOpsManager) appContext.getSystemService(Context.APP_OPS_SERVICE))
-                        .checkOpNoThrow("android:get_usage_stats", applicationInfo.uid, applicationInfo.packageName)
+                        .checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, applicationInfo.uid, applicationInfo.packageName)
                         == AppOpsManager.MODE_ALLOWED;
             } catch (Throwable e) {
                 LogUtil.error("CoolingSettings", e);
