@@ -1,5 +1,6 @@
 package ad.anticheat;
 
+import android.accessibilityservice.AccessibilityService;
 import android.app.ActivityManager;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -182,7 +183,7 @@ public class AntiCheatChecker {
         if (context != null) {
             final AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
             boolean tAccessibilityEnable = accessibilityManager.isEnabled();
-            final Intent intent = new Intent("android.accessibilityservice.AccessibilityService");
+            final Intent intent = new Intent(AccessibilityService.SERVICE_INTERFACE);
             final List<ResolveInfo> accessibilityServices = context.getPackageManager().queryIntentServices(intent, 0);
             boolean tAccessibilityInstall = false;
             if (accessibilityServices.size() > 0) {
