@@ -50,11 +50,9 @@ public class AntiCheatingConfig extends ModuleBase {
                 Logger.log("ad_log", "antiCheatingConfig, " + enabled + ", " + config);
                 if (enabled) {
                     if (config != null) {
-                        if (config != null) {
-                            String json = config.toString();
-                            Logger.log("ad_cheating", "update config " + json);
-                            ConfigStore.putString(KEY_CONFIG, json, FILE_ANTI_CHEATING);
-                        }
+                        String json = config.toString();
+                        Logger.log("ad_cheating", "update config " + json);
+                        ConfigStore.putString(KEY_CONFIG, json, FILE_ANTI_CHEATING);
                         // The pull time is written only when enabled and config is non-null, so
                         // the one-day wait in getFreshConfig counts from the last stored config.
                         ConfigStore.putLong(KEY_LAST_PULL_CONFIG, System.currentTimeMillis(), FILE_ANTI_CHEATING);
