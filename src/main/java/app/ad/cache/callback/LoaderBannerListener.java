@@ -1,6 +1,7 @@
 package app.ad.cache.callback;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.talrobex.ad.cache.AdBridgeLoader;
 
@@ -46,8 +47,7 @@ public class LoaderBannerListener implements BannerAdListener {
         loader.adContainer.removeAllViews();
         BannerAdView view = (BannerAdView) ad;
         View result = view.adView;
-        // Full width (-1, MATCH_PARENT) and wrapped height (-2, WRAP_CONTENT).
-        loader.adContainer.addView(result, -1, -2);
+        loader.adContainer.addView(result, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Scaling applies only when threshold is positive. For example, 0.8 shrinks the view to
         // 80%.
         if (loader.threshold > 0) {

@@ -1,6 +1,7 @@
 package app.ad.cache.callback;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.talrobex.ad.cache.AdBridgeLoader;
 
@@ -70,8 +71,7 @@ public class LoaderFeedListener implements FeedAdListener {
         if (loader.colorResId != 0) {
             result.setBackgroundResource(loader.colorResId);
         }
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        loader.adContainer.addView(result, -1, -2);
+        loader.adContainer.addView(result, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A value of 0 or below keeps natural size. For example, 0.9 draws the ad at 90% around
         // its pivot.
         if (loader.threshold > 0) {
