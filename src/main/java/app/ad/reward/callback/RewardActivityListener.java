@@ -5,8 +5,6 @@ import com.talrobex.ad.activity.AbsRewardVideoActivityNew;
 import com.talrobex.ad.cache.AdBridgeLoader;
 
 import app.sdk.ad.AdSdkManager;
-import app.lib.ad.impl.FullScreenVideoAdImpl;
-import app.lib.ad.impl.InterstitialAdImpl;
 import app.lib.ad.listener.RewardVideoListener;
 import app.lib.ad.model.Ad;
 import app.lib.ad.model.FullScreenVideoAd;
@@ -50,14 +48,14 @@ public class RewardActivityListener implements RewardVideoListener {
                     Ad nextAd = activity.postAd;
                     if (nextAd instanceof InterstitialAd) {
                         InterstitialAd interstitialAd = (InterstitialAd) nextAd;
-                        ((InterstitialAdImpl) interstitialAd).eventListener = new RewardInterstitialListener(activity);
+                        interstitialAd.eventListener = new RewardInterstitialListener(activity);
                         interstitialAd.show(activity);
                         // Arms a 6 s timeout that RewardInterstitialListener.onShow cancels. It fires
                         // only if the ad never reports shown.
                         AppHandler.uiHandler.postDelayed(activity.timeoutRunnable, 6000L);
                     } else if (nextAd instanceof FullScreenVideoAd) {
                         FullScreenVideoAd videoAd = (FullScreenVideoAd) nextAd;
-                        ((FullScreenVideoAdImpl) videoAd).eventListener = new RewardFullScreenVideoListener(activity);
+                        videoAd.eventListener = new RewardFullScreenVideoListener(activity);
                         videoAd.show(activity);
                         // Same 6 s timeout, cancelled by RewardFullScreenVideoListener.onShow.
                         AppHandler.uiHandler.postDelayed(activity.timeoutRunnable, 6000L);
