@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import com.talrobex.ad.cache.AdBridgeLoader;
 
-import app.lib.ad.impl.GromoreFeedResult;
 import app.lib.ad.listener.FeedAdListener;
 import app.lib.ad.model.FeedAd;
 
@@ -66,7 +65,7 @@ public class LoaderFeedListener implements FeedAdListener {
         // Clears the previous ad so the container holds only this one.
         loader.adContainer.removeAllViews();
 
-        View result = ((GromoreFeedResult) ad).adView;
+        View result = ad.adView;
         // A colorResId of 0 means no background is applied.
         if (loader.colorResId != 0) {
             result.setBackgroundResource(loader.colorResId);
