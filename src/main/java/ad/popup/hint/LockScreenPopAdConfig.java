@@ -307,10 +307,10 @@ public class LockScreenPopAdConfig implements LockScreenSdk.Config {
         Intent bridgeIntent = null;
 
         // 打开主页
-        Intent homeIntent2 = MainActivity.createIntent();
+        Intent homeIntent = MainActivity.createIntent();
         // NEW_TASK is required because activities are started from the application context.
         // CLEAR_TOP reuses an existing main screen.
-        homeIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // 跳转到相应的界面
         switch (clickType) {
@@ -330,8 +330,8 @@ public class LockScreenPopAdConfig implements LockScreenSdk.Config {
             case 5: {
                 // Types 3 and 5 open the home tab directly, with no bridge activity. The flags
                 // must be set again because this is a new intent.
-                homeIntent2 = MainActivity.createTabIntent("tab_home");
-                homeIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                homeIntent = MainActivity.createTabIntent("tab_home");
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 break;
             }
             case 6: {
@@ -352,10 +352,10 @@ public class LockScreenPopAdConfig implements LockScreenSdk.Config {
         // target page sits beneath it, and the main screen is at the bottom, so pressing back
         // returns home.
         if (bridgeIntent == null) {
-            Intent[] targetActivity = new Intent[]{homeIntent2, SplashActivity.createIntent(true)};
+            Intent[] targetActivity = new Intent[]{homeIntent, SplashActivity.createIntent(true)};
             DeviceUtils.appContext.startActivities(targetActivity);
         } else {
-            Intent[] targetActivity = new Intent[]{homeIntent2, bridgeIntent, SplashActivity.createIntent(true)};
+            Intent[] targetActivity = new Intent[]{homeIntent, bridgeIntent, SplashActivity.createIntent(true)};
             DeviceUtils.appContext.startActivities(targetActivity);
         }
     }
