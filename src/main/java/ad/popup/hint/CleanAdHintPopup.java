@@ -100,11 +100,11 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
 
                 // The scan circle turns once per second, and repeatCount 4 gives 5 turns, 5 s in
                 // all. This covers the 4 s until next() hides it.
-                ObjectAnimator ro1 = ObjectAnimator.ofFloat(binding.ivOutAppVirusScanCircle, View.ROTATION, 0f, 360f);
-                ro1.setDuration(1000);
-                ro1.setInterpolator(new LinearInterpolator());
-                ro1.setRepeatCount(4);
-                ro1.setRepeatMode(ValueAnimator.RESTART);
+                ObjectAnimator scanCircleRotation = ObjectAnimator.ofFloat(binding.ivOutAppVirusScanCircle, View.ROTATION, 0f, 360f);
+                scanCircleRotation.setDuration(1000);
+                scanCircleRotation.setInterpolator(new LinearInterpolator());
+                scanCircleRotation.setRepeatCount(4);
+                scanCircleRotation.setRepeatMode(ValueAnimator.RESTART);
 
                 // Virus icons fade 1→0→1 each second until the view leaves its window. All five
                 // share one value, so they blink together.
@@ -122,7 +122,7 @@ public class CleanAdHintPopup implements GeneralPopAdPresenter {
                     binding.ivOutAppVirus5.setAlpha(v);
                 });
                 valueAnimator.start();
-                ro1.start();
+                scanCircleRotation.start();
                 return;
             }
             // The message carries the resource entry name of the first missing view rather than
