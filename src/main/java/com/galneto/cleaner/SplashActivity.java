@@ -364,7 +364,7 @@ public class SplashActivity extends BaseSplashActivity {
       SplashAd splashAd = (SplashAd) adData;
       splashAd.setAdListener(new SplashAdListener() {
         @Override
-        public void onAdShown(SplashAd ad, View contentView) {
+        public void onLoaded(SplashAd ad, View contentView) {
           shouldZoomOut = true;
           AdDisplayManager adManager = AdDisplayManager.Holder.instance;
           // 开屏广告需要整个界面的根view来获取屏幕宽高
@@ -421,7 +421,7 @@ public class SplashActivity extends BaseSplashActivity {
         }
 
         @Override
-        public void onAdSkipped(SplashAd ad) {
+        public void onSkip(SplashAd ad) {
           Logger.d(TAG, "splash skip, isFirst? " + isFirst);
           // Skipping the first ad moves on to the second ad if one is loaded. Otherwise the page
           // jumps, or, if not resumed, waits for onResume via needJump.
@@ -437,7 +437,7 @@ public class SplashActivity extends BaseSplashActivity {
         }
 
         @Override
-        public void onAdClosed(SplashAd ad) {
+        public void onShow(SplashAd ad) {
           // This cancels the fallback jump that showAd posted before showing.
           AppHandler.uiHandler.removeCallbacks(jumpRunnable);
 
@@ -456,7 +456,7 @@ public class SplashActivity extends BaseSplashActivity {
         }
 
         @Override
-        public void onAdReady(SplashAd ad) {
+        public void onClick(SplashAd ad) {
           if (isFirst && adLoader != null) {
             adLoader.logLoadSuccess(ad);
           }
@@ -468,7 +468,7 @@ public class SplashActivity extends BaseSplashActivity {
       // Any previous ad view is removed, so the container holds a single ad.
       adContainer.removeAllViews();
       Logger.d(TAG, "showAd, first? " + isFirst);
-      // As a fallback, jumpRunnable fires 2000 ms after show unless onAdClosed removes it first.
+      // As a fallback, jumpRunnable fires 2000 ms after show unless onShow removes it first.
       AppHandler.uiHandler.postDelayed(jumpRunnable, TIME_OUT);
       splashAd.show(this, adContainer);
     }
