@@ -56,9 +56,6 @@ public class AdCacheManager {
         FirstAdPreloadListener firstListener = new FirstAdPreloadListener(this, adPos);
         SecondAdPreloadListener secondListener = new SecondAdPreloadListener(this, adPos);
 
-        if (TextUtils.isEmpty(adPos)) {
-            throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-        }
         // 未传入 context 时使用应用上下文
         Context loaderContext = context == null ? DeviceUtils.appContext : context;
         AdBridgeLoader loader = new AdBridgeLoader();

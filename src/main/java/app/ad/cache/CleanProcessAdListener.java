@@ -1,6 +1,5 @@
 package app.ad.cache;
 
-import android.text.TextUtils;
 
 import com.galneto.cleaner.business.ad.CleanProcessAdActivity;
 import com.talrobex.ad.cache.AdBridgeLoader;
@@ -41,9 +40,6 @@ public class CleanProcessAdListener implements RewardVideoListener {
         // The result is stored under the activity's position, not under the loader's position, so
         // isReady(activity.adPosition) sees it.
         SecondAdCacheListener cacheListener = new SecondAdCacheListener(cacheManager, adPos);
-        if (TextUtils.isEmpty("reward_video_ad_post")) {
-            throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-        }
         AdBridgeLoader loader = new AdBridgeLoader();
         loader.loadCallback = cacheListener;
         loader.secondaryCallback = null;

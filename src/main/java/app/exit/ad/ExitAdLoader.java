@@ -1,7 +1,6 @@
 package app.exit.ad;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.talrobex.ad.cache.AdBridgeLoader;
 
@@ -61,9 +60,6 @@ public class ExitAdLoader {
 
                 }
             };
-            if (TextUtils.isEmpty("exit_main_page_ad")) {
-                throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-            }
             AdBridgeLoader loader = new AdBridgeLoader();
             loader.loadCallback = adLoadCallback;
             loader.secondaryCallback = fallbackLoadCallback;
