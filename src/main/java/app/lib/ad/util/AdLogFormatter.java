@@ -42,7 +42,7 @@ public class AdLogFormatter {
     }
 
     /** Click event: type string, network, network id; prefetched ads are marked "cache". */
-    public static String getLoadFormat(Ad ad) {
+    public static String getClickFormat(Ad ad) {
         return isPrefetched(ad) ? "%s_%s_%d_cache_click" : "%s_%s_%d_click";
     }
 

@@ -272,7 +272,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
     }
 
     public void logLoadSuccess(Ad ad) {
-        String format = String.format(Locale.getDefault(), AdLogFormatter.getLoadFormat(ad), ad.configId,
+        String format = String.format(Locale.getDefault(), AdLogFormatter.getClickFormat(ad), ad.configId,
                 AdLogFormatter.formatSource(ad.platform), ad.adType);
         String position = !TextUtils.isEmpty(logPrefix)
                 ? StringUtils.appendAll(new StringBuilder(), logPrefix, "_", format)
