@@ -61,8 +61,8 @@ public class AdPosConfig {
         if (this.isPosAdTypeConfigsEmpty()) {
             return false;
         }
-        AdSessionState settings = AdSdkManager.Holder.INSTANCE.sessionState;
-        if (settings == null) {
+        AdSessionState session = AdSdkManager.Holder.INSTANCE.sessionState;
+        if (session == null) {
             // With no session state there is no last time to compare, so the shielding time is
             // skipped.
             return true;
@@ -70,9 +70,9 @@ public class AdPosConfig {
         final long now = System.currentTimeMillis();
         // abs stops a clock set backwards from blocking the position. Seconds are truncated, e.g.
         // 90500 ms gives 90.
-        final long lastShowTimeSec = Math.abs(now - settings.getLastUpdateTime()) / 1000;
+        final long secondsSinceUpdate = Math.abs(now - session.getLastUpdateTime()) / 1000;
         // Strictly greater: with shieldingTime 90, 90 seconds is still blocked and 91 passes.
-        return lastShowTimeSec > this.shieldingTime;
+        return secondsSinceUpdate > this.shieldingTime;
     }
     public PosAdTypeConfig pickAdType() {
         if (this.isPosAdTypeConfigsEmpty()) {
