@@ -36,7 +36,6 @@ public class RepairItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SafetyResultActivity activity = adapter.activity;
-        final AdItem item = this.item;
         // throw null raises a NullPointerException, so a missing activity fails before the
         // fast-click check or any tracking.
         if (activity == null) throw null;

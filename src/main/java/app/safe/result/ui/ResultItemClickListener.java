@@ -31,7 +31,6 @@ public class ResultItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent;
         SafetyResultActivity activity = adapter.activity;
-        final AdItem item = this.item;
         // throw null raises a NullPointerException, so a missing activity fails before any click
         // handling.
         if (activity == null) throw null;
