@@ -139,11 +139,9 @@ public class CommonResultHeader extends ResultHeaderBase {
                     long delete_size = extras.getLong("extra_install_pkg_delete_size", 0);
                     // Any non-zero count, negative too, takes the count-and-size text.
                     if (delete_count != 0) {
-                        String size2 = "";
-                        size2 += DeviceUtils.formatSizePrecise(delete_size, false);
                         title.setText(context.getString(R.string.install_pkg_delete_count,
                                 StringUtils.concat(delete_count, ""),
-                                size2));
+                                DeviceUtils.formatSizePrecise(delete_size, false)));
                     } else {
                         title.setText(context.getString(R.string.common_result_cleaned_installation_package));
                     }
