@@ -161,18 +161,18 @@ public class LockScreenPopAdConfig implements LockScreenSdk.Config {
     public Intent getPrimaryIntent() {
         // Either intent may be null, as the annotation allows, so callers must check before
         // starting it.
-        return IntentUtils.createIntent(DeviceUtils.appContext, ComponentConstants.activityNamesA);
+        return IntentUtils.createIntent(DeviceUtils.appContext, ComponentConstants.mainPageNames);
     }
 
     @Nullable
     @Override
     public Intent getSecondaryIntent() {
-        return IntentUtils.createIntent(DeviceUtils.appContext, ComponentConstants.activityNamesB);
+        return IntentUtils.createIntent(DeviceUtils.appContext, ComponentConstants.splashPageNames);
     }
 
     @Override
     public void sendAction(String from) {
-        Intent intent = IntentUtils.createIntent(DeviceUtils.appContext, ComponentConstants.activityNamesC);
+        Intent intent = IntentUtils.createIntent(DeviceUtils.appContext, ComponentConstants.lockPageNames);
         // Nothing is dispatched if no intent could be built for these components.
         if (intent == null) {
             return;
@@ -307,10 +307,10 @@ public class LockScreenPopAdConfig implements LockScreenSdk.Config {
         Intent bridgeIntent = null;
 
         // 打开主页
-        Intent homeIntent2 = MainActivity.createIntent();
+        Intent homeIntent = MainActivity.createIntent();
         // NEW_TASK is required because activities are started from the application context.
         // CLEAR_TOP reuses an existing main screen.
-        homeIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // 跳转到相应的界面
         switch (clickType) {
@@ -330,8 +330,8 @@ public class LockScreenPopAdConfig implements LockScreenSdk.Config {
             case 5: {
                 // Types 3 and 5 open the home tab directly, with no bridge activity. The flags
                 // must be set again because this is a new intent.
-                homeIntent2 = MainActivity.createTabIntent("tab_home");
-                homeIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                homeIntent = MainActivity.createTabIntent("tab_home");
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 break;
             }
             case 6: {
@@ -352,10 +352,10 @@ public class LockScreenPopAdConfig implements LockScreenSdk.Config {
         // target page sits beneath it, and the main screen is at the bottom, so pressing back
         // returns home.
         if (bridgeIntent == null) {
-            Intent[] targetActivity = new Intent[]{homeIntent2, SplashActivity.createIntent(true)};
+            Intent[] targetActivity = new Intent[]{homeIntent, SplashActivity.createIntent(true)};
             DeviceUtils.appContext.startActivities(targetActivity);
         } else {
-            Intent[] targetActivity = new Intent[]{homeIntent2, bridgeIntent, SplashActivity.createIntent(true)};
+            Intent[] targetActivity = new Intent[]{homeIntent, bridgeIntent, SplashActivity.createIntent(true)};
             DeviceUtils.appContext.startActivities(targetActivity);
         }
     }

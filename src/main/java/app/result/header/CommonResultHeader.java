@@ -139,11 +139,9 @@ public class CommonResultHeader extends ResultHeaderBase {
                     long delete_size = extras.getLong("extra_install_pkg_delete_size", 0);
                     // Any non-zero count, negative too, takes the count-and-size text.
                     if (delete_count != 0) {
-                        String size2 = "";
-                        size2 += DeviceUtils.formatSizePrecise(delete_size, false);
                         title.setText(context.getString(R.string.install_pkg_delete_count,
                                 StringUtils.concat(delete_count, ""),
-                                size2));
+                                DeviceUtils.formatSizePrecise(delete_size, false)));
                     } else {
                         title.setText(context.getString(R.string.common_result_cleaned_installation_package));
                     }
@@ -195,12 +193,12 @@ public class CommonResultHeader extends ResultHeaderBase {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // The timer keeps running after destroy; this check stops view updates once destroyed
             // is set.
             if (!destroyed) {
-                // l is the remaining milliseconds; whole seconds are shown, e.g. 59,500 gives 59.
-                title.setText(context.getString(R.string.common_result_second_replace, l / 1000));
+                // Whole seconds of the remaining time are shown, e.g. 59,500 ms gives 59.
+                title.setText(context.getString(R.string.common_result_second_replace, millisUntilFinished / 1000));
             }
         }
 

@@ -3,7 +3,7 @@ package app.scan.task;
 import common.base.framework.sp.ConfigStore;
 import app.common.util.CommonUtils;
 import app.log.Logger;
-import app.scan.result.ResultCardListener;
+import app.scan.result.ScanTaskResult;
 import app.scan.result.ScanEvent;
 import io.reactivex.Observer;
 
@@ -13,10 +13,10 @@ import io.reactivex.Observer;
 public class FlawScanTask extends BaseScanTask {
 
     @Override
-    public void scan(Observer<? super ScanEvent> emitter, boolean enabled) {
+    public void scan(Observer<? super ScanEvent> emitter, boolean quickScan) {
         Logger.debug("BaseScanTask", "FlawScanTask");
         ScanEvent startEvent = new ScanEvent(3);
-        final ResultCardListener result = new ResultCardListener(3);
+        final ScanTaskResult result = new ScanTaskResult(3);
         result.setTotalCount(3);
         startEvent.setEventType(2);
         int deductions = 0;
@@ -44,7 +44,7 @@ public class FlawScanTask extends BaseScanTask {
             result.addIssueType(5);
         }
         long time;
-        time = enabled ? 1000 : 3000;
+        time = quickScan ? 1000 : 3000;
         try {
             Thread.sleep(time);
         } catch (InterruptedException e) {

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.log.Logger;
-import app.scan.result.ResultCardListener;
+import app.scan.result.ScanTaskResult;
 import app.scan.result.ScanEvent;
 import app.device.DeviceUtils;
 import io.reactivex.Observer;
@@ -44,10 +44,10 @@ public class PrivacyScanTask extends BaseScanTask {
     }
 
     @Override
-    public void scan(Observer<? super ScanEvent> emitter, boolean enabled) {
+    public void scan(Observer<? super ScanEvent> emitter, boolean quickScan) {
         Logger.debug("BaseScanTask", "PrivacyScanTask");
         ScanEvent startEvent = new ScanEvent(5);
-        final ResultCardListener result = new ResultCardListener(5);
+        final ScanTaskResult result = new ScanTaskResult(5);
         startEvent.setEventType(2);
         emitter.onNext(startEvent);
         //检测剪切板
@@ -75,7 +75,7 @@ public class PrivacyScanTask extends BaseScanTask {
         result.setDeduction(deductions);
 
         long time;
-        time = enabled ? 1000 : 3000;
+        time = quickScan ? 1000 : 3000;
         try {
             Thread.sleep(time);
         } catch (InterruptedException e) {

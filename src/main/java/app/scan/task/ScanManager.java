@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.lib.common.thread.AppHandler;
 import app.log.Logger;
 import app.safe.result.ads.SafetyResultView;
-import app.scan.result.ResultCardListener;
+import app.scan.result.ScanTaskResult;
 import app.scan.result.ScanEvent;
 import app.scan.result.ScanReport;
 import io.reactivex.Observable;
@@ -54,7 +54,7 @@ public class ScanManager {
      * Copied into each task. When true, the tasks' sleeps are shorter and VirusScanTask skips
      * listing apps.
      */
-    public volatile boolean enabled = true;//是否禁用扫描过程的耗时操作
+    public volatile boolean quickScan = true;//是否禁用扫描过程的耗时操作
     private ScanManager() {
     }
 
@@ -82,7 +82,7 @@ public class ScanManager {
                 BaseScanTask task;
                 try {
                     task = (BaseScanTask) taskClasses.get(taskType).newInstance();
-                    task.enabled = enabled;
+                    task.quickScan = quickScan;
                     tasks.add(task);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -147,9 +147,9 @@ public class ScanManager {
         }});
     }
 
-    public void updateProgress(int progress, int res) {
+    public void resolveIssue(int issueType, int points) {
         if (report != null) {
-            report.update(progress, res);
+            report.update(issueType, points);
             reportLiveData.postValue(report);
         }
     }
@@ -178,7 +178,7 @@ public class ScanManager {
         } else if (value.getEventType() == 3) {
             Logger.debug("BaseScanTask", "end: " + value.getType());
             progress += value.getProgress();
-            ResultCardListener result = value.getResult();
+            ScanTaskResult result = value.getResult();
             // With the shown deductions, the lowest score is 100 − 27 − 21 − 15 = 37.
             score -= result.getDeduction();
             // pendingReport is created only in start, so runTasks depends on start having run
@@ -189,7 +189,7 @@ public class ScanManager {
                 Logger.debug("BaseScanTask_virus", "childType:" + value.getType());
                 Logger.debug("BaseScanTask_virus", "updateProgress:" + progress);
                 listener.setTextRes(score);
-                listener.setAdListener(result);
+                listener.setResult(result);
             }
         } else if (value.getEventType() == 4) {
             for (SafetyResultView listener : listeners) {
@@ -210,7 +210,7 @@ public class ScanManager {
         scanning = false;
     }
 
-    public void start(boolean enabled) {
+    public void start(boolean quickScan) {
         // A second call during a running scan is ignored and does not restart it.
         if (scanning) {
             return;
@@ -218,7 +218,7 @@ public class ScanManager {
         currentType = 1;
         score = 100;
         progress = 0;
-        this.enabled = enabled;
+        this.quickScan = quickScan;
         pendingReport = new ScanReport();
         runTasks();
     }

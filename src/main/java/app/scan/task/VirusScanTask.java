@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import app.log.Logger;
-import app.scan.result.ResultCardListener;
+import app.scan.result.ScanTaskResult;
 import app.scan.result.ScanEvent;
 import app.device.DeviceUtils;
 import io.reactivex.Observer;
@@ -20,7 +20,7 @@ public class VirusScanTask extends BaseScanTask {
     public Context context = DeviceUtils.appContext;
 
     @Override
-    public void scan(Observer<? super ScanEvent> emitter, boolean enabled) {
+    public void scan(Observer<? super ScanEvent> emitter, boolean quickScan) {
         Logger.debug("BaseScanTask", "VirusScanTask");
         final ScanEvent startEvent = new ScanEvent(2);
         startEvent.setEventType(2);
@@ -29,10 +29,10 @@ public class VirusScanTask extends BaseScanTask {
         // This one event object is changed and re-sent for every app. It is not a fresh event each
         // time.
         final ScanEvent progressEvent = new ScanEvent(2);
-        final ResultCardListener result = new ResultCardListener(2);
+        final ScanTaskResult result = new ScanTaskResult(2);
         progressEvent.setResult(result);
-        // App listing only happens when enabled is false. Otherwise the total count is never set.
-        if (!enabled) {
+        // App listing only happens when quickScan is false. Otherwise the total count is never set.
+        if (!quickScan) {
 
             Intent main = new Intent();
             main.addCategory(Intent.CATEGORY_LAUNCHER);
