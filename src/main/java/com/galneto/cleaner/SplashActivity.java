@@ -368,7 +368,7 @@ public class SplashActivity extends BaseSplashActivity {
           AdDisplayManager adManager = AdDisplayManager.Holder.instance;
           // 开屏广告需要整个界面的根view来获取屏幕宽高
           View decorView = getWindow().getDecorView();
-          SplashDisplayState displayState = (SplashDisplayState) adManager.state;
+          SplashDisplayState displayState = adManager.state;
           displayState.ad = ad;
           displayState.view = contentView;
           int sdkType = ad.platform;
@@ -401,7 +401,7 @@ public class SplashActivity extends BaseSplashActivity {
           // The background is taken from the ad stored in the shared state. For type 1 the image
           // task is posted to the ad view, so it runs later on the UI thread; type 2 uses the
           // zoom-out bitmap only when one exists.
-          SplashDisplayState currentState = (SplashDisplayState) adManager.state;
+          SplashDisplayState currentState = adManager.state;
           Ad shownAd = currentState.ad;
           if (shownAd != null) {
             int shownType = shownAd.platform;
