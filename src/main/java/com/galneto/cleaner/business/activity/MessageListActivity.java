@@ -86,7 +86,7 @@ public class MessageListActivity extends BaseMessageListActivity {
         bundle.putString(CleanProcessAdActivity.EXTRA_TASK_ACTION, taskAction);
         bundle.putString(CleanProcessAdActivity.EXTRA_NEXT_PAGE_NAME, CommonResultAnimActivity.class.getName());
         bundle.putString(CleanProcessAdActivity.EXTRA_PROCESS_AD_POS, "notification_clean_complete_front_ad");
-        // Page type 4 is not PAGE_TYPE_MESSAGE_PUSH_CLEAN (11), so the ad page does not record
+        // Page type 4 is not PAGE_TYPE_FAST_CLEAN (11), so the ad page does not record
         // last_clean_entry_time.
         bundle.putInt(CleanProcessAdActivity.EXTRA_PAGE_TYPE, 4);
         // With this prefix the ad page logs "clean_done_page_show" and prefixes its ad events with

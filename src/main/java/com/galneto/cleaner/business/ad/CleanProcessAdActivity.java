@@ -40,7 +40,7 @@ import java.util.Locale;
  * reaches 0.
  */
 public class CleanProcessAdActivity extends BaseFrameActivity implements AdCacheManager.SecondAdCallback {
-    public static final int PAGE_TYPE_MESSAGE_PUSH_CLEAN    = 11;
+    public static final int PAGE_TYPE_FAST_CLEAN = 11;
 
     public static final String EXTRA_STAT_PREFIX = "extra_stat_prefix";
     public static final String EXTRA_PROCESS_AD_POS = "extra_process_ad_pos";
@@ -110,7 +110,7 @@ public class CleanProcessAdActivity extends BaseFrameActivity implements AdCache
         if (extras == null) {
             return;
         }
-        if (extras.getInt(EXTRA_PAGE_TYPE) == PAGE_TYPE_MESSAGE_PUSH_CLEAN) {
+        if (extras.getInt(EXTRA_PAGE_TYPE) == PAGE_TYPE_FAST_CLEAN) {
             TimeRecorder.recordNow("last_clean_entry_time");
         }
         // Defaults to "" so the switch below never sees null, which would throw.
