@@ -288,8 +288,8 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
      *
      *  */
     public final void showFunctionGuideIfNeeded() {
-        // Guide order: arriving from the guided clean page gives 10003; a single boost use with no
-        // cooling use gives 10002; otherwise the daily cap applies, and the choice depends on what
+        // Guide order: arriving from the guided clean page gives GUIDE_BOOST; a single boost use
+        // with no cooling use gives GUIDE_COOLING; otherwise the daily cap applies, and the choice depends on what
         // was used in the last ten minutes and on which feature was used last.
         int useBoostCount = FeatureUsage.getUseCount(5);
         int useCoolingCount = FeatureUsage.getUseCount(6);
@@ -298,15 +298,15 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
         // This is the fallback guide type. It is used whenever a branch below does not start its
         // own guide and return, for example when only cooling was used or when cooling is the more
         // recent of the two.
-        int guideType = 10003;
+        int guideType = FunctionGuideActivity.GUIDE_BOOST;
         // 如果是引导过来的，弹加速引导
         if (first && pageType == 1) {
             Logger.d("clean_tag", "清理是在引导过程中,展示加速引导");
-            FunctionGuideActivity.start(this, 10003, extras);
+            FunctionGuideActivity.start(this, FunctionGuideActivity.GUIDE_BOOST, extras);
         } else if (useBoostCount == 1 && useCoolingCount == 0) {
             // 如果是第一次使用加速，则展示降温引导
             Logger.d("clean_tag", "第一次使用加速功能后,展示降温引导");
-            FunctionGuideActivity.start(this, 10002, extras);
+            FunctionGuideActivity.start(this, FunctionGuideActivity.GUIDE_COOLING, extras);
         } else {
             // 获取配置值
             LocalConfig config = LocalConfig.INSTANCE;
@@ -341,15 +341,15 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
                         } else {
                             if (boostUseDate != 0 && coolingUseDate == 0) {
                                 Logger.d("clean_tag", "     使用过加速  ->  展示降温");
-                                FunctionGuideActivity.start(this, 10002, extras);
+                                FunctionGuideActivity.start(this, FunctionGuideActivity.GUIDE_COOLING, extras);
                                 return;
                             }
                             Logger.d("clean_tag", "     判断加速和降温哪个时间更久,展示时间久的那一个" + "   boostUseDate=" + boostUseDate + "   coolingUseDate=" + coolingUseDate);
                             // When neither feature was used recently but both have a last-use
-                            // time, boost being the later one selects 10002; otherwise 10003 is
-                            // kept.
+                            // time, boost being the later one selects GUIDE_COOLING; otherwise
+                            // GUIDE_BOOST is kept.
                             if (boostUseDate > coolingUseDate) {
-                                guideType = 10002;
+                                guideType = FunctionGuideActivity.GUIDE_COOLING;
                             }
                         }
                     } else {
@@ -357,7 +357,7 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
                         // 十分钟内使用过加速 ,没有使用过降温 ->   展示降温
                         if (useBoostCoolingLately && !useDownCoolingLately) {
                             Logger.d("clean_tag", "     十分钟内使用过加速&&没有使用过降温  ->  展示降温");
-                            FunctionGuideActivity.start(this, 10002, extras);
+                            FunctionGuideActivity.start(this, FunctionGuideActivity.GUIDE_COOLING, extras);
                             return;
                         }
                         // 十分钟内降温和加速 都使用过 ->  十分钟内是否使用过通知栏清理
@@ -370,11 +370,11 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
                                 return;
                             }
                             Logger.d("clean_tag", "         十分钟内没有使用过通知栏清理 -> 展示通知栏");
-                            FunctionGuideActivity.start(this, 10004, extras);
+                            FunctionGuideActivity.start(this, FunctionGuideActivity.GUIDE_NOTIFICATION_CLEAN, extras);
                             return;
                         }
                         // Only cooling was used recently, so execution falls through and starts
-                        // the default 10003.
+                        // the default GUIDE_BOOST.
                         Logger.d("clean_tag", "     十分钟内使用过降温&&没有使用过加速   ->  展示加速");
                     }
                 } else {

@@ -216,9 +216,9 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity implement
                             if (((pageType == 6 && coolingGuideSwitch == 1) || (pageType == 5 && boostGuideSwitch == 1))) {
                                 Logger.log("clean_tag", "跳转到权限引导页" );
                                 // The ad position travels in extras so the page opened next
-                                // receives it. 10001 is the request code.
+                                // receives it. The guide type is the request code.
                                 extras.putString("extra_process_ad_pos", adPos);
-                                FunctionGuideActivity.startForResult(this, 10001, extras);
+                                FunctionGuideActivity.startForResult(this, FunctionGuideActivity.GUIDE_USAGE_ACCESS, extras);
                                 finish();
                                 return;
                             } else if ((pageType == 6 || pageType == 5 || pageType == 11 || pageType == 1)) {
@@ -227,7 +227,7 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity implement
                                 if (b) {
                                     Logger.log("clean_tag", "跳转到权限引导页" );
                                     extras.putString("extra_process_ad_pos", adPos);
-                                    FunctionGuideActivity.startForResult(this, 10001, extras);
+                                    FunctionGuideActivity.startForResult(this, FunctionGuideActivity.GUIDE_USAGE_ACCESS, extras);
                                     finish();
                                     return;
                                 }
@@ -330,7 +330,7 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity implement
                         if (((pageType == 6 && coolingGuideSwitch == 1) || (pageType == 5 && boostGuideSwitch == 1))) {
                             Logger.log("clean_tag", "跳转到权限引导页");
                             extras.putString("extra_process_ad_pos", adPos);
-                            FunctionGuideActivity.startForResult(this, 10001, extras);
+                            FunctionGuideActivity.startForResult(this, FunctionGuideActivity.GUIDE_USAGE_ACCESS, extras);
                             finish();
                         } else if ((pageType == 6 || pageType == 5 || pageType == 11 || pageType == 1)) {
                             long time = ConfigStore.getLong("sp_key_app_use_permission_guide_date", 0L);
@@ -338,7 +338,7 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity implement
                             if (b) {
                                 Logger.log("clean_tag", "跳转到权限引导页");
                                 extras.putString("extra_process_ad_pos", adPos);
-                                FunctionGuideActivity.startForResult(this, 10001, extras);
+                                FunctionGuideActivity.startForResult(this, FunctionGuideActivity.GUIDE_USAGE_ACCESS, extras);
                                 finish();
                             } else {
                                 jumpToInterstitialAd();
