@@ -101,11 +101,11 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements Safety
     public int shownAdCount;
 
     public final void initAds() {
-        AdLoadCallback<Ad> ad1 = new AdLoadCallback<Ad>() {
+        AdLoadCallback<Ad> firstAdCallback = new AdLoadCallback<Ad>() {
             @Override
-            public void onSuccess(Ad ad2) {
+            public void onSuccess(Ad ad) {
                 Logger.debug("Safe_ScanDetail", "load ad succeed");
-                firstAd = ad2;
+                firstAd = ad;
             }
 
             @Override
@@ -114,7 +114,7 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements Safety
             }
         };
 
-        AdLoadCallback<Ad> ad2 = new AdLoadCallback<Ad>() {
+        AdLoadCallback<Ad> secondAdCallback = new AdLoadCallback<Ad>() {
             @Override
             public void onSuccess(Ad ad) {
                 secondAd = ad;
@@ -177,8 +177,8 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements Safety
             throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
         }
         AdBridgeLoader loader = new AdBridgeLoader();
-        loader.loadCallback = ad1;
-        loader.secondaryCallback = ad2;
+        loader.loadCallback = firstAdCallback;
+        loader.secondaryCallback = secondAdCallback;
         loader.activity = this;
         loader.context = this;
         loader.placementId = "safe_scan_ad";
