@@ -175,8 +175,8 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity implement
         // Per-type use counter. Type 5, for example, uses the key
         // "sp_key_clean_function_use_time_prefix5". The last-use time is stored only for types 5,
         // 6 and 4.
-        int function_use_time = ConfigStore.getInt("sp_key_clean_function_use_time_prefix" + type, 0);
-        ConfigStore.putInt("sp_key_clean_function_use_time_prefix" + type, function_use_time + 1, null);
+        int useCount = ConfigStore.getInt("sp_key_clean_function_use_time_prefix" + type, 0);
+        ConfigStore.putInt("sp_key_clean_function_use_time_prefix" + type, useCount + 1, null);
         if (type == 5 || type == 6 || type == 4) {
             ConfigStore.putLong("sp_key_clean_function_use_date_prefix" + pageType, System.currentTimeMillis(), null);
         }
@@ -223,8 +223,8 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity implement
                                 return;
                             } else if ((pageType == 6 || pageType == 5 || pageType == 11 || pageType == 1)) {
                                 long time = ConfigStore.getLong("sp_key_app_use_permission_guide_date", 0L);
-                                boolean b = System.currentTimeMillis() - time > 8 * 3600 * 1000L;
-                                if (b) {
+                                boolean guideDue = System.currentTimeMillis() - time > 8 * 3600 * 1000L;
+                                if (guideDue) {
                                     Logger.log("clean_tag", "跳转到权限引导页" );
                                     extras.putString("extra_process_ad_pos", adPos);
                                     FunctionGuideActivity.startForResult(this, FunctionGuideActivity.GUIDE_USAGE_ACCESS, extras);
@@ -334,8 +334,8 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity implement
                             finish();
                         } else if ((pageType == 6 || pageType == 5 || pageType == 11 || pageType == 1)) {
                             long time = ConfigStore.getLong("sp_key_app_use_permission_guide_date", 0L);
-                            boolean b = System.currentTimeMillis() - time > 8 * 3600 * 1000L;
-                            if (b) {
+                            boolean guideDue = System.currentTimeMillis() - time > 8 * 3600 * 1000L;
+                            if (guideDue) {
                                 Logger.log("clean_tag", "跳转到权限引导页");
                                 extras.putString("extra_process_ad_pos", adPos);
                                 FunctionGuideActivity.startForResult(this, FunctionGuideActivity.GUIDE_USAGE_ACCESS, extras);
