@@ -97,8 +97,8 @@ public class BdCategoryAdView extends LinearLayout implements AdCallbackHost, Vi
     public BdCategoryAdView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, com.galneto.cleaner.R.styleable.BdCategoryAdView);
-            a.getBoolean(0, true);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BdCategoryAdView);
+            a.getBoolean(R.styleable.BdCategoryAdView_reservedStatusBar, true);
             a.recycle();
         }
         setOrientation(VERTICAL);

@@ -30,13 +30,13 @@ public class RepairAdapter extends BaseQuickAdapter {
         holder.setText(R.id.safety_repair_content, item.desc);
 
         // 3. 绑定 ID 为 safety_repair_image 的图片
-        holder.setImageResource(com.safe.sdsdzjopiv.R.id.safety_repair_image, item.icon);
+        holder.setImageResource(R.id.safety_repair_image, item.icon);
 
         // 4. 绑定 ID 为 safety_repair_button 的按钮文字
-        holder.setText(com.safe.sdsdzjopiv.R.id.safety_repair_button, item.behavior);
+        holder.setText(R.id.safety_repair_button, item.behavior);
 
         // 5. 绑定点击事件
-        holder.setOnClickListener(com.safe.sdsdzjopiv.R.id.safety_repair_button, new RepairItemClickListener(this, item));
+        holder.setOnClickListener(R.id.safety_repair_button, new RepairItemClickListener(this, item));
     }
 
     @Override
