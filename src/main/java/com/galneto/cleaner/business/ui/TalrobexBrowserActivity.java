@@ -96,10 +96,10 @@ public class TalrobexBrowserActivity extends BaseFrameActivity {
 		currentActivity = this;
 		setContentView(R.layout.activity_browser);
 
-		closeView = (TextView) findViewById(R.id.tv_close);
-		backView = (ImageView) findViewById(R.id.iv_back);
-		captionView = (TextView) findViewById(R.id.tv_caption);
-		hintView = (HintView) findViewById(R.id.hint);
+		closeView = findViewById(R.id.tv_close);
+		backView = findViewById(R.id.iv_back);
+		captionView = findViewById(R.id.tv_caption);
+		hintView = findViewById(R.id.hint);
 
 		Intent intent = getIntent();
 		url = intent.getStringExtra("ARG_URL");
@@ -110,7 +110,7 @@ public class TalrobexBrowserActivity extends BaseFrameActivity {
 
 		intent.getBooleanExtra("SHOW_PROGRESSBAR", false);
       
-		webView = (WebView) findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		WebSettings ws = webView.getSettings();
 		ws.setDomStorageEnabled(true);
         ws.setDatabaseEnabled(true);

@@ -104,8 +104,8 @@ public class BdCategoryAdView extends LinearLayout implements AdCallbackHost, Vi
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.layout_baidu_category_view, this);
         statusBarHeight = DeviceUtils.getStatusBarHeight(DeviceUtils.appContext);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (NewViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewPager);
         // The pager fills the screen below the status bar and an 82dp band. For example, a 2340px
         // screen with an 80px status bar at density 3 (82dp = 246px) gives a pager height of
         // 2014px.

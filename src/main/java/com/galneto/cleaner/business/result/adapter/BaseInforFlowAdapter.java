@@ -109,8 +109,8 @@ public class BaseInforFlowAdapter extends BaseMultiItemQuickAdapter<ResultEntry,
                 if (item instanceof NewsItem) {
                     NewsItem news = (NewsItem) item;
                     holder.setText(R.id.caption, news.caption);
-                    ArrayList<ImageView> imageViews = CommonUtils.newArrayList(new ImageView[]{(ImageView) holder.getView(R.id.image1),
-                            (ImageView) holder.getView(R.id.image2), (ImageView) holder.getView(R.id.image3)});
+                    ArrayList<ImageView> imageViews = CommonUtils.newArrayList(new ImageView[]{holder.getView(R.id.image1),
+                            holder.getView(R.id.image2), holder.getView(R.id.image3)});
                     // All three slots are hidden first, and then only those with a URL are shown.
                     // INVISIBLE keeps each slot's space in the layout.
                     for (ImageView iv : imageViews) {

@@ -150,7 +150,7 @@ public class ResultListAdapter extends BaseInforFlowAdapter {
                 return;
             }
 
-            FrameLayout adLayout = (FrameLayout) holder.itemView.findViewById(R.id.ad_root);
+            FrameLayout adLayout = holder.itemView.findViewById(R.id.ad_root);
             // A null ad view leaves whatever the recycled row already shows.
             if (adView != null) {
                 // A view can have only one parent, so the ad is detached from its old container

@@ -43,10 +43,10 @@ public class WifiCommonAnimateAdapter extends BaseMultiItemQuickAdapter {
         RotatingItem item = (RotatingItem) o;
         switch (helper.getItemViewType()) {
             case 4097:
-                final TextView tvAnimateTitle = (TextView) helper.getView(R.id.tv_animate_title);
-                final ImageView ivAnimateImg = (ImageView) helper.getView(R.id.iv_animate_img);
-                final TextView tvAdditionalInformation = (TextView) helper.getView(R.id.tv_additional_information);
-                final TextView tvDesc = (TextView) helper.getView(R.id.tv_desc);
+                final TextView tvAnimateTitle = helper.getView(R.id.tv_animate_title);
+                final ImageView ivAnimateImg = helper.getView(R.id.iv_animate_img);
+                final TextView tvAdditionalInformation = helper.getView(R.id.tv_additional_information);
+                final TextView tvDesc = helper.getView(R.id.tv_desc);
 
                 // These are reset before the visible branch so that a reused holder does not keep
                 // the previous row's summary layout.
@@ -88,8 +88,8 @@ public class WifiCommonAnimateAdapter extends BaseMultiItemQuickAdapter {
                 break;
 
            case 4098:
-               final TextView tvAnimateTitle1 = (TextView) helper.getView(R.id.tv_animate_title);
-               final ImageView ivAnimateImg1 = (ImageView) helper.getView(R.id.iv_animate_img);
+               final TextView tvAnimateTitle1 = helper.getView(R.id.tv_animate_title);
+               final ImageView ivAnimateImg1 = helper.getView(R.id.iv_animate_img);
 
                tvAnimateTitle1.setText(item.title);
                switch (item.code) {
