@@ -2,7 +2,6 @@ package com.galneto.cleaner.business.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -43,9 +42,6 @@ public class MessageListActivity extends BaseMessageListActivity {
     public void onPageCreated(Bundle savedInstanceState) {
         super.onPageCreated(savedInstanceState);
         ViewGroup container = this.adContainer;
-        if (TextUtils.isEmpty("scan_banner")) {
-            throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-        }
         // 扫描页横幅广告
         AdBridgeLoader loader = new AdBridgeLoader();
         loader.loadListener = null;

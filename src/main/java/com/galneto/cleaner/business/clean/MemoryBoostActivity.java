@@ -2,7 +2,6 @@ package com.galneto.cleaner.business.clean;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import app.device.DeviceUtils;
@@ -77,9 +76,6 @@ public class MemoryBoostActivity extends BaseBoostActivity implements AdCacheMan
     public void onBoostScanShown() {
         super.onBoostScanShown();
         ViewGroup container = boostAdContainer;
-        if (TextUtils.isEmpty("scan_banner")) {
-            throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-        }
         // 扫描页横幅广告
         AdBridgeLoader loader = new AdBridgeLoader();
         loader.loadListener = null;

@@ -2,7 +2,6 @@ package com.galneto.cleaner.business.clean;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
@@ -41,9 +40,6 @@ public class QQCleanActivity extends BaseCleanQQActivity {
     public void showScanBanner(ViewGroup container) {
         // Only the first call builds a loader; later calls keep the first container.
         if (adLoader == null) {
-            if (TextUtils.isEmpty("scan_banner")) {
-                throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-            }
             AdBridgeLoader loader = new AdBridgeLoader();
             loader.loadListener = null;
             loader.showListener = null;

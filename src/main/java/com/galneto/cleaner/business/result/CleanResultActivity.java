@@ -526,9 +526,6 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
                 String statName = manager.statName;
                 String[] adTypes = {"feed"};
                 FeedAdCallback feedAdCallback = new FeedAdCallback(manager);
-                if (TextUtils.isEmpty("result_banner")) {
-                    throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-                }
                 // When the manager has no activity, the application context is used so the loader
                 // still has a context.
                 ContextWrapper context = activity == null ? DeviceUtils.appContext : activity;
@@ -559,9 +556,6 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
                 Activity activity = manager.activity;
                 String statName = manager.statName;
                 BannerAdCallback bannerAdCallback = new BannerAdCallback(manager);
-                if (TextUtils.isEmpty("result_banner")) {
-                    throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-                }
                 ContextWrapper context = activity == null ? DeviceUtils.appContext : activity;
                 AdBridgeLoader loader = new AdBridgeLoader();
                 loader.loadCallback = bannerAdCallback;

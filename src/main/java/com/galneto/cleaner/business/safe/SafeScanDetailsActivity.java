@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
@@ -173,9 +172,6 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements Safety
             }
         };
 
-        if (TextUtils.isEmpty("safe_scan_ad")) {
-            throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-        }
         AdBridgeLoader loader = new AdBridgeLoader();
         loader.loadCallback = firstAdCallback;
         loader.secondaryCallback = secondAdCallback;

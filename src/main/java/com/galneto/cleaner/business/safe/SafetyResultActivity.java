@@ -132,9 +132,6 @@ public class SafetyResultActivity extends BaseFrameActivity  implements BaseQuic
 
         //ad
         adContainer = findViewById(R.id.ad_container);
-        if (TextUtils.isEmpty("safe_scan_result_banner")) {
-            throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-        }
         // The banner loads into adContainer, shows and refreshes itself, and follows this
         // activity's lifecycle as an observer.
         AdBridgeLoader bannerAdLoader = new AdBridgeLoader();
@@ -165,9 +162,6 @@ public class SafetyResultActivity extends BaseFrameActivity  implements BaseQuic
         SafetyAdCallback loadCallback = new SafetyAdCallback(this);
         SafetyAdvertisementCallback secondaryCallback = new SafetyAdvertisementCallback(this);
         SafetyQuitAdListener exitAdListener = new SafetyQuitAdListener(this);
-        if (TextUtils.isEmpty("safe_scan_result_exit_ad")) {
-            throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-        }
         // The exit loader has no container and autoShow is off, so its ads appear through the
         // showAd calls in onBackPressed. It is kept in exitAdLoader for that.
         AdBridgeLoader exitLoader = new AdBridgeLoader();

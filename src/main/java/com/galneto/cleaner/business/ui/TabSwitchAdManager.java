@@ -2,7 +2,6 @@ package com.galneto.cleaner.business.ui;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.text.TextUtils;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -121,9 +120,6 @@ public class TabSwitchAdManager implements LifecycleObserver {
                             }
                         }
                     };
-                    if (TextUtils.isEmpty("home_pop_chaping")) {
-                        throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-                    }
                     AdBridgeLoader loader = new AdBridgeLoader();
                     loader.loadCallback = loadCallback;
                     loader.secondaryCallback = secondaryLoadCallback;

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -128,9 +127,6 @@ public abstract class LockPageParent extends BaseFrameActivity implements PageCo
         Ad cachedAd = LockAd.getCachedAd();
         ViewGroup firstContainer = activity.adContainer1;
         AdLoadListener adLoadListener = new AdLoadListener(activity);
-        if (TextUtils.isEmpty("lock_screen_banner")) {
-            throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-        }
         AdBridgeLoader loader = new AdBridgeLoader();
         loader.nativeConfig = null;
         loader.bannerConfig = null;
@@ -156,9 +152,6 @@ public abstract class LockPageParent extends BaseFrameActivity implements PageCo
 
         ViewGroup secondContainer = activity.adContainer2;
         AdBridgeLoader.AdEventListener adListener = activity.adListener;
-        if (TextUtils.isEmpty("lock_screen_banner")) {
-            throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-        }
         AdBridgeLoader secondLoader = new AdBridgeLoader();
         secondLoader.nativeConfig = null;
         secondLoader.bannerConfig = null;

@@ -107,9 +107,6 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity implement
 
         FrameLayout bannerAdContainer = getAdContainer();
         ResultFeedAdListener listener = new ResultFeedAdListener(this);
-        if (TextUtils.isEmpty("complete_animate_page_banner")) {
-            throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-        }
         // With autoShow and autoDestroy set, and the loader observing this lifecycle, the banner
         // shows itself in the container and is released along with the page.
         AdBridgeLoader loader = new AdBridgeLoader();
