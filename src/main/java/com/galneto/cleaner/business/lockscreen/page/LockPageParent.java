@@ -91,7 +91,6 @@ public abstract class LockPageParent extends BaseFrameActivity implements PageCo
             wlp.flags |= WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
             wlp.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
             wlp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-            wlp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 ReflectUtils.invoke(getClass().getName(), "setShowWhenLocked", this, new Class<?>[]{boolean.class}, true);
             }
