@@ -149,12 +149,12 @@ public class BdCategoryAdView extends LinearLayout implements AdCallbackHost, Vi
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -171,13 +171,13 @@ public class BdCategoryAdView extends LinearLayout implements AdCallbackHost, Vi
                 CategoryPagerAdapter adapter = (CategoryPagerAdapter) ((ViewPager) view).getAdapter();
                 if (adapter != null) {
                     final CpuAdHolder cpuAdView = adapter.currentHolder;
-                    int childCont;
+                    int childCount;
                     try {
-                        childCont = cpuAdView.getCpuAdView().getChildCount();
+                        childCount = cpuAdView.getCpuAdView().getChildCount();
                     } catch (Exception e) {
                         return null;
                     }
-                    for (int j = 0; j < childCont; ++j) {
+                    for (int j = 0; j < childCount; ++j) {
                     }
                     return null;
                 }
