@@ -60,9 +60,9 @@ public class FastCleanDetailsActivity extends BaseFrameActivity {
         // The listener is attached only when the layout fragment is a FastTrashDetailsFragment;
         // otherwise nothing here reacts when cleaning finishes.
         if (fragmentById instanceof FastTrashDetailsFragment) {
-            ((FastTrashDetailsFragment) fragmentById).onCleanFinishListener = trushSize -> {
+            ((FastTrashDetailsFragment) fragmentById).onCleanFinishListener = trashSize -> {
                 EventTracker.getInstance().trackEvent("fast_clean", "details_clean");
-                startResultPage(FastCleanDetailsActivity.this, trushSize);
+                startResultPage(FastCleanDetailsActivity.this, trashSize);
                 // The result page is started before this screen finishes.
                 FeatureSwitch.onTrashCleaned();
                 finish();
