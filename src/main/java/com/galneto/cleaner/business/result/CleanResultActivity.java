@@ -142,10 +142,10 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
         }
 
         //判断是否是引导过来的，是则隐藏标题栏
-        boolean first = extras.getBoolean("extra_clean_guide", false);
+        boolean fromCleanGuide = extras.getBoolean("extra_clean_guide", false);
         // Guided arrivals hide the title bar. Only page types 1, 5 and 6 log a guided-arrival
         // event.
-        if (first) {
+        if (fromCleanGuide) {
             bar.setVisibility(View.GONE);
             switch (pageType) {
                 case 1:
@@ -294,13 +294,13 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
         int useBoostCount = FeatureUsage.getUseCount(5);
         int useCoolingCount = FeatureUsage.getUseCount(6);
 
-        boolean first = extras.getBoolean("extra_clean_guide", false);
+        boolean fromCleanGuide = extras.getBoolean("extra_clean_guide", false);
         // This is the fallback guide type. It is used whenever a branch below does not start its
         // own guide and return, for example when only cooling was used or when cooling is the more
         // recent of the two.
         int guideType = FunctionGuideActivity.GUIDE_BOOST;
         // 如果是引导过来的，弹加速引导
-        if (first && pageType == 1) {
+        if (fromCleanGuide && pageType == 1) {
             Logger.d("clean_tag", "清理是在引导过程中,展示加速引导");
             FunctionGuideActivity.start(this, FunctionGuideActivity.GUIDE_BOOST, extras);
         } else if (useBoostCount == 1 && useCoolingCount == 0) {
