@@ -3,7 +3,6 @@ package com.galneto.cleaner.business.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.RequiresApi;
 
@@ -41,7 +40,6 @@ public class MessageListActivity extends BaseMessageListActivity {
     @Override
     public void onPageCreated(Bundle savedInstanceState) {
         super.onPageCreated(savedInstanceState);
-        ViewGroup container = this.adContainer;
         // 扫描页横幅广告
         AdBridgeLoader loader = new AdBridgeLoader();
         loader.loadListener = null;
@@ -49,7 +47,7 @@ public class MessageListActivity extends BaseMessageListActivity {
         loader.context = this;
         loader.activity = this;
         loader.placementId = "scan_banner";
-        loader.adContainer = container;
+        loader.adContainer = adContainer;
         loader.autoShow = true;
         loader.useCache = true;
         loader.preload = false;

@@ -143,9 +143,8 @@ public class CleanProcessAdActivity extends BaseFrameActivity implements AdCache
             if (cacheLoader.firstAds.containsKey(adPosition) && cacheLoader.firstAds.get(adPosition) != null) {
                 AdCacheManager.PendingAd pendingAd = new AdCacheManager.PendingAd(adPosition, null, this);
                 AdCacheManager.InstanceHolder.instance.pendingAds.add(pendingAd);
-                String position = adPosition;
                 // Removed from the cache so the same ad is never shown twice.
-                Ad ad = AdCacheManager.InstanceHolder.instance.firstAds.remove(position);
+                Ad ad = AdCacheManager.InstanceHolder.instance.firstAds.remove(adPosition);
                 cachedAd = ad;
                 if (ad instanceof InterstitialAd) {
                     showInterstitialAd((InterstitialAd) ad, false);
@@ -163,7 +162,7 @@ public class CleanProcessAdActivity extends BaseFrameActivity implements AdCache
                 }
                 // Example: "xyz_complete_behind_ad" with "result_banner" cached also preloads the
                 // result feed.
-                if (position.endsWith("complete_behind_ad") && AdBridgeLoader.isCached("result_banner")) {
+                if (adPosition.endsWith("complete_behind_ad") && AdBridgeLoader.isCached("result_banner")) {
                     Logger.log("ad_cache_process", "try cache result feeds");
                     FeedCacheLoader.Holder.instance.load("cache_feed", null, "feed");
                 }

@@ -2,7 +2,6 @@ package com.galneto.cleaner.business.clean;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import app.device.DeviceUtils;
 import com.clean.sdk.cooling.BaseCoolingActivity;
@@ -80,7 +79,6 @@ public class CoolingDownActivity extends BaseCoolingActivity {
     @Override
     public void onCoolingScanShown() {
         super.onCoolingScanShown();
-        ViewGroup container = scanAdContainer;
         // 扫描页横幅广告
         AdBridgeLoader loader = new AdBridgeLoader();
         loader.loadListener = null;
@@ -88,7 +86,7 @@ public class CoolingDownActivity extends BaseCoolingActivity {
         loader.activity = this;
         loader.context = this;
         loader.placementId = "scan_banner";
-        loader.adContainer = container;
+        loader.adContainer = scanAdContainer;
         loader.autoLoad = true;
         loader.autoShow = true;
         loader.cacheFirst = false;

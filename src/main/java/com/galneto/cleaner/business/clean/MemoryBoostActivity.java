@@ -2,7 +2,6 @@ package com.galneto.cleaner.business.clean;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import app.device.DeviceUtils;
 import com.clean.sdk.boost.BaseBoostActivity;
@@ -75,7 +74,6 @@ public class MemoryBoostActivity extends BaseBoostActivity implements AdCacheMan
     @Override
     public void onBoostScanShown() {
         super.onBoostScanShown();
-        ViewGroup container = boostAdContainer;
         // 扫描页横幅广告
         AdBridgeLoader loader = new AdBridgeLoader();
         loader.loadListener = null;
@@ -83,7 +81,7 @@ public class MemoryBoostActivity extends BaseBoostActivity implements AdCacheMan
         loader.activity = this;
         loader.context = this;
         loader.placementId = "scan_banner";
-        loader.adContainer = container;
+        loader.adContainer = boostAdContainer;
         loader.autoLoad = true;
         loader.autoShow = true;
         loader.cacheFirst = false;

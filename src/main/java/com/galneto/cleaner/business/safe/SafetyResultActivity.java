@@ -159,14 +159,11 @@ public class SafetyResultActivity extends BaseFrameActivity  implements BaseQuic
         getLifecycle().addObserver(bannerAdLoader);
 
         // 创建退出广告加载器并缓存
-        SafetyAdCallback loadCallback = new SafetyAdCallback(this);
-        SafetyAdvertisementCallback secondaryCallback = new SafetyAdvertisementCallback(this);
-        SafetyQuitAdListener exitAdListener = new SafetyQuitAdListener(this);
         // The exit loader has no container and autoShow is off, so its ads appear through the
         // showAd calls in onBackPressed. It is kept in exitAdLoader for that.
         AdBridgeLoader exitLoader = new AdBridgeLoader();
-        exitLoader.loadCallback = loadCallback;
-        exitLoader.secondaryCallback = secondaryCallback;
+        exitLoader.loadCallback = new SafetyAdCallback(this);
+        exitLoader.secondaryCallback = new SafetyAdvertisementCallback(this);
         exitLoader.activity = this;
         exitLoader.context = this;
         exitLoader.placementId = "safe_scan_result_exit_ad";
@@ -174,7 +171,7 @@ public class SafetyResultActivity extends BaseFrameActivity  implements BaseQuic
         exitLoader.autoShow = false;
         exitLoader.autoRefresh = false;
         exitLoader.preload = false;
-        exitLoader.listener = exitAdListener;
+        exitLoader.listener = new SafetyQuitAdListener(this);
         exitLoader.expressWidth = -1.0F;
         exitLoader.clickListener = null;
         exitLoader.closeListener = null;

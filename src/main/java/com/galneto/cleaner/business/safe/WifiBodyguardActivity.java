@@ -130,8 +130,7 @@ public class WifiBodyguardActivity extends BaseWifiActivity {
             waterRippleView.ripplesEnabled = true;
             for (int i = 0; i < waterRippleView.rippleViews.size(); i++) {
                 View ripple = waterRippleView.rippleViews.get(i);
-                Runnable r = () -> waterRippleView.showRipple(ripple);
-                AppHandler.uiHandler.postDelayed(r, i * 800L);
+                AppHandler.uiHandler.postDelayed(() -> waterRippleView.showRipple(ripple), i * 800L);
             }
         }
     }

@@ -6,15 +6,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 
-import com.galneto.cleaner.business.lockscreen.consecutivescroller.ConsecutiveScrollerLayout;
-import com.galneto.cleaner.business.lockscreen.web.CustomWebView;
 import com.talrobex.ad.cache.AdBridgeLoader;
 import com.talrobex.framework.base.BaseFrameActivity;
 import com.safe.sdsdzjopiv.R;
@@ -124,19 +120,17 @@ public abstract class LockPageParent extends BaseFrameActivity implements PageCo
         activity.refreshPage(false);
 
         Ad cachedAd = LockAd.getCachedAd();
-        ViewGroup firstContainer = activity.adContainer1;
-        AdLoadListener adLoadListener = new AdLoadListener(activity);
         AdBridgeLoader loader = new AdBridgeLoader();
         loader.nativeConfig = null;
         loader.bannerConfig = null;
         loader.context = activity;
         loader.activity = activity;
         loader.placementId = "lock_screen_banner";
-        loader.adContainer = firstContainer;
+        loader.adContainer = activity.adContainer1;
         loader.autoShow = true;
         loader.autoLoad = true;
         loader.loadOnResume = false;
-        loader.listener = adLoadListener;
+        loader.listener = new AdLoadListener(activity);
         loader.expressWidth = -1.0F;
         loader.extra = null;
         loader.downloadLogKey = "lockscreen_ad";
@@ -149,19 +143,17 @@ public abstract class LockPageParent extends BaseFrameActivity implements PageCo
         loader.retryCount = 0;
         activity.getLifecycle().addObserver(loader);
 
-        ViewGroup secondContainer = activity.adContainer2;
-        AdBridgeLoader.AdEventListener adListener = activity.adListener;
         AdBridgeLoader secondLoader = new AdBridgeLoader();
         secondLoader.nativeConfig = null;
         secondLoader.bannerConfig = null;
         secondLoader.context = activity;
         secondLoader.activity = activity;
         secondLoader.placementId = "lock_screen_banner";
-        secondLoader.adContainer = secondContainer;
+        secondLoader.adContainer = activity.adContainer2;
         secondLoader.autoShow = true;
         secondLoader.autoLoad = true;
         secondLoader.loadOnResume = false;
-        secondLoader.listener = adListener;
+        secondLoader.listener = activity.adListener;
         secondLoader.expressWidth = -1.0F;
         secondLoader.extra = null;
         secondLoader.downloadLogKey = "lockscreen_ad";

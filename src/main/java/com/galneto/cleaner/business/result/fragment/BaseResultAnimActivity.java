@@ -105,8 +105,6 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity implement
         // 预加载插屏
         AdCacheManager.InstanceHolder.instance.preload(this, pos, this);
 
-        FrameLayout bannerAdContainer = getAdContainer();
-        ResultFeedAdListener listener = new ResultFeedAdListener(this);
         // With autoShow and autoDestroy set, and the loader observing this lifecycle, the banner
         // shows itself in the container and is released along with the page.
         AdBridgeLoader loader = new AdBridgeLoader();
@@ -115,11 +113,11 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity implement
         loader.activity = this;
         loader.lifecycleOwner = this;
         loader.placementId = "complete_animate_page_banner";
-        loader.adContainer = bannerAdContainer;
+        loader.adContainer = getAdContainer();
         loader.autoShow = true;
         loader.autoDestroy = true;
         loader.preloadOnly = false;
-        loader.listener = listener;
+        loader.listener = new ResultFeedAdListener(this);
         loader.adWidth = -1.0F;
         loader.feedListener = null;
         loader.splashListener = null;
