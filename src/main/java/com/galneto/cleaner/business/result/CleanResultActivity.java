@@ -203,7 +203,6 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
         webView = findViewById(R.id.custom_view);
         webView.setListener(new WebViewListener(this));
 
-        recyclerView = findViewById(R.id.result_list_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         listController = new CommonResultHeader(this, recyclerView, pageType, extras);
