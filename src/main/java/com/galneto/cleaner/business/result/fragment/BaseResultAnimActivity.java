@@ -166,13 +166,12 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity implement
             StatsSession.INSTANCE.resultPageShowing = true;
         }
         cleanGuide = extras.getBoolean("extra_clean_guide", cleanGuide);
-        int type = pageType;
         // Per-type use counter. Type 5, for example, uses the key
         // "sp_key_clean_function_use_time_prefix5". The last-use time is stored only for types 5,
         // 6 and 4.
-        int useCount = ConfigStore.getInt("sp_key_clean_function_use_time_prefix" + type, 0);
-        ConfigStore.putInt("sp_key_clean_function_use_time_prefix" + type, useCount + 1, null);
-        if (type == 5 || type == 6 || type == 4) {
+        int useCount = ConfigStore.getInt("sp_key_clean_function_use_time_prefix" + pageType, 0);
+        ConfigStore.putInt("sp_key_clean_function_use_time_prefix" + pageType, useCount + 1, null);
+        if (pageType == 5 || pageType == 6 || pageType == 4) {
             ConfigStore.putLong("sp_key_clean_function_use_date_prefix" + pageType, System.currentTimeMillis(), null);
         }
     }
