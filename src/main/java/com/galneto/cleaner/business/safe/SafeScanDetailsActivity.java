@@ -215,18 +215,18 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements Safety
     }
 
     @Override
-    public void setTextRes(int textRes) {
-        Logger.debug("details", "updateScore:" + textRes);
+    public void setTextRes(int score) {
+        Logger.debug("details", "updateScore:" + score);
 
         // 根据分数，更新背景、状态栏
         int bgLevel;
         // Score to level: up to 50 gives 1, 51–99 gives 2, exactly 100 gives 3, and above 100
         // changes nothing. For example, 72 gives level 2.
-        if (textRes <= 50) {
+        if (score <= 50) {
             bgLevel = 1;
-        } else if (textRes < 100) {
+        } else if (score < 100) {
             bgLevel = 2;
-        } else if (textRes == 100) {
+        } else if (score == 100) {
             bgLevel = 3;
         } else {
             return;
@@ -235,8 +235,8 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements Safety
     }
 
     @Override
-    public void setIconRes(int iconRes) {
-        int pos = scanAdapter.markScanning(iconRes);
+    public void setIconRes(int type) {
+        int pos = scanAdapter.markScanning(type);
         binding.childList.scrollToPosition(pos);
     }
 
