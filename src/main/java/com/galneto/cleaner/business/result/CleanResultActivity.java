@@ -95,7 +95,7 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
     public boolean webReloadPending = false;
     public boolean webUrlLoaded = false;
     public Bundle extras;
-    public ResultHeaderBase listController;
+    public ResultHeaderBase resultHeader;
     public boolean reserved = false;
     public int pageType;
     public boolean shouldShowBackAd = false;
@@ -205,11 +205,11 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        listController = new CommonResultHeader(this, recyclerView, pageType, extras);
+        resultHeader = new CommonResultHeader(this, recyclerView, pageType, extras);
         resultAdapter = new ResultListAdapter(this, items, pageType);
         resultAdapter.bindToRecyclerView(recyclerView);
         resultAdapter.l = this;
-        resultAdapter.addHeaderView(listController.rootView);
+        resultAdapter.addHeaderView(resultHeader.rootView);
         //绑定加载更多回调，并关闭加载更多
         ResultListAdapter adapter = resultAdapter;
         adapter.loadMoreListener = this;
@@ -444,11 +444,11 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
         if (webView != null) {
             webView.innerWebView.destroy();
         }
-        if (listController == null) return;
-        // The cast relies on listController always being the CommonResultHeader created in
+        if (resultHeader == null) return;
+        // The cast relies on resultHeader always being the CommonResultHeader created in
         // onSafeCreate. Marking it destroyed and cancelling its timer stops countdown ticks from
         // touching views after the activity is gone.
-        CommonResultHeader header = (CommonResultHeader) listController;
+        CommonResultHeader header = (CommonResultHeader) resultHeader;
         header.destroyed = true;
         CountDownTimer timer = header.countDownTimer;
         if (timer != null) {

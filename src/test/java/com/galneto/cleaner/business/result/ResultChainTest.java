@@ -102,7 +102,7 @@ public class ResultChainTest {
     }
 
     private static String headerTitle(Activity result) {
-        return ((TextView) ((CleanResultActivity) result).listController.rootView.findViewById(R.id.tv_title)).getText().toString();
+        return ((TextView) ((CleanResultActivity) result).resultHeader.rootView.findViewById(R.id.tv_title)).getText().toString();
     }
 
     /** Runs from the front-ad page through the animation and the behind-ad page to the result. */
