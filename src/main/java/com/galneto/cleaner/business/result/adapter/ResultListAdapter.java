@@ -138,13 +138,13 @@ public class ResultListAdapter extends BaseInforFlowAdapter {
     public void bindAdItem(BaseViewHolder holder, ResultEntry adItem, int position) {
         if (adItem instanceof AdItem) {
             AdItem ad = (AdItem) adItem;
-            Ad oldAd = ad.ad;
+            Ad itemAd = ad.ad;
             View adView;
-            if (oldAd instanceof FeedAd) {
-                FeedAd feedNativeUnifiedAdData = (FeedAd) oldAd;
-                adView = feedNativeUnifiedAdData.getAdView();
-            } else if (oldAd instanceof BannerAd) {
-                BannerAd bannerAd = (BannerAd) oldAd;
+            if (itemAd instanceof FeedAd) {
+                FeedAd feedAd = (FeedAd) itemAd;
+                adView = feedAd.getAdView();
+            } else if (itemAd instanceof BannerAd) {
+                BannerAd bannerAd = (BannerAd) itemAd;
                 adView = ((BannerAdView) bannerAd).adView;
             } else {
                 return;
