@@ -2,15 +2,13 @@ package com.galneto.cleaner.business.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.RequiresApi;
 
 import com.galneto.cleaner.business.ad.CleanProcessAdActivity;
 import com.galneto.cleaner.business.result.fragment.CommonResultAnimActivity;
-import com.fun.ad.R;
+import com.safe.sdsdzjopiv.R;
 import com.talrobex.ad.cache.AdBridgeLoader;
 import com.talrobex.function.messagebox.activity.BaseMessageListActivity;
 
@@ -42,10 +40,6 @@ public class MessageListActivity extends BaseMessageListActivity {
     @Override
     public void onPageCreated(Bundle savedInstanceState) {
         super.onPageCreated(savedInstanceState);
-        ViewGroup container = this.adContainer;
-        if (TextUtils.isEmpty("scan_banner")) {
-            throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-        }
         // 扫描页横幅广告
         AdBridgeLoader loader = new AdBridgeLoader();
         loader.loadListener = null;
@@ -53,7 +47,7 @@ public class MessageListActivity extends BaseMessageListActivity {
         loader.context = this;
         loader.activity = this;
         loader.placementId = "scan_banner";
-        loader.adContainer = container;
+        loader.adContainer = adContainer;
         loader.autoShow = true;
         loader.useCache = true;
         loader.preload = false;
@@ -86,7 +80,7 @@ public class MessageListActivity extends BaseMessageListActivity {
         bundle.putString(CleanProcessAdActivity.EXTRA_TASK_ACTION, taskAction);
         bundle.putString(CleanProcessAdActivity.EXTRA_NEXT_PAGE_NAME, CommonResultAnimActivity.class.getName());
         bundle.putString(CleanProcessAdActivity.EXTRA_PROCESS_AD_POS, "notification_clean_complete_front_ad");
-        // Page type 4 is not PAGE_TYPE_MESSAGE_PUSH_CLEAN (11), so the ad page does not record
+        // Page type 4 is not PAGE_TYPE_FAST_CLEAN (11), so the ad page does not record
         // last_clean_entry_time.
         bundle.putInt(CleanProcessAdActivity.EXTRA_PAGE_TYPE, 4);
         // With this prefix the ad page logs "clean_done_page_show" and prefixes its ad events with

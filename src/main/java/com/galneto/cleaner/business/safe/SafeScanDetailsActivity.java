@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
@@ -101,11 +100,11 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements Safety
     public int shownAdCount;
 
     public final void initAds() {
-        AdLoadCallback<Ad> ad1 = new AdLoadCallback<Ad>() {
+        AdLoadCallback<Ad> firstAdCallback = new AdLoadCallback<Ad>() {
             @Override
-            public void onSuccess(Ad ad2) {
+            public void onSuccess(Ad ad) {
                 Logger.debug("Safe_ScanDetail", "load ad succeed");
-                firstAd = ad2;
+                firstAd = ad;
             }
 
             @Override
@@ -114,7 +113,7 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements Safety
             }
         };
 
-        AdLoadCallback<Ad> ad2 = new AdLoadCallback<Ad>() {
+        AdLoadCallback<Ad> secondAdCallback = new AdLoadCallback<Ad>() {
             @Override
             public void onSuccess(Ad ad) {
                 secondAd = ad;
@@ -173,12 +172,9 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements Safety
             }
         };
 
-        if (TextUtils.isEmpty("safe_scan_ad")) {
-            throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-        }
         AdBridgeLoader loader = new AdBridgeLoader();
-        loader.loadCallback = ad1;
-        loader.secondaryCallback = ad2;
+        loader.loadCallback = firstAdCallback;
+        loader.secondaryCallback = secondAdCallback;
         loader.activity = this;
         loader.context = this;
         loader.placementId = "safe_scan_ad";
@@ -219,18 +215,18 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements Safety
     }
 
     @Override
-    public void setTextRes(int textRes) {
-        Logger.debug("details", "updateScore:" + textRes);
+    public void setTextRes(int score) {
+        Logger.debug("details", "updateScore:" + score);
 
         // 根据分数，更新背景、状态栏
         int bgLevel;
         // Score to level: up to 50 gives 1, 51–99 gives 2, exactly 100 gives 3, and above 100
         // changes nothing. For example, 72 gives level 2.
-        if (textRes <= 50) {
+        if (score <= 50) {
             bgLevel = 1;
-        } else if (textRes < 100) {
+        } else if (score < 100) {
             bgLevel = 2;
-        } else if (textRes == 100) {
+        } else if (score == 100) {
             bgLevel = 3;
         } else {
             return;
@@ -239,8 +235,8 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements Safety
     }
 
     @Override
-    public void setIconRes(int iconRes) {
-        int pos = scanAdapter.markScanning(iconRes);
+    public void setIconRes(int type) {
+        int pos = scanAdapter.markScanning(type);
         binding.childList.scrollToPosition(pos);
     }
 

@@ -97,15 +97,15 @@ public class BdCategoryAdView extends LinearLayout implements AdCallbackHost, Vi
     public BdCategoryAdView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, com.galneto.cleaner.R.styleable.BdCategoryAdView);
-            a.getBoolean(0, true);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BdCategoryAdView);
+            a.getBoolean(R.styleable.BdCategoryAdView_reservedStatusBar, true);
             a.recycle();
         }
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.layout_baidu_category_view, this);
         statusBarHeight = DeviceUtils.getStatusBarHeight(DeviceUtils.appContext);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (NewViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewPager);
         // The pager fills the screen below the status bar and an 82dp band. For example, a 2340px
         // screen with an 80px status bar at density 3 (82dp = 246px) gives a pager height of
         // 2014px.
@@ -149,12 +149,12 @@ public class BdCategoryAdView extends LinearLayout implements AdCallbackHost, Vi
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -171,13 +171,13 @@ public class BdCategoryAdView extends LinearLayout implements AdCallbackHost, Vi
                 CategoryPagerAdapter adapter = (CategoryPagerAdapter) ((ViewPager) view).getAdapter();
                 if (adapter != null) {
                     final CpuAdHolder cpuAdView = adapter.currentHolder;
-                    int childCont;
+                    int childCount;
                     try {
-                        childCont = cpuAdView.getCpuAdView().getChildCount();
+                        childCount = cpuAdView.getCpuAdView().getChildCount();
                     } catch (Exception e) {
                         return null;
                     }
-                    for (int j = 0; j < childCont; ++j) {
+                    for (int j = 0; j < childCount; ++j) {
                     }
                     return null;
                 }

@@ -5,17 +5,12 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 
-import com.galneto.cleaner.business.lockscreen.consecutivescroller.ConsecutiveScrollerLayout;
-import com.galneto.cleaner.business.lockscreen.web.CustomWebView;
 import com.talrobex.ad.cache.AdBridgeLoader;
 import com.talrobex.framework.base.BaseFrameActivity;
 import com.safe.sdsdzjopiv.R;
@@ -92,7 +87,6 @@ public abstract class LockPageParent extends BaseFrameActivity implements PageCo
             wlp.flags |= WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
             wlp.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
             wlp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-            wlp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 ReflectUtils.invoke(getClass().getName(), "setShowWhenLocked", this, new Class<?>[]{boolean.class}, true);
             }
@@ -103,16 +97,16 @@ public abstract class LockPageParent extends BaseFrameActivity implements PageCo
         activity.registerReceiver(activity.dismissReceiver, new IntentFilter("DISMISS_LOCKSCREEN"));
         String keyFrom = activity.getIntent().getStringExtra("key_from");
         EventTracker.getInstance().trackEvent("pop_ad_start", String.format("key_from_%s", keyFrom));
-        activity.timeText = (TextView) activity.findViewById(R.id.tv_lock_time);
-        activity.dateText = (TextView) activity.findViewById(R.id.tv_lock_date);
-        activity.adContainer1 = (ViewGroup) activity.findViewById(R.id.fl_lock_ad_container1);
-        activity.adContainer2 = (ViewGroup) activity.findViewById(R.id.fl_lock_ad_container2);
-        activity.batteryView = (BatteryProcessView) activity.findViewById(R.id.bpv_lock_battery);
-        activity.scrollerLayout = (ConsecutiveScrollerLayout) activity.findViewById(R.id.csl_lock_layout);
-        activity.webView = (CustomWebView) activity.findViewById(R.id.wb_lock_content);
-        activity.memoryClearLayout = (MemoryClearLayout) activity.findViewById(R.id.mcl_memory_clear);
-        activity.adAppNameText = (TextView) activity.findViewById(R.id.tv_ad_show_app_name);
-        activity.powerText = (TextView) activity.findViewById(R.id.tv_lock_power);
+        activity.timeText = activity.findViewById(R.id.tv_lock_time);
+        activity.dateText = activity.findViewById(R.id.tv_lock_date);
+        activity.adContainer1 = activity.findViewById(R.id.fl_lock_ad_container1);
+        activity.adContainer2 = activity.findViewById(R.id.fl_lock_ad_container2);
+        activity.batteryView = activity.findViewById(R.id.bpv_lock_battery);
+        activity.scrollerLayout = activity.findViewById(R.id.csl_lock_layout);
+        activity.webView = activity.findViewById(R.id.wb_lock_content);
+        activity.memoryClearLayout = activity.findViewById(R.id.mcl_memory_clear);
+        activity.adAppNameText = activity.findViewById(R.id.tv_ad_show_app_name);
+        activity.powerText = activity.findViewById(R.id.tv_lock_power);
         activity.memoryClearLayout.setMemoryClearListener(activity);
         activity.updateBattery();
         Date date = new Date();
@@ -126,22 +120,17 @@ public abstract class LockPageParent extends BaseFrameActivity implements PageCo
         activity.refreshPage(false);
 
         Ad cachedAd = LockAd.getCachedAd();
-        ViewGroup firstContainer = activity.adContainer1;
-        AdLoadListener adLoadListener = new AdLoadListener(activity);
-        if (TextUtils.isEmpty("lock_screen_banner")) {
-            throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-        }
         AdBridgeLoader loader = new AdBridgeLoader();
         loader.nativeConfig = null;
         loader.bannerConfig = null;
         loader.context = activity;
         loader.activity = activity;
         loader.placementId = "lock_screen_banner";
-        loader.adContainer = firstContainer;
+        loader.adContainer = activity.adContainer1;
         loader.autoShow = true;
         loader.autoLoad = true;
         loader.loadOnResume = false;
-        loader.listener = adLoadListener;
+        loader.listener = new AdLoadListener(activity);
         loader.expressWidth = -1.0F;
         loader.extra = null;
         loader.downloadLogKey = "lockscreen_ad";
@@ -154,22 +143,17 @@ public abstract class LockPageParent extends BaseFrameActivity implements PageCo
         loader.retryCount = 0;
         activity.getLifecycle().addObserver(loader);
 
-        ViewGroup secondContainer = activity.adContainer2;
-        AdBridgeLoader.AdEventListener adListener = activity.adListener;
-        if (TextUtils.isEmpty("lock_screen_banner")) {
-            throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-        }
         AdBridgeLoader secondLoader = new AdBridgeLoader();
         secondLoader.nativeConfig = null;
         secondLoader.bannerConfig = null;
         secondLoader.context = activity;
         secondLoader.activity = activity;
         secondLoader.placementId = "lock_screen_banner";
-        secondLoader.adContainer = secondContainer;
+        secondLoader.adContainer = activity.adContainer2;
         secondLoader.autoShow = true;
         secondLoader.autoLoad = true;
         secondLoader.loadOnResume = false;
-        secondLoader.listener = adListener;
+        secondLoader.listener = activity.adListener;
         secondLoader.expressWidth = -1.0F;
         secondLoader.extra = null;
         secondLoader.downloadLogKey = "lockscreen_ad";

@@ -93,7 +93,7 @@ public class BaseInforFlowAdapter extends BaseMultiItemQuickAdapter<ResultEntry,
                     // Both branches set the bundled icon first, so a recycled row never keeps
                     // another row's image.
                     if (!TextUtils.isEmpty(functionItem.iconUrl)) {
-                        holder.setImageResource(cn.jiguang.junion.R.id.iv_icon, functionItem.iconRes);
+                        holder.setImageResource(R.id.iv_icon, functionItem.iconRes);
                         // show the local icon first, then replace it with the remote one
                         ImageLoader.Request request = new ImageLoader.Request(context);
                         request.url = functionItem.iconUrl;
@@ -101,7 +101,7 @@ public class BaseInforFlowAdapter extends BaseMultiItemQuickAdapter<ResultEntry,
                         request.asBitmap = true;
                         ImageLoader.load(new ImageLoader(request, null));
                     } else {
-                        holder.setImageResource(cn.jiguang.junion.R.id.iv_icon, functionItem.iconRes);
+                        holder.setImageResource(R.id.iv_icon, functionItem.iconRes);
                     }
                 }
                 break;
@@ -109,8 +109,8 @@ public class BaseInforFlowAdapter extends BaseMultiItemQuickAdapter<ResultEntry,
                 if (item instanceof NewsItem) {
                     NewsItem news = (NewsItem) item;
                     holder.setText(R.id.caption, news.caption);
-                    ArrayList<ImageView> imageViews = CommonUtils.newArrayList(new ImageView[]{(ImageView) holder.getView(R.id.image1),
-                            (ImageView) holder.getView(R.id.image2), (ImageView) holder.getView(R.id.image3)});
+                    ArrayList<ImageView> imageViews = CommonUtils.newArrayList(new ImageView[]{holder.getView(R.id.image1),
+                            holder.getView(R.id.image2), holder.getView(R.id.image3)});
                     // All three slots are hidden first, and then only those with a URL are shown.
                     // INVISIBLE keeps each slot's space in the layout.
                     for (ImageView iv : imageViews) {

@@ -138,19 +138,19 @@ public class ResultListAdapter extends BaseInforFlowAdapter {
     public void bindAdItem(BaseViewHolder holder, ResultEntry adItem, int position) {
         if (adItem instanceof AdItem) {
             AdItem ad = (AdItem) adItem;
-            Ad oldAd = ad.ad;
+            Ad itemAd = ad.ad;
             View adView;
-            if (oldAd instanceof FeedAd) {
-                FeedAd feedNativeUnifiedAdData = (FeedAd) oldAd;
-                adView = feedNativeUnifiedAdData.getAdView();
-            } else if (oldAd instanceof BannerAd) {
-                BannerAd bannerAd = (BannerAd) oldAd;
+            if (itemAd instanceof FeedAd) {
+                FeedAd feedAd = (FeedAd) itemAd;
+                adView = feedAd.getAdView();
+            } else if (itemAd instanceof BannerAd) {
+                BannerAd bannerAd = (BannerAd) itemAd;
                 adView = ((BannerAdView) bannerAd).adView;
             } else {
                 return;
             }
 
-            FrameLayout adLayout = (FrameLayout) holder.itemView.findViewById(R.id.ad_root);
+            FrameLayout adLayout = holder.itemView.findViewById(R.id.ad_root);
             // A null ad view leaves whatever the recycled row already shows.
             if (adView != null) {
                 // A view can have only one parent, so the ad is detached from its old container

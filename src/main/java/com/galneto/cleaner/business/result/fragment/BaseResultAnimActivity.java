@@ -105,11 +105,6 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity implement
         // 预加载插屏
         AdCacheManager.InstanceHolder.instance.preload(this, pos, this);
 
-        FrameLayout bannerAdContainer = getAdContainer();
-        ResultFeedAdListener listener = new ResultFeedAdListener(this);
-        if (TextUtils.isEmpty("complete_animate_page_banner")) {
-            throw new IllegalArgumentException("AdBridgeLoader pos can not be null");
-        }
         // With autoShow and autoDestroy set, and the loader observing this lifecycle, the banner
         // shows itself in the container and is released along with the page.
         AdBridgeLoader loader = new AdBridgeLoader();
@@ -118,11 +113,11 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity implement
         loader.activity = this;
         loader.lifecycleOwner = this;
         loader.placementId = "complete_animate_page_banner";
-        loader.adContainer = bannerAdContainer;
+        loader.adContainer = getAdContainer();
         loader.autoShow = true;
         loader.autoDestroy = true;
         loader.preloadOnly = false;
-        loader.listener = listener;
+        loader.listener = new ResultFeedAdListener(this);
         loader.adWidth = -1.0F;
         loader.feedListener = null;
         loader.splashListener = null;
@@ -171,13 +166,12 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity implement
             StatsSession.INSTANCE.resultPageShowing = true;
         }
         cleanGuide = extras.getBoolean("extra_clean_guide", cleanGuide);
-        int type = pageType;
         // Per-type use counter. Type 5, for example, uses the key
         // "sp_key_clean_function_use_time_prefix5". The last-use time is stored only for types 5,
         // 6 and 4.
-        int function_use_time = ConfigStore.getInt("sp_key_clean_function_use_time_prefix" + type, 0);
-        ConfigStore.putInt("sp_key_clean_function_use_time_prefix" + type, function_use_time + 1, null);
-        if (type == 5 || type == 6 || type == 4) {
+        int useCount = ConfigStore.getInt("sp_key_clean_function_use_time_prefix" + pageType, 0);
+        ConfigStore.putInt("sp_key_clean_function_use_time_prefix" + pageType, useCount + 1, null);
+        if (pageType == 5 || pageType == 6 || pageType == 4) {
             ConfigStore.putLong("sp_key_clean_function_use_date_prefix" + pageType, System.currentTimeMillis(), null);
         }
     }
@@ -216,18 +210,18 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity implement
                             if (((pageType == 6 && coolingGuideSwitch == 1) || (pageType == 5 && boostGuideSwitch == 1))) {
                                 Logger.log("clean_tag", "跳转到权限引导页" );
                                 // The ad position travels in extras so the page opened next
-                                // receives it. 10001 is the request code.
+                                // receives it. The guide type is the request code.
                                 extras.putString("extra_process_ad_pos", adPos);
-                                FunctionGuideActivity.startForResult(this, 10001, extras);
+                                FunctionGuideActivity.startForResult(this, FunctionGuideActivity.GUIDE_USAGE_ACCESS, extras);
                                 finish();
                                 return;
                             } else if ((pageType == 6 || pageType == 5 || pageType == 11 || pageType == 1)) {
                                 long time = ConfigStore.getLong("sp_key_app_use_permission_guide_date", 0L);
-                                boolean b = System.currentTimeMillis() - time > 8 * 3600 * 1000L;
-                                if (b) {
+                                boolean guideDue = System.currentTimeMillis() - time > 8 * 3600 * 1000L;
+                                if (guideDue) {
                                     Logger.log("clean_tag", "跳转到权限引导页" );
                                     extras.putString("extra_process_ad_pos", adPos);
-                                    FunctionGuideActivity.startForResult(this, 10001, extras);
+                                    FunctionGuideActivity.startForResult(this, FunctionGuideActivity.GUIDE_USAGE_ACCESS, extras);
                                     finish();
                                     return;
                                 }
@@ -330,15 +324,15 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity implement
                         if (((pageType == 6 && coolingGuideSwitch == 1) || (pageType == 5 && boostGuideSwitch == 1))) {
                             Logger.log("clean_tag", "跳转到权限引导页");
                             extras.putString("extra_process_ad_pos", adPos);
-                            FunctionGuideActivity.startForResult(this, 10001, extras);
+                            FunctionGuideActivity.startForResult(this, FunctionGuideActivity.GUIDE_USAGE_ACCESS, extras);
                             finish();
                         } else if ((pageType == 6 || pageType == 5 || pageType == 11 || pageType == 1)) {
                             long time = ConfigStore.getLong("sp_key_app_use_permission_guide_date", 0L);
-                            boolean b = System.currentTimeMillis() - time > 8 * 3600 * 1000L;
-                            if (b) {
+                            boolean guideDue = System.currentTimeMillis() - time > 8 * 3600 * 1000L;
+                            if (guideDue) {
                                 Logger.log("clean_tag", "跳转到权限引导页");
                                 extras.putString("extra_process_ad_pos", adPos);
-                                FunctionGuideActivity.startForResult(this, 10001, extras);
+                                FunctionGuideActivity.startForResult(this, FunctionGuideActivity.GUIDE_USAGE_ACCESS, extras);
                                 finish();
                             } else {
                                 jumpToInterstitialAd();
