@@ -14,13 +14,13 @@ public class ResultFeedAdListener extends AdBridgeLoader.AdEventListener {
     }
 
     @Override
-    public void onAdShow(Ad ad) {
+    public void onAdClick(Ad ad) {
         // The ad event is logged with the activity and the ad's position under the "feed" slot.
         BaseResultAnimActivity.logClick(activity, "feed", ad.position);
     }
 
     @Override
-    public void onAdError(Ad ad) {
+    public void onAdShow(Ad ad) {
         BaseResultAnimActivity.logShow(activity, "feed", ad.position);
         // 移除之前的任务，延迟5.5s重新执行
         AppHandler.handler.removeCallbacks(activity.permissionGuideTask);

@@ -457,7 +457,7 @@ public class SplashActivity extends BaseSplashActivity {
         @Override
         public void onClick(SplashAd ad) {
           if (isFirst && adLoader != null) {
-            adLoader.logLoadSuccess(ad);
+            adLoader.logClick(ad);
           }
           if (isFirst && secondSplashAd != null) {
             pendingJump = true;

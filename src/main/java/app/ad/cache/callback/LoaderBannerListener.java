@@ -22,9 +22,9 @@ public class LoaderBannerListener implements BannerAdListener {
 
     @Override
     public void onClick(BannerAd ad) {
-        loader.logLoadSuccess(ad);
+        loader.logClick(ad);
         if (loader.listener != null) {
-            loader.listener.onAdShow(ad);
+            loader.listener.onAdClick(ad);
         }
         loader.replaceAd(ad);
     }
@@ -35,7 +35,7 @@ public class LoaderBannerListener implements BannerAdListener {
             loader.adContainer.removeAllViews();
         }
         if (loader.listener != null) {
-            loader.listener.onAdClick(ad);
+            loader.listener.onAdClose(ad);
         }
     }
 
@@ -61,7 +61,7 @@ public class LoaderBannerListener implements BannerAdListener {
         loader.logShow(ad);
         loader.readyToLoad = true;
         if (loader.listener != null) {
-            loader.listener.onAdError(ad);
+            loader.listener.onAdShow(ad);
         }
 
         // Logged only when consumeReplaceFlag returns true.

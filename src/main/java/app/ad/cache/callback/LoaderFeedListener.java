@@ -26,9 +26,9 @@ public class LoaderFeedListener implements FeedAdListener {
 
     @Override
     public void onClick(FeedAd ad) {
-        loader.logLoadSuccess(ad);
+        loader.logClick(ad);
         if (loader.listener != null) {
-            loader.listener.onAdShow(ad);
+            loader.listener.onAdClick(ad);
         }
         loader.replaceAd(ad);
     }
@@ -39,7 +39,7 @@ public class LoaderFeedListener implements FeedAdListener {
             loader.adContainer.removeAllViews();
         }
         if (loader.listener != null) {
-            loader.listener.onAdClick(ad);
+            loader.listener.onAdClose(ad);
         }
     }
 
@@ -48,7 +48,7 @@ public class LoaderFeedListener implements FeedAdListener {
         loader.logShow(ad);
         loader.readyToLoad = true;
         if (loader.listener != null) {
-            loader.listener.onAdError(ad);
+            loader.listener.onAdShow(ad);
         }
 
         // The refresh hierarchy is logged only when consumeReplaceFlag returns true.

@@ -18,9 +18,9 @@ public class LoaderFullScreenVideoListener implements FullScreenVideoAdListener 
 
     @Override
     public void onClick(FullScreenVideoAd ad) {
-        loader.logLoadSuccess(ad);
+        loader.logClick(ad);
         if (loader.listener != null) {
-            loader.listener.onAdShow(ad);
+            loader.listener.onAdClick(ad);
         }
         loader.replaceAd(ad);
     }
@@ -31,7 +31,7 @@ public class LoaderFullScreenVideoListener implements FullScreenVideoAdListener 
         // Marks the loader ready for its next load once the video has shown.
         loader.readyToLoad = true;
         if (loader.listener != null) {
-            loader.listener.onAdError(ad);
+            loader.listener.onAdShow(ad);
         }
 
     }
@@ -59,7 +59,7 @@ public class LoaderFullScreenVideoListener implements FullScreenVideoAdListener 
     @Override
     public void onClose(FullScreenVideoAd ad) {
         if (loader.listener != null) {
-            loader.listener.onAdClick(ad);
+            loader.listener.onAdClose(ad);
         }
     }
 

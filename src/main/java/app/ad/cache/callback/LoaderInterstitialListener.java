@@ -30,7 +30,7 @@ public class LoaderInterstitialListener implements InterstitialAdListener {
     @Override
     public void onClose(InterstitialAd ad) {
         if (loader.listener != null) {
-            loader.listener.onAdClick(ad);
+            loader.listener.onAdClose(ad);
         }
     }
 
@@ -46,9 +46,9 @@ public class LoaderInterstitialListener implements InterstitialAdListener {
 
     @Override
     public void onClick(InterstitialAd ad) {
-        loader.logLoadSuccess(ad);
+        loader.logClick(ad);
         if (loader.listener != null) {
-            loader.listener.onAdShow(ad);
+            loader.listener.onAdClick(ad);
         }
         loader.replaceAd(ad);
     }
@@ -59,7 +59,7 @@ public class LoaderInterstitialListener implements InterstitialAdListener {
         // Marks the loader ready for its next load once this ad has shown.
         loader.readyToLoad = true;
         if (loader.listener != null) {
-            loader.listener.onAdError(ad);
+            loader.listener.onAdShow(ad);
         }
     }
 }

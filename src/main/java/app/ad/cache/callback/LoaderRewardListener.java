@@ -19,14 +19,14 @@ public class LoaderRewardListener implements RewardVideoListener {
     @Override
     public void onError(RewardVideoAd ad) {
         if (loader.listener != null) {
-            loader.listener.onAdSkip(ad);
+            loader.listener.onAdError(ad);
         }
     }
 
     @Override
     public void onClose(RewardVideoAd ad) {
         if (loader.listener != null) {
-            loader.listener.onAdClick(ad);
+            loader.listener.onAdClose(ad);
         }
     }
 
@@ -41,23 +41,23 @@ public class LoaderRewardListener implements RewardVideoListener {
         // Marks the loader ready for its next load once the video has shown.
         loader.readyToLoad = true;
         if (loader.listener != null) {
-            loader.listener.onAdError(ad);
+            loader.listener.onAdShow(ad);
         }
     }
 
     @Override
     public void onSkip(RewardVideoAd ad) {
         if (loader.listener != null) {
-            loader.listener.onAdClose(ad);
+            loader.listener.onAdSkip(ad);
         }
     }
 
     @Override
     public void onClick(RewardVideoAd ad) {
         // Clicks are logged but the ad is kept, with no replaceAd here.
-        loader.logLoadSuccess(ad);
+        loader.logClick(ad);
         if (loader.listener != null) {
-            loader.listener.onAdShow(ad);
+            loader.listener.onAdClick(ad);
         }
     }
 

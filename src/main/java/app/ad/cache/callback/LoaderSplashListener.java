@@ -31,15 +31,15 @@ public class LoaderSplashListener implements SplashAdListener {
         // Marks the loader ready for its next load once the ad has shown.
         loader.readyToLoad = true;
         if (loader.listener != null) {
-            loader.listener.onAdError(ad);
+            loader.listener.onAdShow(ad);
         }
     }
 
     @Override
     public void onClick(SplashAd ad) {
-        loader.logLoadSuccess(ad);
+        loader.logClick(ad);
         if (loader.listener != null) {
-            loader.listener.onAdShow(ad);
+            loader.listener.onAdClick(ad);
         }
     }
 }

@@ -104,7 +104,7 @@ public class RewardActivityListener implements RewardVideoListener {
     public void onClick(RewardVideoAd ad) {
         AdBridgeLoader adLoader = activity.adLoader;
         if (adLoader != null) {
-            adLoader.logLoadSuccess(ad);
+            adLoader.logClick(ad);
         }
         AdSdkManager.Holder.INSTANCE.sessionState.setAdClicked(true);
         BaseRewardVideoActivity rewardActivity = (BaseRewardVideoActivity) activity;

@@ -20,13 +20,13 @@ public class SafetyClipboardAdListener extends AdBridgeLoader.AdEventListener {
 
 
     @Override
-    public void onAdShow(Ad ad) {
+    public void onAdClick(Ad ad) {
         EventTracker.getInstance().track("safe_ad",
                 String.format("clipboard_%s_click_%s", ad.configId, AdLogFormatter.format(ad.source, ad.position)));
     }
 
     @Override
-    public void onAdClick(Ad ad) {
+    public void onAdClose(Ad ad) {
         // After a reward video, the lastAd held by SafetyClipboardSecondAdCallback is shown 200 ms
         // later through the same loader.
         if ("reward_video".equals(ad.configId) && activity.lastAd != null) {
@@ -38,7 +38,7 @@ public class SafetyClipboardAdListener extends AdBridgeLoader.AdEventListener {
     }
 
     @Override
-    public void onAdError(Ad ad) {
+    public void onAdShow(Ad ad) {
         EventTracker.getInstance().track("safe_ad",
                 String.format("clipboard_%s_show_%s", ad.configId, AdLogFormatter.format(ad.source, ad.position)));
         if (ad.hintFlag == 0) {

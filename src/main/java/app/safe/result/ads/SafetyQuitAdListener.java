@@ -19,13 +19,13 @@ public class SafetyQuitAdListener extends AdBridgeLoader.AdEventListener {
     }
 
     @Override
-    public void onAdShow(Ad ad) {
+    public void onAdClick(Ad ad) {
         EventTracker.getInstance().track("safe_ad",
                 String.format("quit_%s_click_%s", ad.configId, AdLogFormatter.format(ad.source, ad.position)));
     }
 
     @Override
-    public void onAdClick(Ad ad) {
+    public void onAdClose(Ad ad) {
         // Each click consumes one from adCounter. After a reward video with previousAd ready, that
         // ad is shown 200 ms later and the counter is restored. Otherwise, at zero or below, a
         // count of 1 is posted to ScanManager and the activity finishes.
@@ -43,7 +43,7 @@ public class SafetyQuitAdListener extends AdBridgeLoader.AdEventListener {
     }
 
     @Override
-    public void onAdError(Ad ad) {
+    public void onAdShow(Ad ad) {
         EventTracker.getInstance().track("safe_ad",
                 String.format("quit_%s_show_%s", ad.configId, AdLogFormatter.format(ad.source, ad.position)));
         if ("reward_video".equals(ad.configId)) {

@@ -19,12 +19,12 @@ public class WifiActivityRewardListener extends AdBridgeLoader.AdEventListener {
     }
 
     @Override
-    public void onAdShow(Ad ad) {
-        activity.onAdLoaded(ad);
+    public void onAdClick(Ad ad) {
+        activity.onAdClicked(ad);
     }
 
     @Override
-    public void onAdClick(Ad ad) {
+    public void onAdClose(Ad ad) {
         // Each click consumes one showCount. A pending second ad after a reward video adds one
         // back 200 ms later, so the activity finishes only when the count reaches zero or below.
         activity.showCount--;
@@ -42,7 +42,7 @@ public class WifiActivityRewardListener extends AdBridgeLoader.AdEventListener {
     }
 
     @Override
-    public void onAdError(Ad ad) {
+    public void onAdShow(Ad ad) {
         activity.onAdDisplayed(ad);
         if ("reward_video".equals(ad.configId)) {
             activity.adLoader.cacheAdAsync(ad);

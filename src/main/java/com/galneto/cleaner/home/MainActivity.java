@@ -858,7 +858,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
 
             @Override
             public void onAdClick(FullScreenVideoAd ad) {
-                adQueue.adLoader.logLoadSuccess(ad);
+                adQueue.adLoader.logClick(ad);
                 // Clicking the video fires the "exit_main_page_key" behavior when one is
                 // configured.
                 AdBehavior exitAdBehavior = AdConfigManager.getInstance().behaviors.get("exit_main_page_key");
@@ -916,7 +916,7 @@ public class MainActivity extends BaseFrameActivity implements RadioGroup.OnChec
 
             @Override
             public void onAdClick(InterstitialAd ad) {
-                adQueue.adLoader.logLoadSuccess(ad);
+                adQueue.adLoader.logClick(ad);
                 if (needCheckFallback) {
                     AdBehavior exitAdBehavior = AdConfigManager.getInstance().behaviors.get("exit_main_page_key");
                     if (null != exitAdBehavior) {

@@ -156,20 +156,20 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
     }
 
     public static class AdEventListener {
-        public void onAdShow(Ad ad) {
-        }
-
-        public void onAdError(Ad ad) {
-        }
-
         public void onAdClick(Ad ad) {
         }
 
+        public void onAdShow(Ad ad) {
+        }
+
         public void onAdClose(Ad ad) {
-            return;
         }
 
         public void onAdSkip(Ad ad) {
+            return;
+        }
+
+        public void onAdError(Ad ad) {
         }
     }
 
@@ -271,7 +271,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
         }
     }
 
-    public void logLoadSuccess(Ad ad) {
+    public void logClick(Ad ad) {
         String format = String.format(Locale.getDefault(), AdLogFormatter.getClickFormat(ad), ad.configId,
                 AdLogFormatter.formatSource(ad.platform), ad.adType);
         String position = !TextUtils.isEmpty(logPrefix)

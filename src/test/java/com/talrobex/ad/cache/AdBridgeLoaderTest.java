@@ -31,7 +31,7 @@ public class AdBridgeLoaderTest extends AdTestSupport {
         AdBridgeLoader loader = loader("scan_banner");
         loader.listener = new AdBridgeLoader.AdEventListener() {
             @Override
-            public void onAdError(Ad ad) {
+            public void onAdShow(Ad ad) {
                 shown[0] = true;
             }
         };
@@ -51,12 +51,12 @@ public class AdBridgeLoaderTest extends AdTestSupport {
         AdBridgeLoader loader = loader("home_pop_chaping");
         loader.listener = new AdBridgeLoader.AdEventListener() {
             @Override
-            public void onAdError(Ad ad) {
+            public void onAdShow(Ad ad) {
                 events[0] = true;
             }
 
             @Override
-            public void onAdClick(Ad ad) {
+            public void onAdClose(Ad ad) {
                 events[1] = true;
             }
         };

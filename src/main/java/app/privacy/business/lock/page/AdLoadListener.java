@@ -9,8 +9,7 @@ import app.lib.ad.model.Ad;
 import app.sdk.business.ad.AdConfigManager;
 
 /**
- * The lock page's first banner. The loader's event names are permuted: onAdError is "shown",
- * onAdClick is "closed". The app-name line shows under the ad while it is there.
+ * The lock page's first banner. The app-name line shows under the ad while it is there.
  */
 public class AdLoadListener extends AdBridgeLoader.AdEventListener {
     public final BaseLockActivity activity;
@@ -20,14 +19,14 @@ public class AdLoadListener extends AdBridgeLoader.AdEventListener {
     }
 
     @Override
-    public void onAdError(Ad ad) {
+    public void onAdShow(Ad ad) {
         if (AdConfigManager.getInstance().appNameEnabled) {
             activity.adAppNameText.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onAdClick(Ad ad) {
+    public void onAdClose(Ad ad) {
         activity.adAppNameText.setVisibility(View.GONE);
     }
 }

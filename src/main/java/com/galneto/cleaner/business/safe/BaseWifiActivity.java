@@ -144,7 +144,7 @@ public abstract class BaseWifiActivity extends BaseFrameActivity implements Wifi
         return activity.showCount++;
     }
 
-    public abstract void onAdLoaded(Ad ad);
+    public abstract void onAdClicked(Ad ad);
 
 
     public abstract void onAdDisplayed(Ad ad);

@@ -128,13 +128,13 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements Safety
 
         AdBridgeLoader.AdEventListener listener = new AdBridgeLoader.AdEventListener() {
             @Override
-            public void onAdShow(Ad ad) {
+            public void onAdClick(Ad ad) {
                 // 发送自定义事件
                 EventTracker.getInstance().track("safe_ad", String.format("scan_done_%s_click_%s", ad.configId, AdLogFormatter.format(ad.platform, ad.position)));
             }
 
             @Override
-            public void onAdClick(Ad ad) {
+            public void onAdClose(Ad ad) {
                 // Releases the ad and counts it as closed. A reward_video with a loaded secondAd
                 // chains that ad and returns early. Example: reward shown 1 → 0, secondAd 1, its
                 // close 0 → result. Non-reward pair: 2 → 1 → 0 → result.
@@ -160,7 +160,7 @@ public class SafeScanDetailsActivity extends BaseFrameActivity implements Safety
             }
 
             @Override
-            public void onAdError(Ad ad) {
+            public void onAdShow(Ad ad) {
                 EventTracker.getInstance().track("safe_ad", String.format("scan_done_%s_show_%s", ad.configId, AdLogFormatter.format(ad.platform, ad.position)));
                 // The hint text is only applied when hintFlag is 0.
                 if (ad.hintFlag == 0) {

@@ -58,7 +58,7 @@ public class WifiBodyguardActivity extends BaseWifiActivity {
     }
 
     @Override
-    public void onAdLoaded(Ad ad) {
+    public void onAdClicked(Ad ad) {
         EventTracker.getInstance().track("safe_ad", String.format("wifi_crack_%s_click_%s", ad.configId, AdLogFormatter.format(ad.platform, ad.position)));
     }
 

@@ -55,7 +55,7 @@ public class WifiSafetyCheckActivity extends BaseWifiActivity {
     }
 
     @Override
-    public void onAdLoaded(Ad ad) {
+    public void onAdClicked(Ad ad) {
         EventTracker.getInstance().track("safe_ad", String.format("wifi_safe_monitor_%s_click_%s", ad.configId, AdLogFormatter.format(ad.platform, ad.position)));
     }
 

@@ -95,7 +95,7 @@ public class TabSwitchAdManager implements LifecycleObserver {
                     };
                     AdBridgeLoader.AdEventListener eventListener = new AdBridgeLoader.AdEventListener() {
                         @Override
-                        public void onAdError(Ad ad) {
+                        public void onAdShow(Ad ad) {
                             if (ad.source != 0) {
                                 Logger.debug("tab_switch_key", "TabSwitchAdTrigger 第二个广告show");
                             } else {
@@ -112,7 +112,7 @@ public class TabSwitchAdManager implements LifecycleObserver {
                         }
 
                         @Override
-                        public void onAdClick(Ad ad) {
+                        public void onAdClose(Ad ad) {
                             ad.destroy();
                             pendingLoads--;
                             if (pendingLoads == 0 && listener != null) {

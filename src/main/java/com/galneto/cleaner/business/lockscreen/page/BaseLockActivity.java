@@ -43,7 +43,7 @@ public class BaseLockActivity extends LockPageParent implements MemoryClearLayou
     public MemoryClearLayout memoryClearLayout;
     public final AdBridgeLoader.AdEventListener adListener = new AdBridgeLoader.AdEventListener() {
         @Override
-        public void onAdError(Ad ad) {
+        public void onAdShow(Ad ad) {
             if (AdConfigManager.getInstance().autoDismiss) {
                 ad.dismiss();
             }
