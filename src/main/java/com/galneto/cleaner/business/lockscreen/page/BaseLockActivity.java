@@ -39,7 +39,7 @@ import java.util.Locale;
 public class BaseLockActivity extends LockPageParent implements MemoryClearLayout.MemoryClearListener, MemoryBoostManager.ScanCallback, MemoryBoostManager.CleanCallback {
     public int totalMemoryRatio;
     public boolean isScanning;
-    public MemoryBoostManager adManager;
+    public MemoryBoostManager memoryBoostManager;
     public MemoryClearLayout memoryClearLayout;
     public final AdBridgeLoader.AdEventListener adListener = new AdBridgeLoader.AdEventListener() {
         @Override
@@ -231,11 +231,11 @@ public class BaseLockActivity extends LockPageParent implements MemoryClearLayou
             memoryClearLayout.actionButton.setText(R.string.lock_page_speed_up_now);
             hasMemoryData = false;
         } else {
-            if (adManager == null) {
-                adManager = MemoryBoostManager.getInstance();
+            if (memoryBoostManager == null) {
+                memoryBoostManager = MemoryBoostManager.getInstance();
             }
             if (!isScanning) {
-                adManager.bind(this, this);
+                memoryBoostManager.bind(this, this);
             }
             hasMemoryData = true;
         }
