@@ -10,7 +10,7 @@ import app.lib.ad.listener.BannerAdListener;
 import app.lib.ad.model.BannerAd;
 
 /**
- * Relays native ad events to the AdBridgeLoader. Its listener and adContainer may be null and are
+ * Relays banner ad events to the AdBridgeLoader. Its listener and adContainer may be null and are
  * checked each time.
  */
 public class LoaderBannerListener implements BannerAdListener {

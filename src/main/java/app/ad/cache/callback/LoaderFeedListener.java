@@ -9,7 +9,7 @@ import app.lib.ad.listener.FeedAdListener;
 import app.lib.ad.model.FeedAd;
 
 /**
- * Relays banner events to the AdBridgeLoader. The loader's listener and adContainer may be null
+ * Relays feed ad events to the AdBridgeLoader. The loader's listener and adContainer may be null
  * and are checked on each use.
  */
 public class LoaderFeedListener implements FeedAdListener {

@@ -288,8 +288,8 @@ public class CleanResultActivity extends BaseFrameActivity implements BaseQuickA
      *  */
     public final void showFunctionGuideIfNeeded() {
         // Guide order: arriving from the guided clean page gives GUIDE_BOOST; a single boost use
-        // with no cooling use gives GUIDE_COOLING; otherwise the daily cap applies, and the choice depends on what
-        // was used in the last ten minutes and on which feature was used last.
+        // with no cooling use gives GUIDE_COOLING; otherwise the daily cap applies, and the choice
+        // depends on what was used in the last ten minutes and on which feature was used last.
         int useBoostCount = FeatureUsage.getUseCount(5);
         int useCoolingCount = FeatureUsage.getUseCount(6);
 
