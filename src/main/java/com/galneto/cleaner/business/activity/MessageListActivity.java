@@ -8,7 +8,7 @@ import androidx.annotation.RequiresApi;
 
 import com.galneto.cleaner.business.ad.CleanProcessAdActivity;
 import com.galneto.cleaner.business.result.fragment.CommonResultAnimActivity;
-import com.safe.sdsdzjopiv.R;
+import com.fun.ad.R;
 import com.talrobex.ad.cache.AdBridgeLoader;
 import com.talrobex.function.messagebox.activity.BaseMessageListActivity;
 

@@ -93,7 +93,7 @@ public class BaseInforFlowAdapter extends BaseMultiItemQuickAdapter<ResultEntry,
                     // Both branches set the bundled icon first, so a recycled row never keeps
                     // another row's image.
                     if (!TextUtils.isEmpty(functionItem.iconUrl)) {
-                        holder.setImageResource(R.id.iv_icon, functionItem.iconRes);
+                        holder.setImageResource(cn.jiguang.junion.R.id.iv_icon, functionItem.iconRes);
                         // show the local icon first, then replace it with the remote one
                         ImageLoader.Request request = new ImageLoader.Request(context);
                         request.url = functionItem.iconUrl;
@@ -101,7 +101,7 @@ public class BaseInforFlowAdapter extends BaseMultiItemQuickAdapter<ResultEntry,
                         request.asBitmap = true;
                         ImageLoader.load(new ImageLoader(request, null));
                     } else {
-                        holder.setImageResource(R.id.iv_icon, functionItem.iconRes);
+                        holder.setImageResource(cn.jiguang.junion.R.id.iv_icon, functionItem.iconRes);
                     }
                 }
                 break;

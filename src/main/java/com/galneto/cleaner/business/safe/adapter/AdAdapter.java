@@ -33,7 +33,7 @@ public class AdAdapter extends BaseQuickAdapter {
         // This text is overwritten in both lock branches below, so the final label depends on
         // item.locked.
         holder.setText(R.id.tv_behavior, item.behavior);
-        holder.setImageResource(R.id.iv_icon, item.icon);
+        holder.setImageResource(cn.jiguang.junion.R.id.iv_icon, item.icon);
 
         // 2. 锁定状态的 UI 处理
         if (item.checked) {

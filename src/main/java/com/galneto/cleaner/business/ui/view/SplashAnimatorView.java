@@ -122,10 +122,10 @@ public class SplashAnimatorView extends View {
 
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(strokeWidth);
-        strokePaint.setColor(ContextCompat.getColor(context, R.color.white));
+        strokePaint.setColor(ContextCompat.getColor(context, com.fun.ad.R.color.white));
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setStrokeWidth(strokeWidth);
-        fillPaint.setColor(ContextCompat.getColor(context, R.color.white));
+        fillPaint.setColor(ContextCompat.getColor(context, com.fun.ad.R.color.white));
     }
 
     @Override
